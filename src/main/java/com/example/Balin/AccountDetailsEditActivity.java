@@ -1,0 +1,490 @@
+package com.example.Balin;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.FragmentManager;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.example.Balin.Configs.PrefManager;
+import com.example.Balin.Models.AccountDetails;
+import com.example.Balin.Models.EditStatus;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.hbb20.CountryCodePicker;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Profile edit screen; the stored edit flag decides which fields are editable, and save and cancel
+ * both set it back to "0".
+ */
+public class AccountDetailsEditActivity extends AppCompatActivity {
+
+
+    /**
+     * Fields that emptyCheck inspects on save; setEditTextArray fills it.
+     */
+    ArrayList<EditText> editTextArrayList = new ArrayList<>();
+
+    final Calendar myCalendar = Calendar.getInstance(TimeZone.getDefault());
+
+    private BottomSheetDialog bottomSheetDialog  , bottomSheetDialogError;
+    private FragmentManager fmanager;
+    private AppCompatButton save , cancel;
+    private EditText birth , age , height , gender , email , phone , city , zip , address ;
+    private PrefManager manager;
+    private LinearLayout info;
+    private CountryCodePicker countryCodePicker;
+    private String countryName;
+    private TextView name;
+    private Integer countryCode;
+
+    /**
+     * Running count of empty fields; emptyCheck adds to this value and returns the total.
+     */
+    public int emptyCounter = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_account_details_edit);
+
+        init();
+
+    }
+
+    private void init() {
+        info = findViewById(R.id.AccountDetailsEdit_Info);
+        bottomSheetDialog = new BottomSheetDialog(this);
+        bottomSheetDialogError = new BottomSheetDialog(this);
+
+        countryCodePicker = findViewById(R.id.AccountDetailsEdit_CountryPicker);
+
+        cancel = findViewById(R.id.AccountDetailsEdit_Cancel);
+        save = findViewById(R.id.AccountDetailsEdit_Save);
+
+
+        fmanager = getSupportFragmentManager();
+
+        manager = new PrefManager(this);
+        age = findViewById(R.id.AccountDetailsEdit_Age);
+        gender = findViewById(R.id.AccountDetailsEdit_Gender);
+        height = findViewById(R.id.AccountDetailsEdit_Height);
+        email = findViewById(R.id.AccountDetailsEdit_Email);
+        birth = findViewById(R.id.AccountDetailsEdit_Birth);
+
+        phone = findViewById(R.id.AccountDetailsEdit_Number);
+        zip = findViewById(R.id.AccountDetailsEdit_ZipCode);
+        address = findViewById(R.id.AccountDetailsEdit_Address);
+
+
+
+
+        city = findViewById(R.id.AccountDetailsEdit_City);
+
+
+
+
+
+        name =findViewById(R.id.ProfileEditDetail_Name);
+
+        setEditTextArray();
+
+        // With flag "1", gender, height and birth are editable, and email is editable only while
+        // no email is stored; age stays disabled in every case.
+        if (manager.GetEditStatus().equals("1"))
+        {
+            age.setEnabled(false);
+            gender.setEnabled(true);
+
+            if (manager.GetEmail().equals("")) {
+                email.setEnabled(true);
+            }else{
+                email.setEnabled(false);
+            }
+            height.setEnabled(true);
+            birth.setEnabled(true);
+        }
+        else
+        {
+            age.setEnabled(false);
+            gender.setEnabled(false);
+            email.setEnabled(false);
+            height.setEnabled(false);
+            birth.setEnabled(false);
+
+        }
+
+        name.setText(manager.GetFirstname() + " " + manager.GetLastname());
+
+        email.setText(manager.GetEmail());
+
+        // Age is only a hint, and save never reads it; save recomputes age from the birth year.
+        age.setHint(manager.GetAge());
+        birth.setText(manager.GetBirth());
+        gender.setText(manager.GetGender());
+        email.setText(manager.GetEmail());
+        height.setText(manager.GetHeight());
+
+
+
+        info.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(AccountDetailsEditActivity.this, R.style.bottomsheetstyle);
+
+                View view1 = getLayoutInflater().inflate(R.layout.bottomsheet, null, false);
+                (view1.findViewById(R.id.AccountDetailsEdit_BottomSheetClose)).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        bottomSheetDialog.dismiss();
+                    }
+                });
+
+                bottomSheetDialog.setContentView(view1);
+                bottomSheetDialog.show();
+
+            }
+        });
+
+        // Both branches reset the flag to "0" and disable the fields before returning to the
+        // details screen.
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (manager.GetEditStatus().equals("1"))
+                {
+
+                    EditStatus editStatus = new EditStatus("0");
+                    manager.PUT_EditStatus(editStatus);
+
+                    age.setEnabled(false);
+                    gender.setEnabled(false);
+                    email.setEnabled(false);
+                    height.setEnabled(false);
+                    birth.setEnabled(false);
+
+                }
+                else
+                {
+
+                    EditStatus editStatus = new EditStatus("0");
+                    manager.PUT_EditStatus(editStatus);
+                    age.setEnabled(false);
+                    gender.setEnabled(false);
+                    email.setEnabled(false);
+                    height.setEnabled(false);
+                    birth.setEnabled(false);
+
+                }
+
+                startActivity(new Intent(AccountDetailsEditActivity.this , AccountDetailsActivity.class));
+            }
+        });
+
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                LayoutInflater inflater = getLayoutInflater();
+                View layout = inflater.inflate(R.layout.toast,
+                        (ViewGroup) findViewById(R.id.toast_root));
+                TextView text = layout.findViewById(R.id.toast_text);
+
+                Toast toast = new Toast(getApplicationContext());
+                toast.setDuration(Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.BOTTOM, 0, 0);
+
+
+
+
+                // Save only acts when the flag is "1". The flag is reset to "0" before validation,
+                // so it is already "0" when the error sheet appears.
+                if (manager.GetEditStatus().equals("1"))
+                {
+
+                    EditStatus editStatus = new EditStatus("0");
+                    manager.PUT_EditStatus(editStatus);
+
+
+                    // Only gender, email, height and birth are checked; phone, city, zip and
+                    // address may be empty.
+                    if (emptyCheck(editTextArrayList) == 0){
+                        myCalendar.get(Calendar.YEAR);
+
+                        // Birth must begin with the year followed by "/". Without a "/", indexOf
+                        // gives -1 and substring throws; a non-numeric year throws
+                        // NumberFormatException.
+                        String year_input = birth.getText().toString();
+                        int index_year = year_input.indexOf("/");
+                        String yearStr = year_input.substring(0 , index_year);
+                        int yearNum = Integer.parseInt(yearStr);
+                        // Age is 1403 minus the birth year, e.g. "1370/05/12" gives 1403 - 1370 =
+                        // 33.
+                        int aa = 1403 - yearNum;
+                        String a = String.valueOf(aa);
+
+
+
+                        String b = birth.getText().toString();
+                        String c = gender.getText().toString();
+                        String d = email.getText().toString();
+
+                        String g = height.getText().toString();
+                        String val = "";
+
+                        // An empty height field falls back to the stored height.
+                        if (!g.equals("") && g != null){
+                            val = height.getText().toString();
+                        }else{
+
+                            val = manager.GetHeight();
+                        }
+                        String h = val;
+                        String e =phone.getText().toString();
+
+
+                        AccountDetails accountDetails = new AccountDetails(a,b,
+                                c,
+                                d,
+                                h,e);
+                        // The local copy is written before the request is queued, so it changes
+                        // even if the PUT later fails.
+                        manager.PUT_AccountDetails(accountDetails);
+
+
+                        JSONObject jsonObject = new JSONObject();
+                        try {
+                            String Zero = "0"; // leading zero prepended to the number
+
+                            // e.g. phone "9123456789" is sent as "09123456789".
+                            String formatted_number = Zero.concat(e);
+
+
+                            jsonObject.put("first_name",manager.GetFirstname().toString());
+                            jsonObject.put("last_name",manager.GetLastname().toString());
+                            jsonObject.put("gender",c);
+                            jsonObject.put("phone_number",formatted_number);
+
+                            // City, zip and address keys are only added when filled, so empty
+                            // fields send no key at all.
+                            if (!city.getText().toString().equals("") && city.getText().toString() != null){
+                                jsonObject.put("city",city.getText().toString());
+                            }else{
+                                city.setText("");
+                            }
+
+                            if (!zip.getText().toString().equals("") && zip.getText().toString() != null){
+                                // The zip is sent as an int. Non-digit text throws
+                                // NumberFormatException, which the JSONException handler does not
+                                // catch.
+                                jsonObject.put("zip_code",Integer.parseInt(zip.getText().toString()));
+                            }else{
+                                zip.setText("");
+                            }
+
+                            if (!address.getText().toString().equals("") && address.getText().toString() != null){
+                                jsonObject.put("address_detail",address.getText().toString());
+                            }else{
+                                address.setText("");
+                            }
+
+                            jsonObject.put("birthdate",b);
+
+
+                            Log.d("main", "onClick22: " + jsonObject);
+
+                        } catch (JSONException e1) {
+                            e1.printStackTrace();
+                        }
+
+
+
+
+
+                        // A new request queue is created on every save.
+                        RequestQueue queue = Volley.newRequestQueue(AccountDetailsEditActivity.this);
+                        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.PUT,
+                                "https://cloud.profile-service.example/accounts/api/profile/", jsonObject, new Response.Listener<JSONObject>() {
+                            @Override
+                            public void onResponse(JSONObject response) {
+
+                                Log.d("main", "onResponse: " + "Success");
+
+
+                            }
+                        }, new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                Log.d("main", "onErrorResponse: " + error);
+
+
+                            }
+                        }){
+
+                            // The bearer token is read from prefs when the request is sent.
+                            @Override
+                            public Map<String, String> getHeaders() throws AuthFailureError {
+                                Map<String, String> params = new HashMap<String, String>();
+                                params.put("Authorization", ("Bearer " + manager.GetAccessToken()));
+                                return params;
+                            }
+                        };
+
+                        // 5000 ms timeout and 0 retries, so the request is tried exactly once.
+                        objectRequest.setRetryPolicy(new DefaultRetryPolicy(
+                                5000,
+                                0,
+                                1.0F));
+
+                        queue.add(objectRequest);
+
+
+                        // The toast and navigation happen right after queueing, without waiting
+                        // for the response; success and failure are only logged.
+                        text.setText("اطلاعات شما ذخیره شد.");
+
+                        toast.setView(layout);
+                        toast.show();
+                        startActivity(new Intent(AccountDetailsEditActivity.this , AccountDetailsActivity.class));
+                    }
+                    else
+                    {
+
+                        // This local dialog shadows the field, and the close button dismisses this
+                        // local instance.
+                        BottomSheetDialog bottomSheetDialogError = new BottomSheetDialog(AccountDetailsEditActivity.this, R.style.bottomsheetstyle);
+
+                        final View view1 = getLayoutInflater().inflate(R.layout.bottomsheetediterror, null, false);
+                        (view1.findViewById(R.id.Home_BottomSheetCloseEdit)).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                bottomSheetDialogError.dismiss();
+                            }
+                        });
+
+                        bottomSheetDialogError.setContentView(view1);
+                        bottomSheetDialogError.show();
+                    }
+
+                }
+                else
+                {
+
+                    // When the flag is not "1", nothing is saved; the fields are only disabled and
+                    // the flag is written as "0".
+                    EditStatus editStatus = new EditStatus("0");
+                    manager.PUT_EditStatus(editStatus);
+                    age.setEnabled(false);
+                    gender.setEnabled(false);
+                    email.setEnabled(false);
+                    height.setEnabled(false);
+                    birth.setEnabled(false);
+
+                }
+
+
+            }
+        });
+
+
+        // Picking a country only shows its name and code in a toast; neither value is put into the
+        // save request.
+        countryCodePicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
+            @Override
+            public void onCountrySelected() {
+
+
+                LayoutInflater inflater = getLayoutInflater();
+                View layout = inflater.inflate(R.layout.toast,
+                        (ViewGroup) findViewById(R.id.toast_root));
+                TextView text = layout.findViewById(R.id.toast_text);
+
+                Toast toast = new Toast(getApplicationContext());
+                toast.setDuration(Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.BOTTOM, 0, 0);
+
+                countryName =  countryCodePicker.getSelectedCountryName();
+                countryCode = countryCodePicker.getSelectedCountryCodeAsInt();
+
+
+
+
+                text.setText(countryName +" " + String.valueOf(countryCode));
+
+                toast.setView(layout);
+                toast.show();
+            }
+        });
+
+
+    }
+
+    /**
+     * Registers the fields that must be non-empty for a save to go through.
+     */
+    private void setEditTextArray() {
+        editTextArrayList.add(gender);
+        editTextArrayList.add(email);
+        editTextArrayList.add(height);
+
+        editTextArrayList.add(birth);
+
+    }
+
+    /**
+     * Counts fields whose text has length 0 and returns emptyCounter; save proceeds only when this
+     * returns 0.
+     */
+    public int emptyCheck(ArrayList<EditText> arrayList)
+    {
+        for (int i = 0; i < arrayList.size(); i++)
+        {
+
+            if (arrayList.get(i).getText().toString().length() == 0)
+            {
+
+                emptyCounter += 1;
+
+            }
+
+        }
+
+        return emptyCounter;
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+
+    }
+}

@@ -1,0 +1,111 @@
+package com.example.Balin.AutomaticDetails;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.Balin.R;
+
+import java.util.Vector;
+
+public class ECGMainActivitySetting2 extends AppCompatActivity {
+    Spinner ch1Gain,ch1Mode;
+    CheckBox ch1Check;
+    TextView textStartAdvanced;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ecgsetting2_activity);
+        ch1Gain = (Spinner) findViewById(R.id.ch1Gain);
+        ch1Mode = (Spinner) findViewById(R.id.ch1Mode);
+        ch1Check = (CheckBox) findViewById(R.id.ch1Check);
+        fillGainSpinners();
+        fillModeSpinners();
+        textStartAdvanced = (TextView)findViewById(R.id.textStartAdvanced);
+        textStartAdvanced.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v)
+            {
+                String ch1=ch1Check.isChecked()?"$CH1":"$CH0";
+                ch1=ch1+(ch1Gain.getSelectedItemPosition()+1);
+                if(!ch1Check.isChecked())
+                    ch1=ch1+"1";
+                else
+                {
+                    switch (ch1Mode.getSelectedItemPosition())
+                    {
+                        case 0:ch1=ch1+"0";
+                            break;
+                        case 1:ch1=ch1+"1";
+                            break;
+                        case 2:ch1=ch1+"5";
+                            break;
+                        case 3:ch1=ch1+"2";
+                            break;
+                        case 4:ch1=ch1+"3";
+                            break;
+                        case 5:ch1=ch1+"4";
+                            break;
+                        case 6:ch1=ch1+"6";
+                            break;
+                        case 7:ch1=ch1+"7";
+                            break;
+                    }
+                }
+                ch1=ch1+"#";
+                ProgressDialog progDailog = new ProgressDialog(ECGMainActivitySetting2.this);
+                try {
+                    progDailog.show();
+                }catch (Exception e)
+                {
+                }
+                progDailog.setMessage("لطفا منتظر باشید");
+                Intent intent=new Intent(ECGMainActivitySetting2.this,ECGMainActivity.class);
+                intent.putExtra("Channel",ch1);
+                startActivity(intent);
+                finish();
+            }
+        });
+    }
+    private void fillGainSpinners()
+    {
+        Vector<String> vect=new Vector<>();
+        vect.add("Gain 1");
+        vect.add("Gain 2");
+        vect.add("Gain 3");
+        vect.add("Gain 4");
+        vect.add("Gain 6");
+        vect.add("Gain 8");
+        vect.add("Gain 12");
+        ArrayAdapter gainAdapter = new ArrayAdapter(this, R.layout.ecgrow_spn,vect);
+        gainAdapter.setDropDownViewResource(R.layout.ecgrow_spn_dropdown);
+        ch1Gain.setAdapter(gainAdapter);
+    }
+    private void fillModeSpinners()
+    {
+        Vector<String> vect=new Vector<>();
+        vect.add("Normal Mode");
+        vect.add("Input Shorted");
+        vect.add("Test Signal");
+        vect.add("RLD Measurement");
+        vect.add("Supply Measurement");
+        vect.add("Temp Sensor");
+        vect.add("RLD_DRP");
+        vect.add("RLD_DRN");
+        ArrayAdapter modeAdapter = new ArrayAdapter(this, R.layout.ecgrow_spn,vect);
+        modeAdapter.setDropDownViewResource(R.layout.ecgrow_spn_dropdown);
+        ch1Mode.setAdapter(modeAdapter);
+    }
+    @Override
+    public void onBackPressed() {
+        Intent intent=new Intent(this,ECGMainActivityFirst.class);
+        startActivity(intent);
+        finish();
+    }
+}

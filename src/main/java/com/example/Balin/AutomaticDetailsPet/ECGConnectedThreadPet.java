@@ -1,0 +1,109 @@
+package com.example.Balin.AutomaticDetailsPet;
+
+import android.bluetooth.BluetoothSocket;
+import android.os.Handler;
+import android.os.SystemClock;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class ECGConnectedThreadPet extends Thread {
+    private final BluetoothSocket mmSocket;
+    private final InputStream mmInStream;
+    private final OutputStream mmOutStream;
+    private final Handler mHandler;
+    private int delay=300;
+    long currentTime=0;
+    boolean notReceivedFirstBunchOfData=true;
+    private long time_first_recive_data,time;
+    public ECGConnectedThreadPet(BluetoothSocket socket, Handler mainHandler) {
+        mmSocket = socket;
+        InputStream tmpIn = null;
+        OutputStream tmpOut = null;
+        mHandler=mainHandler;
+        delay=ECGMainActivityPet.delay;
+        // Get the input and output streams, using temp objects because member streams are final
+        try {
+            tmpIn = socket.getInputStream();
+            tmpOut = socket.getOutputStream();
+        } catch (IOException e) { }
+        time=System.currentTimeMillis();
+        mmInStream = tmpIn;
+        mmOutStream = tmpOut;
+    }
+
+    public void run() {
+        byte[] buffer = new byte[2];
+        int bytes; // bytes available or returned from read()
+        // Keep listening to the InputStream until an exception occurs
+        currentTime = SystemClock.currentThreadTimeMillis();
+        while (true) {
+            try {
+                bytes=mmInStream.available();
+                if(bytes==0 && ECGMainActivityPet.mode==1) {
+                    if (SystemClock.currentThreadTimeMillis() - currentTime >= delay * 3 && !notReceivedFirstBunchOfData) {
+
+                        byte[] bytes2 = new byte[1];
+                        currentTime = SystemClock.currentThreadTimeMillis();
+                        mHandler.obtainMessage(555, 0, -1, bytes2).sendToTarget();
+                    }
+                }
+                if(bytes==1 && ECGMainActivityPet.mode==0) {
+                    bytes=mmInStream.read(buffer,0,1);
+                    mHandler.obtainMessage(20, 1, -1, buffer).sendToTarget();
+                }
+                if(bytes>=1 && ECGMainActivityPet.mode==1) {
+                    notReceivedFirstBunchOfData = false;
+                    Thread.sleep(delay);
+                    bytes = mmInStream.available();
+                    if (bytes == 6016) {
+                        byte[] bytes2 = new byte[6016];
+                        bytes = mmInStream.read(bytes2, 0, 6016);
+                        currentTime = SystemClock.currentThreadTimeMillis();
+                        mHandler.obtainMessage(2, 6016, -1, bytes2).sendToTarget();
+                    } else if (bytes > 6016) {
+                        byte[] bytes2 = new byte[bytes];
+                        bytes = mmInStream.read(bytes2);
+                        currentTime = SystemClock.currentThreadTimeMillis();
+                        mHandler.obtainMessage(444, bytes, -1, bytes2).sendToTarget();
+                    } else {
+                        for (int i = 0; i < 3; i++) {
+                            Thread.sleep(delay);
+                            bytes = mmInStream.available();
+                            if (bytes != 6016)
+                                continue;
+                            byte[] bytes2 = new byte[6016];
+                            bytes = mmInStream.read(bytes2, 0, 6016);
+                            currentTime = SystemClock.currentThreadTimeMillis();
+                            mHandler.obtainMessage(2, 6016, -1, bytes2).sendToTarget();
+                            break;
+                        }
+                        if (bytes < 6016) {
+                            byte[] bytes2 = new byte[bytes];
+                            bytes = mmInStream.read(bytes2);
+                            currentTime = SystemClock.currentThreadTimeMillis();
+                            mHandler.obtainMessage(333, bytes, -1, bytes2).sendToTarget();
+                        }
+                    }
+                }
+            } catch (IOException | InterruptedException e) {
+                e.printStackTrace();
+                break;
+            }
+        }
+    }
+
+    public void write(String str) {
+        byte[] bytes = str.getBytes();
+        try {
+            mmOutStream.write(bytes);
+        } catch (IOException e) { }
+    }
+
+    public void cancel() {
+        try {
+            mmSocket.close();
+        } catch (IOException e) { }
+    }
+}

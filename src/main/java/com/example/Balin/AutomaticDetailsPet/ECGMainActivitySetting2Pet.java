@@ -1,0 +1,179 @@
+package com.example.Balin.AutomaticDetailsPet;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.Balin.R;
+
+import java.util.Vector;
+
+/**
+ * Builds the setup command for the first channel from the checkbox and the two spinners. It then
+ * opens ECGMainActivityPet with the command in the "Channel" extra.
+ */
+public class ECGMainActivitySetting2Pet extends AppCompatActivity {
+
+    CheckBox ch1Check;
+
+    Spinner ch1Gain;
+    Spinner ch1Mode;
+
+    TextView textStartAdvanced;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ecgpetsetting2_activity);
+
+
+        ch1Gain = findViewById(R.id.ch1Gain);
+        ch1Mode = findViewById(R.id.ch1Mode);
+        ch1Check = findViewById(R.id.ch1Check);
+
+
+
+        fillGainSpinners();
+        fillModeSpinners();
+
+
+        textStartAdvanced = (TextView) findViewById(R.id.textStartAdvanced);
+        //first channel
+
+        // textStartAdvanced
+        textStartAdvanced.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // The command is "$CH", then an enable digit, a gain digit, a mode digit, and "#".
+                // For example, checked with "Gain 3" and "Test Signal" gives "$CH135#".
+                String channel = ch1Check.isChecked()?"$CH1":"$CH0";
+                // Sends the spinner position plus one (1 to 7), not the gain factor itself. For
+                // example, "Gain 6" sends 5.
+                channel+=(ch1Gain.getSelectedItemPosition()+1);
+
+                // A disabled channel always sends mode 1, whatever the mode spinner shows.
+                if(!ch1Check.isChecked()){
+                    channel+=1;
+                }
+                else {
+                    // Positions map to codes that are not in the same order: positions 2 to 5 send
+                    // 5, 2, 3 and 4. With no default case, an unexpected position adds no mode
+                    // digit.
+                    switch (ch1Mode.getSelectedItemPosition()) {
+                        case 0:
+                            channel += 0;
+                            break;
+                        case 1:
+                            channel += 1;
+                            break;
+                        case 2:
+                            channel += 5;
+                            break;
+                        case 3:
+                            channel += 2;
+                            break;
+                        case 4:
+                            channel += 3;
+                            break;
+                        case 5:
+                            channel += 4;
+                            break;
+                        case 6:
+                            channel += 6;
+                            break;
+                        case 7:
+                            channel += 7;
+                            break;
+                    }
+                }
+                channel+="#";
+
+                ProgressDialog progressDialog = new ProgressDialog(ECGMainActivitySetting2Pet.this);
+                // Wrapped so that a failure to show the dialog does not stop the navigation below.
+                try {
+                    progressDialog.show();
+                } catch (Exception e) {
+                }
+                progressDialog.setMessage("لطفا منتظر باشید");
+
+
+                Intent intent = new Intent(ECGMainActivitySetting2Pet.this, ECGMainActivityPet.class);
+                intent.putExtra("Channel",channel);
+                startActivity(intent);
+                // Finished so that going back from the next screen does not return here.
+                finish();
+            }
+        });
+
+
+
+    }
+
+
+    /**
+     * List order fixes the gain codes, so reordering or inserting entries changes what is sent.
+     */
+    private void fillGainSpinners(){
+        Vector<String> arrayList =new Vector<>();
+        arrayList.add("Gain 1");
+        arrayList.add("Gain 2");
+        arrayList.add("Gain 3");
+        arrayList.add("Gain 4");
+        arrayList.add("Gain 6");
+        arrayList.add("Gain 8");
+        arrayList.add("Gain 12");
+
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.ecgpetrow_spn, arrayList);
+        arrayAdapter.setDropDownViewResource(R.layout.ecgpetrow_spn_dropdown);
+
+        ch1Gain.setAdapter(arrayAdapter);
+
+    }
+
+    /**
+     * List order must match the switch in the click handler, which maps each position to a mode
+     * code.
+     */
+    private void fillModeSpinners(){
+        Vector<String> arrayList =new Vector<>();
+        arrayList.add("Normal Mode");
+        arrayList.add("Input Shorted");
+        arrayList.add("Test Signal");
+        arrayList.add("RLD Measurement");
+        arrayList.add("Supply Measurement");
+        arrayList.add("Temp Sensor");
+        arrayList.add("RLD_DRP");
+        arrayList.add("RLD_DRN");
+
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.ecgpetrow_spn, arrayList);
+        arrayAdapter.setDropDownViewResource(R.layout.ecgpetrow_spn_dropdown);
+
+        ch1Mode.setAdapter(arrayAdapter);
+    }
+
+
+
+
+
+    /**
+     * Back goes explicitly to ECGMainActivityFirstPet and closes this screen, instead of returning
+     * to whatever screen opened it.
+     */
+    @Override
+    public void onBackPressed() {
+
+        startActivity(new Intent(this,ECGMainActivityFirstPet.class));
+        finish();
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.Balin.Models;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class AlcoholModel {
+}
