@@ -1,5 +1,6 @@
 package com.example.Balin;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -332,7 +333,7 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
                         // A new request queue is created on every save.
                         RequestQueue queue = Volley.newRequestQueue(AccountDetailsEditActivity.this);
                         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.PUT,
-                                "https://cloud.profile-service.example/accounts/api/profile/", jsonObject, new Response.Listener<JSONObject>() {
+                                ServerConfig.url("/accounts/api/profile/"), jsonObject, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
 

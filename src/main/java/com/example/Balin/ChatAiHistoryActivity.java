@@ -1,5 +1,6 @@
 package com.example.Balin;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -49,7 +50,7 @@ public class ChatAiHistoryActivity extends AppCompatActivity {
         // A new queue is created on every init call, and init runs from onCreate, so each
         // recreation of the activity sends the request again.
         RequestQueue queue = Volley.newRequestQueue(this);
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "https://cloud.healthapp.example/ai-chats/api/v1/topics/", null,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/ai-chats/api/v1/topics/"), null,
                                         new Response.Listener<JSONArray>(){
                     @Override
                     public void onResponse(JSONArray response) {

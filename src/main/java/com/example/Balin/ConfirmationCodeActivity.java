@@ -1,5 +1,6 @@
 package com.example.Balin;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class ConfirmationCodeActivity extends AppCompatActivity {
                 RequestQueue queue = Volley.newRequestQueue(ConfirmationCodeActivity.this);
                 // Resending goes through the user-exists endpoint with the same phone and
                 // username. The success callback ignores the response body.
-                JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://cloud.healthapp.example/accounts/api/user-exists/",
+                JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, ServerConfig.url("/accounts/api/user-exists/"),
                         jsonObject, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -219,7 +220,7 @@ public class ConfirmationCodeActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         RequestQueue queue = Volley.newRequestQueue(ConfirmationCodeActivity.this);
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://cloud.healthapp.example/accounts/api/user/verify-otp/",
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, ServerConfig.url("/accounts/api/user/verify-otp/"),
                 jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

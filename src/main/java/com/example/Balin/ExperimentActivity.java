@@ -1,5 +1,6 @@
 package com.example.Balin;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -248,7 +249,7 @@ public class ExperimentActivity extends AppCompatActivity {
             // A successful reply is only logged and changes nothing on screen. Only an error shows
             // a toast.
             JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                    (Request.Method.POST, "https://api.clinic-backend.example/checkups/api/blood-test/", jsonObject, new Response.Listener<JSONObject>() {
+                    (Request.Method.POST, ServerConfig.url("/checkups/api/blood-test/"), jsonObject, new Response.Listener<JSONObject>() {
 
                         @Override
                         public void onResponse(JSONObject response) {

@@ -1,5 +1,6 @@
 package com.example.Balin;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -195,7 +196,7 @@ public class HealthPredictionActivity extends AppCompatActivity implements Adapt
 
                  // A new queue is created on every tap, and each tap sends its own request.
                  RequestQueue queue = Volley.newRequestQueue(HealthPredictionActivity.this);
-                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.health-service.example/heart-predictions/api/chd_algorithm/",
+                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ServerConfig.url("/heart-predictions/api/chd_algorithm/"),
                             userObject, new Response.Listener<JSONObject>() {
                      @Override
                      public void onResponse(JSONObject response) {

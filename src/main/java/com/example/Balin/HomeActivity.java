@@ -1,5 +1,6 @@
 package com.example.Balin;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -365,7 +366,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
 
         RequestQueue queue = Volley.newRequestQueue(HomeActivity.this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                "https://cloud.service.example/accounts/api/user/",
+                ServerConfig.url("/accounts/api/user/"),
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -378,7 +379,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
                 }
                 RequestQueue profileQueue = Volley.newRequestQueue(HomeActivity.this);
                 JsonObjectRequest getProfileRequest = new JsonObjectRequest(Request.Method.GET,
-                        "https://cloud.service.example/accounts/api/profile/",
+                        ServerConfig.url("/accounts/api/profile/"),
                         null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -1,5 +1,6 @@
 package com.example.Balin;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -156,7 +157,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "https://cloud.service.example/accounts/api/login/",
+                ServerConfig.url("/accounts/api/login/"),
                 jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -1,5 +1,6 @@
 package com.example.Balin;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -73,7 +74,7 @@ public class PreRegisterActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 RequestQueue queue = Volley.newRequestQueue(PreRegisterActivity.this);
-                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://cloud.service.example/accounts/api/user-exists/", jsonObject, new Response.Listener<JSONObject>() {
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ServerConfig.url("/accounts/api/user-exists/"), jsonObject, new Response.Listener<JSONObject>() {
                     Boolean isExist;
 
                     @Override

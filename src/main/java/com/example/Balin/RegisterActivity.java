@@ -1,5 +1,6 @@
 package com.example.Balin;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -258,7 +259,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         // A new queue is created for every submission.
         RequestQueue queue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "https://cloud.app-backend.example/accounts/api/user-initial-data/", jsonObject,
+                ServerConfig.url("/accounts/api/user-initial-data/"), jsonObject,
                 new Response.Listener<JSONObject>() {
 
                     @Override

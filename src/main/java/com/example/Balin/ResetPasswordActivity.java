@@ -1,5 +1,6 @@
 package com.example.Balin;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -76,7 +77,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
                     RequestQueue queue = Volley.newRequestQueue(ResetPasswordActivity.this);
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                            "https://cloud.app-backend.example/accounts/api/forget-password/", jsonObject,
+                            ServerConfig.url("/accounts/api/forget-password/"), jsonObject,
 
                             new Response.Listener<JSONObject>() {
 

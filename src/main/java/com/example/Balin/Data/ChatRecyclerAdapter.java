@@ -1,5 +1,6 @@
 package com.example.Balin.Data;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
                 // A new Volley queue is created on every tap.
                 RequestQueue queue = Volley.newRequestQueue(context);
                 // topic is the item's id as text, so id 7 requests .../topics/7/aichats/.
-                String _loadChatUrl = "https://cloud.api-server.example/ai-chats/api/v1/topics/" + topic + "/aichats/";
+                String _loadChatUrl = ServerConfig.url("/ai-chats/api/v1/topics/") + topic + "/aichats/";
                 Log.d("main", "onResponseHistory: " + _loadChatUrl);
                 JsonArrayRequest _loadChatReq = new JsonArrayRequest(Request.Method.GET, _loadChatUrl, null,
                         new Response.Listener<JSONArray>() {

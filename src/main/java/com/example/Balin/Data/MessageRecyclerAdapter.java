@@ -1,5 +1,6 @@
 package com.example.Balin.Data;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
                 _id = String.valueOf(_messageListItem.getId());
                 RequestQueue queue = Volley.newRequestQueue(context);
                 // The id as text forms the path, e.g. id 42 requests .../user-messages/42/.
-                String _loadPepUrl = "https://cloud.api-server.example/communications/api/user-messages/"+ _id +"/";
+                String _loadPepUrl = ServerConfig.url("/communications/api/user-messages/")+ _id +"/";
                 Log.d("msg", "onClick: " + _id);
                 JsonObjectRequest _loadPepReq = new JsonObjectRequest(Request.Method.GET, _loadPepUrl, null,
                         new Response.Listener<JSONObject>() {
@@ -113,7 +114,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
 
                                 // Same URL as the GET; the PATCH sends only is_read for this
                                 // message.
-                                String _loadPepUrl = "https://cloud.api-server.example/communications/api/user-messages/"+ _id +"/";
+                                String _loadPepUrl = ServerConfig.url("/communications/api/user-messages/")+ _id +"/";
 
                                 // The PATCH is queued and the activity opens without waiting, so
                                 // the message is shown even if marking it read fails.

@@ -1,5 +1,6 @@
 package com.example.Balin.Fragments;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -273,7 +274,7 @@ public class WebviewFrag extends Fragment {
         // Each request gets its own new RequestQueue on the application context.
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         // The response body is ignored and the offline list is left unchanged by this method.
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, "https://cloud.metrics.example/checkups/api/health-metrics/blood-oxygen/", jsonArray, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-oxygen/"), jsonArray, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
             }
@@ -303,7 +304,7 @@ public class WebviewFrag extends Fragment {
         // These GET requests sit outside the offline-upload block, so they run on every call,
         // whether or not there was anything to upload.
         RequestQueue requestQueuebp = Volley.newRequestQueue(getActivity().getApplicationContext());
-        JsonArrayRequest jsonArrayRequestbp = new JsonArrayRequest(Request.Method.GET, "https://cloud.metrics.example/checkups/api/health-metrics/blood-pressure/", null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequestbp = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/blood-pressure/"), null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("main", "onResponse: " + response);
@@ -366,7 +367,7 @@ public class WebviewFrag extends Fragment {
         requestQueuebp.add(jsonArrayRequestbp);
 
         RequestQueue requestQueuebs = Volley.newRequestQueue(getActivity().getApplicationContext());
-        JsonArrayRequest jsonArrayRequestbs = new JsonArrayRequest(Request.Method.GET, "https://cloud.metrics.example/checkups/api/health-metrics/blood-sugar/", null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequestbs = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/blood-sugar/"), null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("main", "onResponse: " + response);
@@ -415,7 +416,7 @@ public class WebviewFrag extends Fragment {
         requestQueuebs.add(jsonArrayRequestbs);
 
         RequestQueue requestQueue1 = Volley.newRequestQueue(getActivity().getApplicationContext());
-        JsonArrayRequest jsonArrayRequest1 = new JsonArrayRequest(Request.Method.GET, "https://cloud.metrics.example/checkups/api/health-metrics/bmi/", null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest1 = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/bmi/"), null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("main", "onResponse: " + response);
@@ -461,7 +462,7 @@ public class WebviewFrag extends Fragment {
         requestQueue1.add(jsonArrayRequest1);
 
         RequestQueue requestQueue2 = Volley.newRequestQueue(getActivity().getApplicationContext());
-        JsonArrayRequest jsonArrayRequest2 = new JsonArrayRequest(Request.Method.GET, "https://cloud.metrics.example/checkups/api/health-metrics/heart-rate/", null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest2 = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/heart-rate/"), null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("main", "onResponse: " + response);
@@ -496,7 +497,7 @@ public class WebviewFrag extends Fragment {
                 // heart-rate fetch means weight is not fetched either. The fragment must still be
                 // attached when this runs, because getActivity() is dereferenced.
                 RequestQueue requestQueue3 = Volley.newRequestQueue(getActivity().getApplicationContext());
-                JsonArrayRequest jsonArrayRequest3 = new JsonArrayRequest(Request.Method.GET, "https://cloud.metrics.example/checkups/api/health-metrics/weight/", null, new Response.Listener<JSONArray>() {
+                JsonArrayRequest jsonArrayRequest3 = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/weight/"), null, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         Log.d("main", "onResponse: " + response);

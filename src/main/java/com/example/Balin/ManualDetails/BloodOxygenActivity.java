@@ -1,5 +1,6 @@
 package com.example.Balin.ManualDetails;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -168,7 +169,7 @@ public class BloodOxygenActivity extends AppCompatActivity {
                             }
                         }
                         RequestQueue queue = Volley.newRequestQueue(BloodOxygenActivity.this);
-                        JsonArrayRequest f = new JsonArrayRequest(Request.Method.POST, "https://api.service.example/checkups/api/health-metrics/blood-oxygen/", arr,
+                        JsonArrayRequest f = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-oxygen/"), arr,
                                 new Response.Listener<JSONArray>() {
                                     @Override
                                     public void onResponse(JSONArray response) {

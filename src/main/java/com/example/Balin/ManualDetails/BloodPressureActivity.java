@@ -1,5 +1,6 @@
 package com.example.Balin.ManualDetails;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -177,7 +178,7 @@ public class BloodPressureActivity extends AppCompatActivity {
                         RequestQueue rq = Volley.newRequestQueue(BloodPressureActivity.this);
                         // The body is a JSON array even for a single reading, and the reply is
                         // parsed as an array too.
-                        JsonArrayRequest jor = new JsonArrayRequest(Request.Method.POST, "https://api.health.example/checkups/api/health-metrics/blood-pressure/", arr, new com.android.volley.Response.Listener<JSONArray>() {
+                        JsonArrayRequest jor = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-pressure/"), arr, new com.android.volley.Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
                                 // The reply is taken as the full history. Both lists are cleared

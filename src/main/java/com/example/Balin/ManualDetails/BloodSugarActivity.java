@@ -1,5 +1,6 @@
 package com.example.Balin.ManualDetails;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -166,7 +167,7 @@ public class BloodSugarActivity extends AppCompatActivity {
                         RequestQueue rq = Volley.newRequestQueue(BloodSugarActivity.this);
                         // The body is a JSON array even for one reading, and the reply is read as
                         // an array.
-                        JsonArrayRequest jor = new JsonArrayRequest(Request.Method.POST, "https://api.health.example/checkups/api/health-metrics/blood-sugar/", arr, new com.android.volley.Response.Listener<JSONArray>() {
+                        JsonArrayRequest jor = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-sugar/"), arr, new com.android.volley.Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
                                 // The reply is treated as the full history. Both lists are cleared

@@ -1,5 +1,6 @@
 package com.example.Balin.ManualDetails;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -154,7 +155,7 @@ public class BmiActivity extends AppCompatActivity {
                     }
 
                     RequestQueue queue = Volley.newRequestQueue(BmiActivity.this);
-                    JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST,"https://cloud.metrics-service.example/checkups/api/health-metrics/bmi/", countries,
+                    JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST,ServerConfig.url("/checkups/api/health-metrics/bmi/"), countries,
                             new Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray response) {
@@ -219,7 +220,7 @@ public class BmiActivity extends AppCompatActivity {
                     RequestQueue queue3 = Volley.newRequestQueue(BmiActivity.this);
                     // The height post is independent of the BMI post. The two run without any
                     // ordering between them.
-                    JsonArrayRequest request3 = new JsonArrayRequest(Request.Method.POST,"https://cloud.metrics-service.example/checkups/api/health-metrics/height/", countries2,
+                    JsonArrayRequest request3 = new JsonArrayRequest(Request.Method.POST,ServerConfig.url("/checkups/api/health-metrics/height/"), countries2,
                             new Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray response) {

@@ -1,5 +1,6 @@
 package com.example.Balin.ManualDetails;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -170,7 +171,7 @@ public class HeartRateActivity extends AppCompatActivity {
                         }
 
                         RequestQueue queue = Volley.newRequestQueue(HeartRateActivity.this);
-                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, "https://cloud.metrics-service.example/checkups/api/health-metrics/heart-rate/", heart,
+                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/heart-rate/"), heart,
                                 new Response.Listener<JSONArray>() {
                                     @Override
                                     public void onResponse(JSONArray response) {

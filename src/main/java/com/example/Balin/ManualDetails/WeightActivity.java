@@ -1,5 +1,6 @@
 package com.example.Balin.ManualDetails;
 
+import com.example.Balin.Configs.ServerConfig;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -177,7 +178,7 @@ public class WeightActivity extends AppCompatActivity {
                             // A new request queue is created on each confirm.
                             RequestQueue queue = Volley.newRequestQueue(WeightActivity.this);
 
-                            JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, "https://backend.example/checkups/api/health-metrics/weight/", userArray, new Response.Listener<JSONArray>() {
+                            JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/weight/"), userArray, new Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray res) {
                                     // The local lists are rebuilt from the reply alone. An empty
@@ -300,7 +301,7 @@ public class WeightActivity extends AppCompatActivity {
                             }
                             RequestQueue queue = Volley.newRequestQueue(WeightActivity.this);
 
-                            JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, "https://backend.example/checkups/api/health-metrics/weight/", userArray, new Response.Listener<JSONArray>() {
+                            JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/weight/"), userArray, new Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray res) {
                                     // The local lists are rebuilt from the reply alone. An empty
@@ -399,7 +400,7 @@ public class WeightActivity extends AppCompatActivity {
                                 throw new RuntimeException(e);
                             }
                             RequestQueue RequestQueue2= Volley.newRequestQueue(WeightActivity.this);
-                            JsonArrayRequest arrayRequest2=new JsonArrayRequest(Request.Method.POST, "https://backend.example/checkups/api/health-metrics/bmi/", bmi, new Response.Listener<JSONArray>() {
+                            JsonArrayRequest arrayRequest2=new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/bmi/"), bmi, new Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray res2) {
                                     // The BMI list is replaced by the reply. With an empty reply,
