@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's ILineDataSet: a data set drawn as a line with optional point circles.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface ILineDataSet extends IDataSet<Entry> {
+    float getLineWidth();
+
+    boolean isDrawCirclesEnabled();
+
+    float getCircleRadius();
+
+    float getCircleHoleRadius();
+
+    int getCircleColor();
+}
