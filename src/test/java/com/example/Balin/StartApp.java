@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.example.backend.BackendStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,8 @@ import java.time.Duration;
 /**
  * The start (not a test: mvn test does not run it). Launches the app under Robolectric as Android
  * does, from the manifest's MAIN/LAUNCHER activity, lets the first screen route on, prints the
- * screen then shown with its visible texts and saves it as target/screen.png.
+ * screen then shown with its visible texts and saves it as target/screen.png. The backend stand-in
+ * runs in-process and the app is pointed at it through balin.server.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        BackendStub backend = BackendStub.start();
+        System.setProperty("balin.server", backend.url());
+        System.out.println("Backend stand-in at " + backend.url());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.example.Balin");
         Class<? extends Activity> first = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -56,6 +62,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved target/screen.png");
+        backend.stop();
     }
 
     private static void printTexts(View view) {
