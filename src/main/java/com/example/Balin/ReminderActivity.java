@@ -36,5 +36,7 @@ public class ReminderActivity extends AppCompatActivity {
 
         ReminderRecyclerAdapter adapter = new ReminderRecyclerAdapter(drugListItems, this);
         recyclerView.setAdapter(adapter);
+        // Makes the channel ReminderBroadcast posts on.
+        adapter.createNotificationChannel();
     }
 }

@@ -128,11 +128,11 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
                         _notificationListItems.setSwitchState(1);
                         list.get(position).setSwitchState(1);
 
-                        // Only the exact state "Day" is converted to hours. Any other state sends
-                        // the time string unchanged.
-                        if(_notificationListItems.getState().equals("Day"))
+                        // Only the day state "روز" (as the reminder form saves it) is converted to
+                        // hours. Any other state sends the time string unchanged.
+                        if(_notificationListItems.getState().equals("روز"))
                         {
-                            // For example, time "3" with state "Day" gives 72. A non-numeric time
+                            // For example, time "3" with state "روز" gives 72. A non-numeric time
                             // throws NumberFormatException here, before anything is broadcast or
                             // saved.
                             int reminderTime = Integer.parseInt(_notificationListItems.getTime()) * 24;
@@ -167,7 +167,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
                         _notificationListItems.setSwitchState(1);
                         list.get(position).setSwitchState(1);
 
-                        if(_notificationListItems.getState().equals("Day"))
+                        if(_notificationListItems.getState().equals("روز"))
                         {
                             int reminderTime = Integer.parseInt(_notificationListItems.getTime()) * 24;
                             Intent intent = new Intent("getDuration");

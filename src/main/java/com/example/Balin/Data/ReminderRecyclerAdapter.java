@@ -185,7 +185,7 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderRecycl
     }
 
     /**
-     * The channel id "Pills Reminder" must match the id used when posting notifications. Channels
+     * The channel id "NotificationPills" must match the id ReminderBroadcast posts on. Channels
      * only exist from Android O, so older versions skip this.
      */
     public void createNotificationChannel() {
@@ -194,7 +194,7 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderRecycl
             String description = "Channel For Alarm Manager";
             // High importance lets reminders appear as heads-up notifications.
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel channel = new NotificationChannel("Pills Reminder", name, importance);
+            NotificationChannel channel = new NotificationChannel("NotificationPills", name, importance);
             channel.setDescription(description);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
