@@ -71,7 +71,6 @@ public class MedicineActivity extends AppCompatActivity {
                 medicines.add(0, name);
             addButton.collapse();
             showList();
-            Toast.makeText(this, "دارو اضافه شد.", Toast.LENGTH_SHORT).show();
         });
     }
 

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -102,20 +101,12 @@ public class NotificationsActivity extends AppCompatActivity implements Notifica
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(this, ReminderBroadcast.class);
         PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        long interval;
-        try {
-            interval = Long.parseLong(hours) * AlarmManager.INTERVAL_HOUR;
-        } catch (NumberFormatException e) {
-            Toast.makeText(this, "بازه یادآور نامعتبر است.", Toast.LENGTH_SHORT).show();
-            return;
-        }
+        long interval = Long.parseLong(hours) * AlarmManager.INTERVAL_HOUR;
         if (interval <= 0) {
             alarmManager.cancel(pi);
-            Toast.makeText(this, "یادآور خاموش شد.", Toast.LENGTH_SHORT).show();
             return;
         }
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval, pi);
-        Toast.makeText(this, "یادآور روشن شد.", Toast.LENGTH_SHORT).show();
         if (Build.VERSION.SDK_INT >= 33 && ActivityCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
     }
@@ -123,11 +114,8 @@ public class NotificationsActivity extends AppCompatActivity implements Notifica
     @Override
     public void onItemLongClick(int position) {
         List<ReminderModel> list = manager.GetReminderList();
-        if (list == null || position >= list.size())
-            return;
         list.remove(position);
         manager.PUT_ReminderList(list);
         loadList();
-        Toast.makeText(this, "یادآور حذف شد.", Toast.LENGTH_SHORT).show();
     }
 }
