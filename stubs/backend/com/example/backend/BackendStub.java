@@ -14,7 +14,6 @@ package com.example.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -152,7 +151,7 @@ public class BackendStub {
             case "GET /accounts/api/user/": {
                 JsonObject o = new JsonObject();
                 o.addProperty("hub_id", u.hubId);
-                o.add("email", JsonNull.INSTANCE);      // no screen sends an email; the app reads null as none
+                o.addProperty("email", "");     // no screen sends an email; org.json would read a null as "null"
                 return o;
             }
             case "GET /accounts/api/profile/": return profile(u).deepCopy();
@@ -246,8 +245,8 @@ public class BackendStub {
             throw new Fail(400, "token_type نامعتبر است.");
         }
         if (!code.equals(pending.get(u.phone))) throw new Fail(400, "کد تایید نامعتبر است.");
+        // Sign-up sends no password (as the app's register screens do): a new user has none until a reset.
         if (type.equals("forget_password")) u.password = str(o, "password");
-        else if (o.has("password")) u.password = str(o, "password");
         pending.remove(u.phone);
         users.put(username, u);
         JsonObject r = new JsonObject();
@@ -291,7 +290,7 @@ public class BackendStub {
         if (center < 1 || center > CENTERS.length) throw new Fail(400, "contracting_party_center_id: مرکز نامعتبر است.");
         JsonObject profile = new JsonObject();
         for (String k : new String[]{"first_name", "last_name", "birthdate", "gender"})
-            profile.add(k, p.has(k) ? p.get(k) : JsonNull.INSTANCE);
+            profile.addProperty(k, str(p, k));
         profile.addProperty("phone_number", u.phone);
         JsonObject c = new JsonObject();
         c.addProperty("id", center);

@@ -68,12 +68,17 @@ public abstract class BackendTestBase {
         }
     }
 
-    /** Registers a user on the stand-in with its one-time code and stores the tokens as the app does. */
+    /**
+     * Registers a user on the stand-in with its one-time code, gives it the password through a
+     * password reset (sign-up sends none) and stores the tokens as the app does.
+     */
     protected String signUp(String username, String phone, String password) throws Exception {
         call("POST", "/accounts/api/user-exists/", "{\"username\":\"" + username + "\",\"email_or_phone\":\"" + phone + "\"}", null);
-        JsonObject tokens = call("POST", "/accounts/api/user/verify-otp/", "{\"username\":\"" + username
-                + "\",\"email_or_phone\":\"" + phone + "\",\"code\":\"" + backend.lastCode(phone)
-                + "\",\"token_type\":\"register\",\"password\":\"" + password + "\"}", null).getAsJsonObject("tokens");
+        String user = "{\"username\":\"" + username + "\",\"email_or_phone\":\"" + phone + "\",\"code\":\"";
+        call("POST", "/accounts/api/user/verify-otp/", user + backend.lastCode(phone) + "\",\"token_type\":\"register\"}", null);
+        call("POST", "/accounts/api/forget-password/", "{\"username\":\"" + username + "\"}", null);
+        JsonObject tokens = call("POST", "/accounts/api/user/verify-otp/", user + backend.lastCode(phone)
+                + "\",\"token_type\":\"forget_password\",\"password\":\"" + password + "\"}", null).getAsJsonObject("tokens");
         new PrefManager(RuntimeEnvironment.getApplication()).PUT_LoginModel(
                 new LoginModel(tokens.get("refresh").getAsString(), tokens.get("access").getAsString()));
         return tokens.get("access").getAsString();
