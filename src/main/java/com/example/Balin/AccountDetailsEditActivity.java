@@ -66,7 +66,7 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
     private Integer countryCode;
 
     /**
-     * Running count of empty fields; emptyCheck adds to this value and returns the total.
+     * Count of empty fields; emptyCheck recounts it from 0 on every save.
      */
     public int emptyCounter = 0;
 
@@ -226,25 +226,24 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
 
 
 
-                // Save only acts when the flag is "1". The flag is reset to "0" before validation,
-                // so it is already "0" when the error sheet appears.
+                // Save only acts when the flag is "1". The flag is reset to "0" once the fields
+                // pass the check, so after the error sheet a corrected save still goes through.
                 if (manager.GetEditStatus().equals("1"))
                 {
-
-                    EditStatus editStatus = new EditStatus("0");
-                    manager.PUT_EditStatus(editStatus);
-
 
                     // Only gender, email, height and birth are checked; phone, city, zip and
                     // address may be empty.
                     if (emptyCheck(editTextArrayList) == 0){
+                        EditStatus editStatus = new EditStatus("0");
+                        manager.PUT_EditStatus(editStatus);
+
                         myCalendar.get(Calendar.YEAR);
 
-                        // Birth must begin with the year followed by "/". Without a "/", indexOf
-                        // gives -1 and substring throws; a non-numeric year throws
-                        // NumberFormatException.
+                        // Birth must begin with the year followed by "-" (as the profile stores it)
+                        // or "/". Without either, indexOf gives -1 and substring throws; a
+                        // non-numeric year throws NumberFormatException.
                         String year_input = birth.getText().toString();
-                        int index_year = year_input.indexOf("/");
+                        int index_year = year_input.replace('/', '-').indexOf("-");
                         String yearStr = year_input.substring(0 , index_year);
                         int yearNum = Integer.parseInt(yearStr);
                         // Age is 1403 minus the birth year, e.g. "1370/05/12" gives 1403 - 1370 =
@@ -466,6 +465,7 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
      */
     public int emptyCheck(ArrayList<EditText> arrayList)
     {
+        emptyCounter = 0;
         for (int i = 0; i < arrayList.size(); i++)
         {
 
