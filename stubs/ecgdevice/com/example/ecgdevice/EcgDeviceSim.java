@@ -45,6 +45,7 @@ public final class EcgDeviceSim {
 
     private static volatile int heartRate = 72;
     private static volatile EcgDeviceSim latest;
+    private static volatile int garbled;
 
     /** Pairs a recorder named name, beating at heartRate, with the enabled default adapter. */
     public static void install(String name, int heartRate) {
@@ -55,6 +56,21 @@ public final class EcgDeviceSim {
         shadowAdapter.setEnabled(true);
         shadowAdapter.setBondedDevices(new HashSet<>(Collections.singleton(device)));
         EcgDeviceSim.heartRate = heartRate;
+        garbled = 0;
+    }
+
+    /** Line noise: the next n packets sent each arrive with one byte changed; resends go whole. */
+    public static void garble(int n) {
+        garbled = n;
+    }
+
+    /** The answers ("1" next, "0" again) the recorder received on its latest link, in order. */
+    public static String answers() {
+        EcgDeviceSim sim = latest;
+        if (sim == null) return "";
+        synchronized (sim) {
+            return sim.answers.toString();
+        }
     }
 
     /** The commands the recorder received on its latest link, in order. */
@@ -67,7 +83,7 @@ public final class EcgDeviceSim {
     }
 
     private final List<String> commands = new ArrayList<>();
-    private final StringBuilder command = new StringBuilder();
+    private final StringBuilder command = new StringBuilder(), answers = new StringBuilder();
     private final PipedOutputStream feeder = new PipedOutputStream();
     private volatile boolean connected, closed;
     private boolean streaming;
@@ -138,8 +154,10 @@ public final class EcgDeviceSim {
                 }
             }
         } else if (streaming && b == '1') {
+            answers.append('1');
             pending = NEXT;
         } else if (streaming && b == '0' && packet != null) {
+            answers.append('0');
             pending = AGAIN;
         }
         notifyAll();
@@ -159,6 +177,11 @@ public final class EcgDeviceSim {
                     }
                     pending = 0;
                     out = packet;
+                    if (garbled > 0) {
+                        garbled--;
+                        out = out.clone();
+                        out[100] ^= 1;
+                    }
                 }
                 feeder.write(out);
                 feeder.flush();

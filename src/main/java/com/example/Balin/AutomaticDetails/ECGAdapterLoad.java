@@ -80,9 +80,10 @@ public class ECGAdapterLoad extends RecyclerView.Adapter<ECGAdapterLoad.viewHold
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(viewContext, ECGMainActivityLoad.class);
-                // The nested Vector is Serializable, so it travels through the Serializable
-                // putExtra overload.
-                intent.putExtra("data", load.getData());
+                // The record screen reads the channels as ArrayList<ArrayList<Float>>.
+                ArrayList<ArrayList<Float>> data = new ArrayList<>();
+                for (Vector<Float> channel : load.getData()) data.add(new ArrayList<>(channel));
+                intent.putExtra("data", data);
                 intent.putExtra("name", load.getName());
                 intent.putExtra("pulse", load.getHeartBeat());
                 intent.putExtra("age", load.getAge());

@@ -79,9 +79,8 @@ public class ECGConnectedThread extends Thread {
                     Thread.sleep(delay);
                     bytes = mmInStream.available();
 
-                    // With exactly 8000 bytes buffered, only 6016 are read. The remaining 1984
-                    // bytes stay for the next pass.
-                    if (bytes == 8000) {
+                    // A whole 6016-byte packet is read at once.
+                    if (bytes == 6016) {
                         byte[] arr = new byte[6016];
                         mmInStream.read(arr, 0, 6016);
                         currentTime = SystemClock.currentThreadTimeMillis();

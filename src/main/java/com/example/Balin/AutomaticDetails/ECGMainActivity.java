@@ -238,7 +238,7 @@ public class ECGMainActivity extends AppCompatActivity{
                     channel = "$CH011180180011011011011011#";
                     break;
                 case "9":
-                    channel = "$CH01119010011011011011011#";
+                    channel = "$CH011190190011011011011011#";
                     break;
                 default:
                     break;
@@ -519,9 +519,9 @@ public class ECGMainActivity extends AppCompatActivity{
                             for (int c = 0; c < 8; ++c) {
                                 int offset = i + c * 3;
                                 samples[c] = ((readBuffer[offset] & 0xffL) << 16) | ((readBuffer[offset + 1] & 0xffL) << 8) | (readBuffer[offset + 2] & 0xffL);
-                                // Raw values above 2^23 are shifted into the negative range. For
+                                // Raw values from 2^23 up are shifted into the negative range. For
                                 // example, 0xFFFFFF (16777215) becomes -1.
-                                if (samples[c] > Math.pow(2, 23))
+                                if (samples[c] >= Math.pow(2, 23))
                                     samples[c] = (long) (samples[c] - Math.pow(2, 24));
                             }
                             // sampleIndex is not reset anywhere in this class, so x keeps growing
@@ -714,7 +714,7 @@ public class ECGMainActivity extends AppCompatActivity{
                 try {
                     mBTSocket = createBluetoothSocket(device);
                 } catch (IOException e) {
-                    Toast.makeText(getBaseContext(), "خطایی در ایجاد ارتباط پیش آمد", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(getBaseContext(), "خطایی در ایجاد ارتباط پیش آمد", Toast.LENGTH_SHORT).show());
                     ECGMainActivity.this.errBTFoundFlag = true;
                     finish();
                     return;// Socket connection failed!

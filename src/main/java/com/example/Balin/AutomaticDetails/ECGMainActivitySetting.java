@@ -214,9 +214,9 @@ public class ECGMainActivitySetting extends AppCompatActivity {
                 editor.putString("namePrefix", namePrefix);
                 editor.putString("scale", scale);
                 editor.putString("delay", delay);
-                // Saved 1-based and without the mode. The fourth entry, "Gain 4", is stored as "4"
-                // and reloads as normal mode with index 3.
-                editor.putString("gain", "" + (spGain.getSelectedItemPosition() + 1));
+                // Saved 1-based in normal mode ("Gain 4" is "4", reloading as index 3) and as "8"
+                // or "9" in test mode.
+                editor.putString("gain", "" + (spGain.getSelectedItemPosition() + (rdTestMode.isChecked() ? 8 : 1)));
                 // apply updates the in-memory preferences at once and writes to disk in the
                 // background, so reads after finish already see the new values.
                 editor.apply();

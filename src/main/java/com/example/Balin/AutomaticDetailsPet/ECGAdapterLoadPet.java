@@ -78,7 +78,9 @@ public class ECGAdapterLoadPet extends RecyclerView.Adapter<ECGAdapterLoadPet.vi
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context2,ECGMainActivityLoadPet.class);
-                intent.putExtra("data",load.getData());
+                ArrayList<ArrayList<Float>> data=new ArrayList<>();
+                for(Vector<Float> channel:load.getData()) data.add(new ArrayList<>(channel));
+                intent.putExtra("data",data);
                 intent.putExtra("name",load.getName());
                 intent.putExtra("pulse",load.getHeartBeat());
                 intent.putExtra("age",load.getAge());

@@ -268,7 +268,7 @@ public class ECGMainActivityPet extends AppCompatActivity {
                     channel = "$CH011180180011011011011011#";
                     break;
                 case "9":
-                    channel = "$CH01119010011011011011011#";
+                    channel = "$CH011190190011011011011011#";
                     break;
             }
         }
@@ -317,7 +317,7 @@ public class ECGMainActivityPet extends AppCompatActivity {
                     lineChart14.setVisibility(View.GONE);
                     lineChart15.setVisibility(View.GONE);
                 } else {
-                    normalMode = false;
+                    normalMode = true;
                     lineChart1.setVisibility(View.VISIBLE);
                     lineChart2.setVisibility(View.GONE);
                     lineChart3.setVisibility(View.GONE);
@@ -591,28 +591,28 @@ public class ECGMainActivityPet extends AppCompatActivity {
 
 
                             // 24-bit two's complement to signed value
-                            if (c1 > Math.pow(2, 23)) {
+                            if (c1 >= Math.pow(2, 23)) {
                                 c1 = (long) (c1 - Math.pow(2, 24));
                             }
-                            if (c2 > Math.pow(2, 23)) {
+                            if (c2 >= Math.pow(2, 23)) {
                                 c2 = (long) (c2 - Math.pow(2, 24));
                             }
-                            if (c3 > Math.pow(2, 23)) {
+                            if (c3 >= Math.pow(2, 23)) {
                                 c3 = (long) (c3 - Math.pow(2, 24));
                             }
-                            if (c4 > Math.pow(2, 23)) {
+                            if (c4 >= Math.pow(2, 23)) {
                                 c4 = (long) (c4 - Math.pow(2, 24));
                             }
-                            if (c5 > Math.pow(2, 23)) {
+                            if (c5 >= Math.pow(2, 23)) {
                                 c5 = (long) (c5 - Math.pow(2, 24));
                             }
-                            if (c6 > Math.pow(2, 23)) {
+                            if (c6 >= Math.pow(2, 23)) {
                                 c6 = (long) (c6 - Math.pow(2, 24));
                             }
-                            if (c7 > Math.pow(2, 23)) {
+                            if (c7 >= Math.pow(2, 23)) {
                                 c7 = (long) (c7 - Math.pow(2, 24));
                             }
-                            if (c8 > Math.pow(2, 23)) {
+                            if (c8 >= Math.pow(2, 23)) {
                                 c8 = (long) (c8 - Math.pow(2, 24));
                             }
 
@@ -779,7 +779,7 @@ public class ECGMainActivityPet extends AppCompatActivity {
                 try {
                     mBTSocket = createBluetoothSocket(device);
                 } catch (IOException e) {
-                    Toast.makeText(getBaseContext(), "خطایی در ایجاد ارتباط پیش آمد", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(getBaseContext(), "خطایی در ایجاد ارتباط پیش آمد", Toast.LENGTH_SHORT).show());
                     errBTFoundFlag = true;
                     finish();
                     return;

@@ -177,7 +177,7 @@ public class ECGMainActivitySettingPet extends AppCompatActivity {
                     editor.putString("namePrefix", NamePrefix);
                     editor.putString("scale", Scale);
                     editor.putString("delay", Delay);
-                    editor.putString("gain", (spGain.getSelectedItemPosition() + 1) + "");
+                    editor.putString("gain", (spGain.getSelectedItemPosition() + (rdTestMode.isChecked() ? 8 : 1)) + "");
                     editor.apply();
                     Toast.makeText(ECGMainActivitySettingPet.this, "تغییرات با موفقیت ذخیره شد", Toast.LENGTH_SHORT).show();
                     finish();
