@@ -4,7 +4,8 @@
  * 6016-byte packet (250 frames of eight 24-bit samples, then battery, pulse and checksum) and
  * waits: "1" sends the next, "0" the same again, "$StopSam        #" stops. The signal is
  * computed, not recorded: beats at the set heart rate, each a sum of P, Q, R, S and T Gaussian
- * waves shaped per lead, at 10000 counts per mV. install() pairs it with the default adapter.
+ * waves shaped per lead, at 10000 counts per mV. install() pairs it with the default adapter;
+ * garble() damages packets on the link as line noise would, and answers() lists the app's replies.
  */
 package com.example.ecgdevice;
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.example.Balin.R;
 import com.example.ecgdevice.EcgDeviceSim;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -96,7 +95,4 @@ public abstract class EcgTestBase {
             out.writeObject(record);
         }
     }
-
-    static final int[] CHARTS = {R.id.activity_main_linechart1, R.id.activity_main_linechart2,
-            R.id.activity_main_linechart3, R.id.activity_main_linechart13};
 }
