@@ -175,6 +175,12 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         // onNavigationItemSelected. The home id is not matched there, so the else branch starts a
         // DashboardFrag.
         navigationView.setSelectedItemId(R.id.bottomnav_home);
+        findViewById(R.id.Home_Bell).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomeActivity.this, MessagesActivity.class));
+            }
+        });
         bottomSheetDialog = new BottomSheetDialog(HomeActivity.this);
         bottomSheetDialogWelcome = new BottomSheetDialog(HomeActivity.this);
 
