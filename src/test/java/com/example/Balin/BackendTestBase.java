@@ -40,7 +40,8 @@ public abstract class BackendTestBase {
 
     /** Runs the main looper until done holds: Volley answers from its own threads. */
     protected static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        boolean met = false;
+        for (int i = 0; i < 400 && !(met = done.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
@@ -48,7 +49,7 @@ public abstract class BackendTestBase {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", met);
     }
 
     /** Sends one request to the stand-in, as the operator or a test would, and returns its JSON. */
