@@ -700,7 +700,7 @@ public class ExportPDFActivity extends AppCompatActivity {
                 if (findMax(bpValueSystolic) > 200 || findMax(bpValueSystolic) < 0)
                     highBP.setText("بیشترین فشار خون: ");
                 else
-                    highBP.setText("بیشترین قشار خون: " + findMax(bpValueSystolic) + "/" + findMax(bpValueDiastolic));
+                    highBP.setText("بیشترین فشار خون: " + findMax(bpValueSystolic) + "/" + findMax(bpValueDiastolic));
                 // The lowest value is hidden only when the systolic minimum is above 200.
                 if (findMin(bpValueSystolic) > 200)
                     lowBP.setText("کمترین فشار خون: ");

@@ -49,6 +49,8 @@ public class HeartPredictionResultActivity extends AppCompatActivity {
 
         // Label order must match the x positions 1 to 15 used in getData.
         xList = new ArrayList<>();
+        // Index 0 is empty: no bar stands at x = 0, so label i names the bar at x = i.
+        xList.add("");
         xList.add("جنسیت");
         xList.add("سن");
         xList.add("تحصیلات");
@@ -109,7 +111,7 @@ public class HeartPredictionResultActivity extends AppCompatActivity {
             xAxis.setTextSize(10f);
 
             // One label per field, 15 in all.
-            xAxis.setLabelCount(xList.size());
+            xAxis.setLabelCount(xList.size() - 1);
             xAxis.setSpaceMax(0.5f);
             xAxis.setSpaceMin(0.5f);
             xAxis.setCenterAxisLabels(true);

@@ -31,7 +31,9 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.Balin.Configs.PrefManager;
 import com.example.Balin.Configs.fragmentManager;
+import com.example.Balin.Configs.DialogFragments;
 import com.example.Balin.Fragments.DashboardFrag;
+import com.example.Balin.Fragments.DocumentFrag;
 import com.example.Balin.Fragments.ServicesFrag;
 import com.example.Balin.Fragments.WebviewFrag;
 import com.example.Balin.Models.AccountDetails;
@@ -177,6 +179,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         navigationView.setSelectedItemId(R.id.bottomnav_home);
         bottomSheetDialog = new BottomSheetDialog(HomeActivity.this);
         bottomSheetDialogWelcome = new BottomSheetDialog(HomeActivity.this);
+        findViewById(R.id.Home_Export).setOnClickListener(v -> new DialogFragments().show(fmanager, "export"));
 
 
         boList = manager.GetBloodOxygenList();
@@ -257,13 +260,13 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
 
     /**
      * Returning true marks the tapped item selected, and false keeps the previous selection.
-     * Documents and chat open separate activities, and chat is refused with a toast when no
+     * Documents shows DocumentFrag; chat opens a separate activity, and chat is refused with a toast when no
      * network is connected. Any other id, home included, shows the dashboard but returns false.
      */
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.bottomnav_documents) {
-            startActivity(new Intent(HomeActivity.this, ManualHealthInfoActivity.class));
+            fragmentManager.StartFragment(fmanager, new DocumentFrag());
             return true;
         } else if (menuItem.getItemId() == R.id.bottomnav_notifications) {
             if (checkInternetConnection()) {

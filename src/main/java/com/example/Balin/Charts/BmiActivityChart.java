@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.Balin.Configs.PrefManager;
 import com.example.Balin.HomeActivity;
+import com.example.Balin.ManualDetails.BmiActivity;
 import com.example.Balin.Models.BMIModel;
 import com.example.Balin.R;
 import com.getbase.floatingactionbutton.FloatingActionButton;
@@ -55,6 +56,7 @@ public class BmiActivityChart extends AppCompatActivity {
         chart = findViewById(R.id.BmiChart_Chart);
         manager = new PrefManager(this);
         fap = findViewById(R.id.Chart_BmFap);
+        fap.setOnClickListener(v -> startActivity(new Intent(BmiActivityChart.this, BmiActivity.class)));
 
         // BMI values are the only data read here. No date list is loaded for this chart.
         list = manager.GetBmiList();

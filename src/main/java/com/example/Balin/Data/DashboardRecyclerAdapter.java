@@ -273,9 +273,9 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     }
                     String mean = Float.valueOf(average / weightlList.size()).toString().substring(0, 4);
                     holder.averageStatus.setText("میانگین مقادیر ثبت شده: "+average / weightlList.size());
-                    // Weight never adds to Overall. Its colour is chosen from the ring's progress
-                    // as it stands at this point, because this case does not call setProgress
-                    // before the checks.
+                    // Weight never adds to Overall. Its colour is chosen from the ring set to the
+                    // mean weight.
+                    holder.circularProgressBar.setProgress(average / weightlList.size());
                     if (holder.circularProgressBar.getProgress() > 120.00) {
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));

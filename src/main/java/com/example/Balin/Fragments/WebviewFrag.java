@@ -96,6 +96,7 @@ public class WebviewFrag extends Fragment {
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
         manager=new PrefManager(getActivity());
         Elements(view);
+        if (checkInternetConnection()) getDets();
 
         return view;
     }
