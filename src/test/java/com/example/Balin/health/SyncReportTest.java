@@ -1,0 +1,112 @@
+package com.example.Balin.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.Balin.ExportPDFActivity;
+import com.example.Balin.HomeActivity;
+import com.example.Balin.Models.BloodOxygenModelOtn;
+import com.example.Balin.Models.BloodPressureModel;
+import com.example.Balin.Models.BloodPressureModelDate;
+import com.example.Balin.R;
+import com.example.pdfdocument.ShadowPdfDocument;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import com.itextpdf.text.pdf.PdfReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncReportTest extends HealthTestBase {
+
+    @Test
+    public void profileUploadsQueuedOxygenAndAddsNewServerEntries() throws Exception {
+        login();
+        metric("blood-pressure", "[{\"measured_at\":\"2024-05-01\",\"systolic\":120,\"diastolic\":80},"
+                + "{\"measured_at\":\"2024-05-02\",\"systolic\":135,\"diastolic\":88}]");
+        metric("blood-sugar", "[{\"measured_at\":\"2024-05-02\",\"value\":105}]");
+        metric("heart-rate", "[{\"measured_at\":\"2024-05-02\",\"value\":76}]");
+        metric("weight", "[{\"measured_at\":\"2024-05-02\",\"value\":68}]");
+        metric("bmi", "[{\"measured_at\":\"2024-05-02\",\"value\":22.2}]");
+        manager.PUT_BloodPressureList(Arrays.asList(new BloodPressureModel(120, 80)));
+        manager.PUT_BloodPressureDateList(Arrays.asList(new BloodPressureModelDate("2024-05-01")));
+        manager.PUT_BloodOxygenListOtn(Arrays.asList(new BloodOxygenModelOtn("gregorian", "2024-05-03", 97.5f)));
+
+        HomeActivity home = start(HomeActivity.class);
+        ((BottomNavigationView) home.findViewById(R.id.mainBottomNav)).setSelectedItemId(R.id.bottomnav_profile);
+        idle();
+        waitFor(() -> manager.GetWeightList() != null && manager.GetBmiList() != null && manager.GetBloodSugerList() != null
+                && manager.GetBloodPressureList().size() == 2);
+        assertEquals(135, manager.GetBloodPressureList().get(1).getSystolic());
+        assertEquals("2024-05-02", manager.GetBloodPressureDateList().get(1).getDate());
+        assertEquals(105, manager.GetBloodSugerList().get(0).getBloodSugar());
+        assertEquals(76, manager.GetHeartRateList().get(0).getHeartRate());
+        assertEquals(68f, manager.GetWeightList().get(0).getWeight(), 0);
+        assertEquals(22f, manager.GetBmiList().get(0).getBmi(), 0);
+        assertEquals(97.5, metric("blood-oxygen", null).get(0).getAsJsonObject().get("value").getAsDouble(), 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi", shadows = ShadowPdfDocument.class)     // a phone's screen: room for the 1800 x 460 chart images
+    public void exportButtonLeadsToTheReportInDownloads() throws Exception {
+        login();
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.Home_Export);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        while (next(home) != null) ;
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(ExportPDFActivity.class.getName(), next(home));
+
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        manager.PUT_BloodPressureList(Arrays.asList(new BloodPressureModel(120, 80), new BloodPressureModel(140, 90)));
+        manager.PUT_BloodPressureDateList(Arrays.asList(new BloodPressureModelDate("2024-05-01"), new BloodPressureModelDate("2024-05-02")));
+        System.setProperty("robolectric.createActivityContexts", "true");   // a screen's context has its display, as on a device
+        ExportPDFActivity report;
+        try {
+            report = start(ExportPDFActivity.class);
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+        }
+        String name = "BalinReport " + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + ".pdf";
+        PdfReader pdf = new PdfReader(new File(downloads, name).getPath());
+        assertEquals(1, pdf.getNumberOfPages());
+        assertEquals(2400, pdf.getPageSize(1).getWidth(), 0);
+        View page = ReflectionHelpers.getField(report, "view");
+        assertEquals("میانگین فشار خون: 130/85", ((TextView) page.findViewById(R.id.PDF_AVGBLOODPRESSURE)).getText().toString());
+        assertEquals("بیشترین فشار خون: 140/90", ((TextView) page.findViewById(R.id.PDF_HIGHESTBLOODPRESSURE)).getText().toString());
+        assertEquals("نام کامل: سارا احمدی", ((TextView) page.findViewById(R.id.PDF_FULLNAME)).getText().toString());
+        assertTrue(((ImageView) page.findViewById(R.id.PDF_BLOODPRESSURECHART)).getDrawable() instanceof BitmapDrawable);
+        assertEquals("فایل" + name + " با موفقیت در پوشه ی دانلود ها ذخیره شد.",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertTrue(report.isFinishing());
+    }
+}
