@@ -169,6 +169,7 @@ public class BackendStub {
                 u.bloodTests.add(test);
                 return test;
             }
+            case "GET /checkups/api/blood-test/": return u.bloodTests.deepCopy();     // the operator's view of what was sent
             case "GET /ai-chats/api/v1/topics/": {
                 JsonArray a = new JsonArray();
                 u.topics.values().forEach(t -> a.add(t.deepCopy()));

@@ -465,9 +465,9 @@ public class ExperimentActivity extends AppCompatActivity {
                     card3.setBackgroundColor(Color.parseColor("#B3FF7373"));
                 }
             } else if (i == 3) {
-                if (enteries.get(i) >= 12.3 && enteries.get(i) <= 15.3) {
+                if (enteries.get(i) >= 12.3 && enteries.get(i) <= 15.3f) {
                     card4.setBackgroundColor(Color.parseColor("#B28EFF9D"));
-                } else if (enteries.get(i) < 12.3 || enteries.get(i) > 15.3) {
+                } else if (enteries.get(i) < 12.3 || enteries.get(i) > 15.3f) {
                     card4.setBackgroundColor(Color.parseColor("#B3FF7373"));
                 }
             } else if (i == 4) {
@@ -483,9 +483,9 @@ public class ExperimentActivity extends AppCompatActivity {
                     card6.setBackgroundColor(Color.parseColor("#B3FF7373"));
                 }
             } else if (i == 6) {
-                if (enteries.get(i) >= 27.5 && enteries.get(i) <= 33.2) {
+                if (enteries.get(i) >= 27.5 && enteries.get(i) <= 33.2f) {
                     card7.setBackgroundColor(Color.parseColor("#B28EFF9D"));
-                } else if (enteries.get(i) < 27.5 || enteries.get(i) > 33.2) {
+                } else if (enteries.get(i) < 27.5 || enteries.get(i) > 33.2f) {
                     card7.setBackgroundColor(Color.parseColor("#B3FF7373"));
                 }
             } else if (i == 7) {
@@ -547,15 +547,15 @@ public class ExperimentActivity extends AppCompatActivity {
                     card15.setBackgroundColor(Color.parseColor("#B3FF7373"));
                 }
             } else if (i == 15) {
-                if (enteries.get(i) >= 0.70 && enteries.get(i) <= 1.40) {
+                if (enteries.get(i) >= 0.70f && enteries.get(i) <= 1.40) {
                     card16.setBackgroundColor(Color.parseColor("#B28EFF9D"));
-                } else if (enteries.get(i) < 0.70 || enteries.get(i) > 1.40) {
+                } else if (enteries.get(i) < 0.70f || enteries.get(i) > 1.40) {
                     card16.setBackgroundColor(Color.parseColor("#B3FF7373"));
                 }
             } else if (i == 16) {
-                if (enteries.get(i) >= 3.6 && enteries.get(i) <= 7.7) {
+                if (enteries.get(i) >= 3.6f && enteries.get(i) <= 7.7) {
                     card17.setBackgroundColor(Color.parseColor("#B28EFF9D"));
-                } else if (enteries.get(i) < 3.6 || enteries.get(i) > 7.7) {
+                } else if (enteries.get(i) < 3.6f || enteries.get(i) > 7.7) {
                     card17.setBackgroundColor(Color.parseColor("#B3FF7373"));
                 }
             } else if (i == 17) {
@@ -602,9 +602,9 @@ public class ExperimentActivity extends AppCompatActivity {
                     card22.setBackgroundColor(Color.parseColor("#B3FF7373"));
                 }
             } else if (i == 22) {
-                if (enteries.get(i) >= 0.1 && enteries.get(i) <= 1.2) {
+                if (enteries.get(i) >= 0.1 && enteries.get(i) <= 1.2f) {
                     card23.setBackgroundColor(Color.parseColor("#B28EFF9D"));
-                } else if (enteries.get(i) < 0.1 || enteries.get(i) > 1.2) {
+                } else if (enteries.get(i) < 0.1 || enteries.get(i) > 1.2f) {
                     card23.setBackgroundColor(Color.parseColor("#B3FF7373"));
                 }
 

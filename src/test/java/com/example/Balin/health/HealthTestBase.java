@@ -42,7 +42,12 @@ public abstract class HealthTestBase extends BackendTestBase {
 
     /** One metric list on the stand-in: GET, or POST of the given readings. */
     protected JsonArray metric(String name, String postBody) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/checkups/api/health-metrics/" + name + "/").openConnection();
+        return array("/checkups/api/health-metrics/" + name + "/", postBody);
+    }
+
+    /** A list the stand-in answers for sara: GET, or POST of the given body. */
+    protected JsonArray array(String path, String postBody) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
         c.setRequestProperty("Authorization", "Bearer " + token);
         if (postBody != null) {
             c.setRequestMethod("POST");
