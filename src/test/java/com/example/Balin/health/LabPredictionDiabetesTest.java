@@ -2,6 +2,7 @@ package com.example.Balin.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -9,8 +10,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.example.Balin.DiabetActivity;
 import com.example.Balin.DiabetCategoryActivity;
@@ -117,5 +116,69 @@ public class LabPredictionDiabetesTest extends HealthTestBase {
                 "15.8", "20.1", "100.1", "200.1", "150", "23.1", "1.41", "7.8", "60.1", "3", "40", "131", "5", "1.21"));
         assertEquals("grrrrrrrrrrrrrrrrrrrrrr", confirm(lab, "1", "4.3", "4.4", "12.2", "35.8", "79.9", "27.4", "33.3", "149",
                 "10.5", "20.1", "69.9", "240.1", "199.1", "7.9", "0.69", "3.5", "34.9", "6.1", "40", "160.1", "5", "0.09"));
+    }
+
+    @Test
+    public void chdPredictionFromServicesShowsRiskDescriptionAndShapBars() throws Exception {
+        login();
+        HomeActivity home = start(HomeActivity.class);
+        ((BottomNavigationView) home.findViewById(R.id.mainBottomNav)).setSelectedItemId(R.id.bottomnav_services);
+        idle();
+        while (next(home) != null) ;
+        home.getSupportFragmentManager().findFragmentById(R.id.mainFrame).getView().findViewById(R.id.services_Prediction).performClick();
+        assertEquals(HealthPredictionActivity.class.getName(), next(home));
+
+        HealthPredictionActivity form = start(HealthPredictionActivity.class);
+        for (int radio : new int[]{R.id.Prediction_SexMale, R.id.Prediction_SmokerYes, R.id.Prediction_BPMedsNo,
+                R.id.Prediction_StrokeNo, R.id.Prediction_HypYes, R.id.Prediction_DiabetNo})
+            ((RadioButton) form.findViewById(radio)).setChecked(true);
+        String[][] typed = {{"Age", "62"}, {"Cigarette", "20"}, {"Chol", "260"}, {"Sys", "150"}, {"Dias", "95"},
+                {"Weight", "70"}, {"Height", "175"}, {"HeartRate", "80"}, {"Glucose", "110"}};
+        for (String[] t : typed) type(form, id("Prediction_" + t[0]), t[1]);
+        click(form, R.id.Prediction_Confirm);
+        assertEquals("22.86", text(form, R.id.Prediction_BMI));
+        Intent[] result = new Intent[1];
+        waitFor(() -> result[0] != null || (result[0] = shadowOf(form).getNextStartedActivity()) != null);
+        assertEquals(HeartPredictionResultActivity.class.getName(), result[0].getComponent().getClassName());
+
+        JSONObject prediction = new JSONObject(result[0].getStringExtra("pred_result"));
+        HeartPredictionResultActivity shown = Robolectric.buildActivity(HeartPredictionResultActivity.class, result[0]).setup().get();
+        assertEquals(prediction.getBoolean("risk_of_chd") ? "مثبت" : "منفی", text(shown, R.id.HeartPredictionResult_CHDTEMPRES));
+        assertEquals("توضیحات: \n" + prediction.getString("description") + " ", text(shown, R.id.HeartPredictionResult_Description));
+        BarChart chart = shown.findViewById(R.id.HeartPredictionResult_Chart);
+        List<BarEntry> bars = chart.getBarData().getDataSets().get(0).getEntries();
+        assertEquals(15, bars.size());
+        double ageShap = new JSONObject(result[0].getStringExtra("shap_result")).getDouble("age");
+        assertEquals(ageShap, bars.get(1).getY(), 1e-4);
+        assertEquals("جنسیت", chart.getXAxis().getFormattedLabel(bars.get(0).getX()));
+        assertEquals("سن", chart.getXAxis().getFormattedLabel(bars.get(1).getX()));
+        assertEquals("گلوکز", chart.getXAxis().getFormattedLabel(bars.get(14).getX()));
+    }
+
+    @Test
+    public void diabetesLeadsToCategoriesPersonalDetailsDiseaseAndLabTests() {
+        DiabetActivity intro = start(DiabetActivity.class);
+        click(intro, R.id.Diabet_confirm);
+        assertEquals(DiabetCategoryActivity.class.getName(), next(intro));
+        DiabetCategoryActivity category = start(DiabetCategoryActivity.class);
+        click(category, R.id.DiabetCategory_Personal);
+        assertEquals(PersonalDiabetActivity.class.getName(), next(category));
+        click(category, R.id.DiabetCategory_Dieseas);
+        assertEquals(DieseasDiabetActivity.class.getName(), next(category));
+        click(category, R.id.DiabetCategory_Bloodtest);
+        assertEquals(ExperimentActivity.class.getName(), next(category));
+        start(DieseasDiabetActivity.class);
+
+        PersonalDiabetActivity personal = start(PersonalDiabetActivity.class);
+        int[] spinners = {R.id.PersonalDiabet_GenderSpinner, R.id.PersonalDiabet_JobSpinner,
+                R.id.PersonalDiabet_DegreeSpinner, R.id.PersonalDiabet_MarriageSpinner};
+        String[] last = {"مونث", "بیکار", "تحصیلات دانشگاهی", "متارکه"};
+        for (int i = 0; i < 4; i++) {
+            Spinner spinner = personal.findViewById(spinners[i]);
+            spinner.setSelection(spinner.getCount() - 1);
+            idle();
+            assertEquals(last[i], spinner.getSelectedItem());
+        }
+        click(personal, R.id.PersonalDiabet_confirm);
     }
 }
