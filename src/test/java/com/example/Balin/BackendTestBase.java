@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.example.Balin.Configs.PrefManager;
 import com.example.Balin.Models.LoginModel;
 import com.example.backend.BackendStub;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -54,6 +55,11 @@ public abstract class BackendTestBase {
 
     /** Sends one request to the stand-in, as the operator or a test would, and returns its JSON. */
     protected JsonObject call(String method, String path, String body, String token) throws Exception {
+        return send(method, path, body, token).getAsJsonObject();
+    }
+
+    /** The same for an answer of any JSON shape (a list, say). */
+    protected JsonElement send(String method, String path, String body, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Content-Type", "application/json");
@@ -65,7 +71,7 @@ public abstract class BackendTestBase {
             }
         }
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 

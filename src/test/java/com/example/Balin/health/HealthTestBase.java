@@ -13,17 +13,11 @@ import com.example.Balin.BackendTestBase;
 import com.example.Balin.Configs.PrefManager;
 import com.example.Balin.Models.UserModel;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Screen helpers for the health tests: a signed-up user with a profile, clicks, typing, the date picker. */
 public abstract class HealthTestBase extends BackendTestBase {
@@ -47,18 +41,7 @@ public abstract class HealthTestBase extends BackendTestBase {
 
     /** A list the stand-in answers for sara: GET, or POST of the given body. */
     protected JsonArray array(String path, String postBody) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        if (postBody != null) {
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(postBody.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
-        }
+        return send(postBody == null ? "GET" : "POST", path, postBody, token).getAsJsonArray();
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {
