@@ -274,10 +274,12 @@ public class WebviewFrag extends Fragment {
 
         // Each request gets its own new RequestQueue on the application context.
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        // The response body is ignored and the offline list is left unchanged by this method.
+        // The response body is ignored. On success the stored queue is emptied, so it is sent once.
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-oxygen/"), jsonArray, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                boOfflineList = new ArrayList<>();
+                manager.PUT_BloodOxygenListOtn(boOfflineList);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -154,6 +154,7 @@ public class BloodOxygenActivity extends AppCompatActivity {
                             // error listener refills it from arr.
                             offlineList.clear();
                             offlineList = new ArrayList<>();
+                            manager.PUT_BloodOxygenListOtn(offlineList);
                         } else {
                             try {
                                 JSONObject obj = new JSONObject();
@@ -216,6 +217,7 @@ public class BloodOxygenActivity extends AppCompatActivity {
                                         throw new RuntimeException(e);
                                     }
                                 }
+                                manager.PUT_BloodOxygenListOtn(offlineList);
                             }
                         }) {
                             @Override

@@ -160,6 +160,7 @@ public class BloodPressureActivity extends AppCompatActivity {
                             // fails, the error callback re-adds every object that was in arr.
                             offlineList.clear();
                             offlineList = new ArrayList<>();
+                            manager.PUT_BloodPressureListOtn(offlineList);
                         }else {
                             try {
                                 JSONObject obj = new JSONObject();
@@ -224,6 +225,7 @@ public class BloodPressureActivity extends AppCompatActivity {
                                         throw new RuntimeException(ex);
                                     }
                                 }
+                                manager.PUT_BloodPressureListOtn(offlineList);
                             }
                         }) {
                             @Override

@@ -149,6 +149,7 @@ public class BloodSugarActivity extends AppCompatActivity {
                             // re-adds every object in arr.
                             offlineList.clear();
                             offlineList = new ArrayList<>();
+                            manager.PUT_BloodSugerListOtn(offlineList);
                         }else {
                             try {
                                 JSONObject obj = new JSONObject();
@@ -207,6 +208,7 @@ public class BloodSugarActivity extends AppCompatActivity {
                                         throw new RuntimeException(ex);
                                     }
                                 }
+                                manager.PUT_BloodSugerListOtn(offlineList);
                             }
                         }) {
                             @Override

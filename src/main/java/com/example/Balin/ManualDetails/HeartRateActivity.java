@@ -147,6 +147,7 @@ public class HeartRateActivity extends AppCompatActivity {
                             // refills it from that same body if this post fails.
                             offlineList.clear();
                             offlineList = new ArrayList<>();
+                            manager.PUT_HeartRateListOtn(offlineList);
 
                         } else {
 
@@ -224,6 +225,7 @@ public class HeartRateActivity extends AppCompatActivity {
                                         throw new RuntimeException(e);
                                     }
                                 }
+                                manager.PUT_HeartRateListOtn(offlineList);
                             }
                         }) {
                             @Override

@@ -155,6 +155,7 @@ public class WeightActivity extends AppCompatActivity {
                                 // userArray.
                                 offlineList.clear();
                                 offlineList=new ArrayList<>();
+                                manager.PUT_WeightListOtn(offlineList);
                             }
                             else {
                                 try {
@@ -218,6 +219,7 @@ public class WeightActivity extends AppCompatActivity {
                                             throw new RuntimeException(e);
                                         }
                                     }
+                                    manager.PUT_WeightListOtn(offlineList);
                                 }
                             }
                             ) {
@@ -276,6 +278,7 @@ public class WeightActivity extends AppCompatActivity {
                                 // userArray.
                                 offlineList.clear();
                                 offlineList=new ArrayList<>();
+                                manager.PUT_WeightListOtn(offlineList);
                             }
                             else {
                                 try {
@@ -339,6 +342,7 @@ public class WeightActivity extends AppCompatActivity {
                                             throw new RuntimeException(e);
                                         }
                                     }
+                                    manager.PUT_WeightListOtn(offlineList);
                                 }
                             }
                             ) {

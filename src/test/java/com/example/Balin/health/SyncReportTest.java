@@ -16,12 +16,13 @@ import android.widget.TextView;
 
 import com.example.Balin.ExportPDFActivity;
 import com.example.Balin.HomeActivity;
-import com.example.Balin.Models.BloodOxygenModelOtn;
+import com.example.Balin.ManualDetails.BloodOxygenActivity;
 import com.example.Balin.Models.BloodPressureModel;
 import com.example.Balin.Models.BloodPressureModelDate;
 import com.example.Balin.R;
 import com.example.pdfdocument.ShadowPdfDocument;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
 
 import com.itextpdf.text.pdf.PdfReader;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -55,20 +57,45 @@ public class SyncReportTest extends HealthTestBase {
         metric("bmi", "[{\"measured_at\":\"2024-05-02\",\"value\":22.2}]");
         manager.PUT_BloodPressureList(Arrays.asList(new BloodPressureModel(120, 80)));
         manager.PUT_BloodPressureDateList(Arrays.asList(new BloodPressureModelDate("2024-05-01")));
-        manager.PUT_BloodOxygenListOtn(Arrays.asList(new BloodOxygenModelOtn("gregorian", "2024-05-03", 97.5f)));
 
-        HomeActivity home = start(HomeActivity.class);
-        ((BottomNavigationView) home.findViewById(R.id.mainBottomNav)).setSelectedItemId(R.id.bottomnav_profile);
-        idle();
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        System.setProperty("balin.server", "http://127.0.0.1:" + closedPort);     // the server unreachable
+        BloodOxygenActivity oxygen = start(BloodOxygenActivity.class);
+        pickDate(oxygen, R.id.BloodOxygenDate, 2025, 3, 11);
+        type(oxygen, R.id.BloodOxygenInfo, "95");
+        click(oxygen, R.id.BloodOxygenConfirm);
+        waitFor(() -> manager.GetBloodOxygenListOtn() != null && manager.GetBloodOxygenListOtn().size() == 1);
+        assertEquals("2025-04-11", manager.GetBloodOxygenListOtn().get(0).getMeasured_at());
+
+        System.setProperty("balin.server", backend.url());
+        openProfile();
         waitFor(() -> manager.GetWeightList() != null && manager.GetBmiList() != null && manager.GetBloodSugerList() != null
-                && manager.GetBloodPressureList().size() == 2);
+                && manager.GetBloodPressureList().size() == 2 && manager.GetBloodOxygenListOtn().isEmpty());
         assertEquals(135, manager.GetBloodPressureList().get(1).getSystolic());
         assertEquals("2024-05-02", manager.GetBloodPressureDateList().get(1).getDate());
         assertEquals(105, manager.GetBloodSugerList().get(0).getBloodSugar());
         assertEquals(76, manager.GetHeartRateList().get(0).getHeartRate());
         assertEquals(68f, manager.GetWeightList().get(0).getWeight(), 0);
         assertEquals(22f, manager.GetBmiList().get(0).getBmi(), 0);
-        assertEquals(97.5, metric("blood-oxygen", null).get(0).getAsJsonObject().get("value").getAsDouble(), 0);
+        JsonArray sent = metric("blood-oxygen", null);
+        assertEquals(1, sent.size());
+        assertEquals(95, sent.get(0).getAsJsonObject().get("value").getAsDouble(), 0);
+        assertEquals("2025-04-11", sent.get(0).getAsJsonObject().get("measured_at").getAsString());
+
+        metric("blood-pressure", "[{\"measured_at\":\"2024-05-03\",\"systolic\":128,\"diastolic\":84}]");
+        openProfile();          // its requests have run once the new pressure reading is stored
+        waitFor(() -> manager.GetBloodPressureList().size() == 3);
+        Thread.sleep(300);
+        assertEquals(1, metric("blood-oxygen", null).size());
+    }
+
+    private static void openProfile() {
+        HomeActivity home = start(HomeActivity.class);
+        ((BottomNavigationView) home.findViewById(R.id.mainBottomNav)).setSelectedItemId(R.id.bottomnav_profile);
+        idle();
     }
 
     @Test
