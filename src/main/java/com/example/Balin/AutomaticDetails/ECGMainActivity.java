@@ -553,9 +553,10 @@ public class ECGMainActivity extends AppCompatActivity{
                         else
                             textO2.setText("\u0628\u0627\u0637\u0631\u06cc \n --%");
                         int randomPulse = random.nextInt(5) + 93;
-                        if (pulse != 0)
+                        if (pulse != 0) {
                             textPulse.setText("\u0636\u0631\u0628\u0627\u0646 \u0642\u0644\u0628 \n" + pulse);
-                        else
+                            pulseNumber = pulse;
+                        } else
                             textPulse.setText("\u0636\u0631\u0628\u0627\u0646 \u0642\u0644\u0628 \n" + randomPulse);
 
                         // sampleCount counts bytes, not samples. Five full packets make 5 × 6016 =
@@ -1332,7 +1333,7 @@ public class ECGMainActivity extends AppCompatActivity{
     boolean saveData = false;
     boolean preSaveData = false;
     /**
-     * saveData stores this value as the heart beat. Nothing in this class changes it from 60.
+     * saveData stores this value as the heart beat: the last non-zero pulse the device sent, or 60.
      */
     int pulseNumber = 60;
     /**

@@ -660,7 +660,8 @@ public class ECGMainActivityPet extends AppCompatActivity {
 
                         int n = rand.nextInt(5) ;
                         if (pulse != 0) {
-                            textPulse.setText("ضربان قلب \n" +  pulse);}
+                            textPulse.setText("ضربان قلب \n" +  pulse);
+                            pulseNumber = pulse;}
                         else textPulse.setText("ضربان قلب \n-1");
 
 
@@ -1455,8 +1456,7 @@ public class ECGMainActivityPet extends AppCompatActivity {
                 String name = ((EditText) mView.findViewById(R.id.txtName)).getText().toString();
                 String desc = ((EditText) mView.findViewById(R.id.textDesc)).getText().toString();
 
-                // The stored heart beat is pulseNumber, not the pulse value shown from the
-                // incoming data.
+                // The stored heart beat is pulseNumber, the last non-zero pulse the device sent.
                 String pulse = pulseNumber + "";
                 String time = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
                 saveData(pulse, name, gender, desc, date, time, age);

@@ -58,6 +58,7 @@ public class EcgPetRecorderTest extends EcgTestBase {
         RecyclerView list = history.findViewById(R.id.recyitemcategory);
         View row = list.getChildAt(0);
         assertEquals("Rex", EcgRecorderTest.text(row.findViewById(R.id.textName)));
+        assertEquals("ضربان: 72", EcgRecorderTest.text(row.findViewById(R.id.textRate)));     // the stand-in's rate
         ECGMainActivityLoadPet view = open(ECGMainActivityLoadPet.class, click(history, row.findViewById(R.id.cardLoad)));
         assertEquals(3750, entries(view, R.id.activity_main_linechart1).size());
 

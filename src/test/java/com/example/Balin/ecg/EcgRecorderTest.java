@@ -197,7 +197,7 @@ public class EcgRecorderTest extends EcgTestBase {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("\\d{8}_\\d{6}\\.ecg"));
         ECGSavedDataClass record = (ECGSavedDataClass) ECGloadActivity.deserialize(Files.readAllBytes(saved[0].toPath()));
-        assertEquals(Arrays.asList("Sara", "34", "زن", "at rest", date, "60", saved[0].getName()), Arrays.asList(record.getName(),
+        assertEquals(Arrays.asList("Sara", "34", "زن", "at rest", date, "72", saved[0].getName()), Arrays.asList(record.getName(),
                 record.getAge(), record.getGender(), record.getDescription(), record.getDate(), record.getHeartBeat(), record.getFileName()));
         assertEquals(2500, record.getData().get(0).size());
     }
