@@ -17,8 +17,14 @@ import android.widget.TextView;
 import com.example.Balin.ExportPDFActivity;
 import com.example.Balin.HomeActivity;
 import com.example.Balin.ManualDetails.BloodOxygenActivity;
+import com.example.Balin.Models.BloodOxygenModel;
+import com.example.Balin.Models.BloodOxygenModelDate;
 import com.example.Balin.Models.BloodPressureModel;
 import com.example.Balin.Models.BloodPressureModelDate;
+import com.example.Balin.Models.BloodSugarModel;
+import com.example.Balin.Models.BloodSugarModelDate;
+import com.example.Balin.Models.HeartRateModel;
+import com.example.Balin.Models.HeartRateModelDate;
 import com.example.Balin.R;
 import com.example.pdfdocument.ShadowPdfDocument;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +107,7 @@ public class SyncReportTest extends HealthTestBase {
 
     @Test
     @Config(qualifiers = "w360dp-h800dp-xxhdpi", shadows = ShadowPdfDocument.class)     // a phone's screen: room for the 1800 x 460 chart images
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)        // text measured as on a device, so the page's layout is true
     public void exportButtonLeadsToTheReportInDownloads() throws Exception {
         login();
         HomeActivity home = start(HomeActivity.class);
@@ -116,6 +124,12 @@ public class SyncReportTest extends HealthTestBase {
         downloads.mkdirs();
         manager.PUT_BloodPressureList(Arrays.asList(new BloodPressureModel(120, 80), new BloodPressureModel(140, 90)));
         manager.PUT_BloodPressureDateList(Arrays.asList(new BloodPressureModelDate("2024-05-01"), new BloodPressureModelDate("2024-05-02")));
+        manager.PUT_HeartRateList(Arrays.asList(new HeartRateModel(72), new HeartRateModel(80)));
+        manager.PUT_HeartRateDateList(Arrays.asList(new HeartRateModelDate("2024-05-01"), new HeartRateModelDate("2024-05-02")));
+        manager.PUT_BloodSugerList(Arrays.asList(new BloodSugarModel(95), new BloodSugarModel(110)));
+        manager.PUT_BloodSugarDateList(Arrays.asList(new BloodSugarModelDate("2024-05-01"), new BloodSugarModelDate("2024-05-02")));
+        manager.PUT_BloodOxygenList(Arrays.asList(new BloodOxygenModel(96), new BloodOxygenModel(98)));
+        manager.PUT_BloodOxygenDateList(Arrays.asList(new BloodOxygenModelDate("2024-05-01"), new BloodOxygenModelDate("2024-05-02")));
         System.setProperty("robolectric.createActivityContexts", "true");   // a screen's context has its display, as on a device
         ExportPDFActivity report;
         try {
@@ -135,5 +149,25 @@ public class SyncReportTest extends HealthTestBase {
         assertEquals("فایل" + name + " با موفقیت در پوشه ی دانلود ها ذخیره شد.",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
         assertTrue(report.isFinishing());
+        assertChartsOnThePage(page);                // laid out on the 1080 px wide portrait display
+        page.measure(View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 2400, 1080);
+        assertChartsOnThePage(page);                // and as createPDF lays it out on a 2400 px wide landscape one
+    }
+
+    /** Each chart slot, with its figures above it, ends inside the 2400 x 1080 page. */
+    private static void assertChartsOnThePage(View page) {
+        for (int id : new int[]{R.id.PDF_HEARTRATECHART, R.id.PDF_BLOODPRESSURECHART, R.id.PDF_BLOODSUGARChART, R.id.PDF_BLOODOXYGENCHART}) {
+            View slot = page.findViewById(id);
+            int right = slot.getRight(), bottom = slot.getBottom();
+            for (View v = (View) slot.getParent(); v != page; v = (View) v.getParent()) {
+                right += v.getLeft();
+                bottom += v.getTop();
+            }
+            assertTrue(slot.getHeight() > 0);
+            assertTrue(right + " > 2400", right <= 2400);
+            assertTrue(bottom + " > 1080", bottom <= 1080);
+        }
     }
 }
