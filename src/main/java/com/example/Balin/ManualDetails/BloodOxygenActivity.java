@@ -118,9 +118,9 @@ public class BloodOxygenActivity extends AppCompatActivity {
                 // text.
                 if (emCheck() == true) {
                     if (checkInternetConnection()) {
-                        // Text that is not a whole number, such as "97.5", throws
-                        // NumberFormatException here.
-                        _oxygen = Integer.parseInt(oxygen.getText().toString());
+                        // Text that is not a whole number, such as "97.5", is cut to its whole
+                        // part.
+                        _oxygen = (int) Float.parseFloat(oxygen.getText().toString());
 
                         BloodOxygenModel model = new BloodOxygenModel(_oxygen);
                         // The reading is stored locally before the request, so it stays in the
@@ -128,8 +128,8 @@ public class BloodOxygenActivity extends AppCompatActivity {
                         list.add(model);
                         manager.PUT_BloodOxygenList(list);
                         JSONArray arr = new JSONArray();
-                        // When queued readings exist, only those are sent. The value just entered
-                        // then goes only to the local list.
+                        // When queued readings exist, they are sent first and then the value just
+                        // entered.
                         if (offlineList.isEmpty() == false) {
                             for (int x = 0; x < offlineList.size(); x++) {
                                 try {
@@ -155,19 +155,18 @@ public class BloodOxygenActivity extends AppCompatActivity {
                             offlineList.clear();
                             offlineList = new ArrayList<>();
                             manager.PUT_BloodOxygenListOtn(offlineList);
-                        } else {
-                            try {
-                                JSONObject obj = new JSONObject();
-                                DecimalFormat dc = new DecimalFormat("0.00");
-                                // The date text comes from updateDate in yyyy-MM-dd form.
-                                obj.put("measured_type", "gregorian");
-                                obj.put("measured_at", date.getText().toString());
-                                obj.put("value", _oxygen);
-                                // add the object to the array
-                                arr.put(obj);
-                            } catch (JSONException e) {
-                                throw new RuntimeException(e);
-                            }
+                        }
+                        try {
+                            JSONObject obj = new JSONObject();
+                            DecimalFormat dc = new DecimalFormat("0.00");
+                            // The date text comes from updateDate in yyyy-MM-dd form.
+                            obj.put("measured_type", "gregorian");
+                            obj.put("measured_at", date.getText().toString());
+                            obj.put("value", _oxygen);
+                            // add the object to the array
+                            arr.put(obj);
+                        } catch (JSONException e) {
+                            throw new RuntimeException(e);
                         }
                         RequestQueue queue = Volley.newRequestQueue(BloodOxygenActivity.this);
                         JsonArrayRequest f = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-oxygen/"), arr,

@@ -126,17 +126,17 @@ public class BloodPressureActivity extends AppCompatActivity {
                 // The time field is not checked here. The picker fills it together with the date.
                 if (emCheck()) {
                     if (checkInternetConnection()) {
-                        // Both fields must hold whole numbers. parseInt throws on text such as
-                        // "120.5", and nothing here catches it.
-                        _systolic = Integer.parseInt(systolic.getText().toString());
-                        _diastolic = Integer.parseInt(diastolic.getText().toString());
+                        // A fractional value such as "120.5" is cut to its whole part, as the
+                        // server's values are below.
+                        _systolic = (int) Float.parseFloat(systolic.getText().toString());
+                        _diastolic = (int) Float.parseFloat(diastolic.getText().toString());
                         BloodPressureModel bloodPressureModel = new BloodPressureModel(_systolic , _diastolic);
                         // The reading is saved locally before the upload. A successful reply then
                         // replaces the whole list.
                         list.add(bloodPressureModel);
                         manager.PUT_BloodPressureList(list);
 
-                        // queued offline readings are sent instead of the new one
+                        // queued offline readings are sent first, then the new one
                         JSONArray arr = new JSONArray();
                         if (!offlineList.isEmpty()) {
                             for (int x=0;x<offlineList.size() ; x++){
@@ -161,20 +161,19 @@ public class BloodPressureActivity extends AppCompatActivity {
                             offlineList.clear();
                             offlineList = new ArrayList<>();
                             manager.PUT_BloodPressureListOtn(offlineList);
-                        }else {
-                            try {
-                                JSONObject obj = new JSONObject();
-                                DecimalFormat df = new DecimalFormat("0.00");
-                                // measured_at carries only the picked day in yyyy-MM-dd form. The
-                                // time field is never sent.
-                                obj.put("measured_type","gregorian");
-                                obj.put("measured_at",date.getText().toString());
-                                obj.put("systolic",_systolic);
-                                obj.put("diastolic",_diastolic);
-                                arr.put(obj);
-                            }catch (JSONException ex){
-                                throw new RuntimeException(ex);
-                            }
+                        }
+                        try {
+                            JSONObject obj = new JSONObject();
+                            DecimalFormat df = new DecimalFormat("0.00");
+                            // measured_at carries only the picked day in yyyy-MM-dd form. The
+                            // time field is never sent.
+                            obj.put("measured_type","gregorian");
+                            obj.put("measured_at",date.getText().toString());
+                            obj.put("systolic",_systolic);
+                            obj.put("diastolic",_diastolic);
+                            arr.put(obj);
+                        }catch (JSONException ex){
+                            throw new RuntimeException(ex);
                         }
                         RequestQueue rq = Volley.newRequestQueue(BloodPressureActivity.this);
                         // The body is a JSON array even for a single reading, and the reply is

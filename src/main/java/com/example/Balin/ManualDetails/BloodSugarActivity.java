@@ -118,15 +118,15 @@ public class BloodSugarActivity extends AppCompatActivity {
                 // picker.
                 if (emCheck()) {
                     if (checkInternetConnection()){
-                        // The value must be a whole number. parseInt throws on "5.5", even though
-                        // the queue and the server carry fractional values.
-                        _bloodSugar = Integer.parseInt(bloodSugar.getText().toString());
+                        // A fractional value such as "5.5" is cut to its whole part, as the
+                        // server's values are below.
+                        _bloodSugar = (int) Float.parseFloat(bloodSugar.getText().toString());
                         BloodSugarModel bloodSugarModel = new BloodSugarModel(_bloodSugar);
                         // The reading is saved locally before the upload. A successful reply
                         // replaces the whole list.
                         list.add(bloodSugarModel);
                         manager.PUT_BloodSugerList(list);
-                        // queued offline readings are sent instead of the new one
+                        // queued offline readings are sent first, then the new one
                         JSONArray arr = new JSONArray();
                         if (!offlineList.isEmpty()) {
                             for (int x=0;x<offlineList.size() ; x++){
@@ -150,19 +150,18 @@ public class BloodSugarActivity extends AppCompatActivity {
                             offlineList.clear();
                             offlineList = new ArrayList<>();
                             manager.PUT_BloodSugerListOtn(offlineList);
-                        }else {
-                            try {
-                                JSONObject obj = new JSONObject();
-                                DecimalFormat df = new DecimalFormat("0.00");
-                                obj.put("measured_type","gregorian");
-                                obj.put("measured_at",date.getText().toString());
-                                // The new reading is sent as an integer, with measured_at holding
-                                // only the yyyy-MM-dd day.
-                                obj.put("value",_bloodSugar);
-                                arr.put(obj);
-                            }catch (JSONException ex){
-                                throw new RuntimeException(ex);
-                            }
+                        }
+                        try {
+                            JSONObject obj = new JSONObject();
+                            DecimalFormat df = new DecimalFormat("0.00");
+                            obj.put("measured_type","gregorian");
+                            obj.put("measured_at",date.getText().toString());
+                            // The new reading is sent as an integer, with measured_at holding
+                            // only the yyyy-MM-dd day.
+                            obj.put("value",_bloodSugar);
+                            arr.put(obj);
+                        }catch (JSONException ex){
+                            throw new RuntimeException(ex);
                         }
                         Log.d("tst2", "obj: " + arr);
                         RequestQueue rq = Volley.newRequestQueue(BloodSugarActivity.this);

@@ -108,7 +108,7 @@ public class BmiActivity extends AppCompatActivity {
                     Calendar calendar = Calendar.getInstance();
                     Date date = calendar.getTime();
                     SimpleDateFormat formatter =
-                            new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                            new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     String _Date = formatter.format(date);
 
                     // The height text is kept in _bmi. It is both the height value posted later
@@ -129,6 +129,8 @@ public class BmiActivity extends AppCompatActivity {
                         manager.PUT_BmiList(list);
                     } catch (NumberFormatException nfe) {
                         nfe.printStackTrace();
+                        Toast.makeText(BmiActivity.this, "لطفا قد خود را وارد کنید.", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
 

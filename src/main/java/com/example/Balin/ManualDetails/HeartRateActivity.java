@@ -112,7 +112,7 @@ public class HeartRateActivity extends AppCompatActivity {
                     if(checkInternetConnection()) {
                         // The reading is saved locally before the post, so it is kept even if the
                         // request fails.
-                        _heartRate = Integer.parseInt(heartRate.getText().toString());
+                        _heartRate = (int) Float.parseFloat(heartRate.getText().toString());
                         HeartRateModel model = new HeartRateModel(_heartRate);
                         list.add(model);
                         manager.PUT_HeartRateList(list);
@@ -120,8 +120,8 @@ public class HeartRateActivity extends AppCompatActivity {
 
                         JSONArray heart = new JSONArray();
 
-                        // When queued readings exist, the body is built only from them. The
-                        // reading just entered is not part of that body.
+                        // When queued readings exist, the body holds them first and then the
+                        // reading just entered.
                         if (!offlineList.isEmpty()) {
                             for (int i = 0; i < offlineList.size(); i++) {
 
@@ -149,27 +149,26 @@ public class HeartRateActivity extends AppCompatActivity {
                             offlineList = new ArrayList<>();
                             manager.PUT_HeartRateListOtn(offlineList);
 
-                        } else {
-
-                            try {
-                                JSONObject heart3 = new JSONObject();
-
-                                DecimalFormat df2 = new DecimalFormat("0.00");
-
-                                heart3.put("measured_type", "gregorian");
-                                // measured_at is the date field text as written by updateDate, in
-                                // yyyy-MM-dd form.
-                                heart3.put("measured_at", date.getText().toString());
-                                heart3.put("value", _heartRate);
-                                heart.put(heart3);
-
-                            } catch (
-                                    JSONException e) {
-                                throw new RuntimeException(e);
-                            }
-
-
                         }
+
+                        try {
+                            JSONObject heart3 = new JSONObject();
+
+                            DecimalFormat df2 = new DecimalFormat("0.00");
+
+                            heart3.put("measured_type", "gregorian");
+                            // measured_at is the date field text as written by updateDate, in
+                            // yyyy-MM-dd form.
+                            heart3.put("measured_at", date.getText().toString());
+                            heart3.put("value", _heartRate);
+                            heart.put(heart3);
+
+                        } catch (
+                                JSONException e) {
+                            throw new RuntimeException(e);
+                        }
+
+
 
                         RequestQueue queue = Volley.newRequestQueue(HeartRateActivity.this);
                         JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/heart-rate/"), heart,
@@ -211,8 +210,7 @@ public class HeartRateActivity extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
 
                                 // On any failure every entry of the sent body becomes a queued
-                                // reading. The queue is held only in this field and is never
-                                // written to PrefManager.
+                                // reading, and the queue is stored in PrefManager.
                                 for (int i = 0; i < heart.length(); i++) {
 
                                     try {

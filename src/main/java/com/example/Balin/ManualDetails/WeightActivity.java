@@ -157,24 +157,21 @@ public class WeightActivity extends AppCompatActivity {
                                 offlineList=new ArrayList<>();
                                 manager.PUT_WeightListOtn(offlineList);
                             }
-                            else {
-                                try {
-                                    JSONObject user = new JSONObject();
+                            try {
+                                JSONObject user = new JSONObject();
 
-                                    DecimalFormat format = new DecimalFormat("0.00");
+                                DecimalFormat format = new DecimalFormat("0.00");
 
-                                    user.put("measured_type", "gregorian");
-                                    user.put("measured_at", date.getText().toString());
+                                user.put("measured_type", "gregorian");
+                                user.put("measured_at", date.getText().toString());
 
-                                    // Sent at full float precision. The branch with a height sends
-                                    // the four-character cut instead.
-                                    user.put("value", _weight);
+                                // Sent at full float precision, as in the branch with a height.
+                                user.put("value", _weight);
 
-                                    userArray.put(user);
+                                userArray.put(user);
 
-                                } catch (JSONException e) {
-                                    throw new RuntimeException(e);
-                                }
+                            } catch (JSONException e) {
+                                throw new RuntimeException(e);
                             }
                             // A new request queue is created on each confirm.
                             RequestQueue queue = Volley.newRequestQueue(WeightActivity.this);
@@ -280,27 +277,23 @@ public class WeightActivity extends AppCompatActivity {
                                 offlineList=new ArrayList<>();
                                 manager.PUT_WeightListOtn(offlineList);
                             }
-                            else {
-                                try {
-                                    JSONObject user = new JSONObject();
+                            try {
+                                JSONObject user = new JSONObject();
 
-                                    DecimalFormat format = new DecimalFormat("0.00");
-                                    // The weight is also cut to four characters without rounding.
-                                    // 72.35 becomes 72.3, and 105.5 becomes "105." which parses to
-                                    // 105.0.
-                                    String weightOne=_weight.toString().substring(0,4);
+                                DecimalFormat format = new DecimalFormat("0.00");
+                                // The weight is sent whole, so 105.5 and 9.5 keep their fraction.
+                                String weightOne=_weight.toString();
 
-                                    user.put("measured_type", "gregorian");
-                                    user.put("measured_at", date.getText().toString());
-                                    user.put("value", Float.parseFloat(weightOne));
+                                user.put("measured_type", "gregorian");
+                                user.put("measured_at", date.getText().toString());
+                                user.put("value", Float.parseFloat(weightOne));
 
-                                    Log.d("main", "onClick: " + format.format(_weight));
+                                Log.d("main", "onClick: " + format.format(_weight));
 
-                                    userArray.put(user);
+                                userArray.put(user);
 
-                                } catch (JSONException e) {
-                                    throw new RuntimeException(e);
-                                }
+                            } catch (JSONException e) {
+                                throw new RuntimeException(e);
                             }
                             RequestQueue queue = Volley.newRequestQueue(WeightActivity.this);
 

@@ -21,15 +21,25 @@ import com.example.Balin.ManualDetails.SmokingActivity;
 import com.example.Balin.ManualDetails.SmokingEndActivity;
 import com.example.Balin.ManualDetails.WeightActivity;
 import com.example.Balin.ManualHealthInfoActivity;
+import com.example.Balin.Models.BloodOxygenModelOtn;
+import com.example.Balin.Models.BloodPressureModelOtn;
+import com.example.Balin.Models.BloodSugarModelOtn;
+import com.example.Balin.Models.HeartRateModelOtn;
 import com.example.Balin.Models.HeightModel;
+import com.example.Balin.Models.WeightModelOtn;
 import com.example.Balin.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,13 +143,22 @@ public class ManualEntryTest extends HealthTestBase {
         assertEquals(0, metric("bmi", null).size());
 
         bmi = start(BmiActivity.class);                           // height with a stored weight
-        type(bmi, R.id.BmiInfo, "170");
         click(bmi, R.id.BmiConfirm);
+        assertEquals("لطفا قد خود را وارد کنید.", getTextOfLatestToast());
+        Locale.setDefault(new Locale("fa", "IR"));                // Persian digits in the default locale
+        try {
+            type(bmi, R.id.BmiInfo, "170");
+            click(bmi, R.id.BmiConfirm);
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
         assertEquals(SAVED, getTextOfLatestToast());
         assertEquals(HomeActivity.class.getName(), next(bmi));
         assertEquals("170", manager.GetHeight());
         waitFor(() -> call200("height", 1) && call200("bmi", 1));
         assertEquals("170", metric("height", null).get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
+                metric("bmi", null).get(0).getAsJsonObject().get("measured_at").getAsString());
         assertEquals(25.0, metric("bmi", null).get(0).getAsJsonObject().get("value").getAsDouble(), 0);   // 72.5 / 1.7² = 25.08
 
         manager.PUT_Height(new HeightModel("175"));               // weight with a stored height: BMI too
@@ -151,6 +170,44 @@ public class ManualEntryTest extends HealthTestBase {
         waitFor(() -> call200("weight", 2) && call200("bmi", 2) && manager.GetBmiList().size() == 2
                 && manager.GetBmiList().get(1).getBmi() == 22.8f);  // 70 / 1.75² = 22.857
         assertEquals("2024-05-11", metric("bmi", null).get(1).getAsJsonObject().get("measured_at").getAsString());
+    }
+
+    /** Earlier failed readings are queued: the one just entered goes up with them, fractions kept. */
+    @Test
+    public void newReadingGoesUpWithTheQueuedOnes() throws Exception {
+        login();
+        manager.PUT_BloodSugerListOtn(Arrays.asList(new BloodSugarModelOtn("gregorian", "2024-05-05", 100f)));
+        manager.PUT_BloodPressureListOtn(Arrays.asList(new BloodPressureModelOtn("gregorian", "2024-05-05", 120, 80)));
+        manager.PUT_HeartRateListOtn(Arrays.asList(new HeartRateModelOtn("gregorian", "2024-05-05", 70f)));
+        manager.PUT_BloodOxygenListOtn(Arrays.asList(new BloodOxygenModelOtn("gregorian", "2024-05-05", 96f)));
+        manager.PUT_WeightListOtn(Arrays.asList(new WeightModelOtn("gregorian", "2024-05-05", 71f)));
+        assertEquals(120, sentWithQueue(BloodSugarActivity.class, R.id.BloodSugarDate, R.id.BloodSugarConfirm,
+                "blood-sugar", 2, new int[]{R.id.BloodSugarInfo}, "120.5").get("value").getAsDouble(), 0);
+        assertEquals(85, sentWithQueue(BloodPressureActivity.class, R.id.BloodPressureDate, R.id.BloodPressureConfirm,
+                "blood-pressure", 2, new int[]{R.id.BloodPressureInfoSystolic, R.id.BloodPressureInfoDiastolic}, "135", "85")
+                .get("diastolic").getAsDouble(), 0);
+        sentWithQueue(HeartRateActivity.class, R.id.HeartRateDate, R.id.HeartRateConfirm, "heart-rate", 2, new int[]{R.id.HeartRateInfo}, "72");
+        sentWithQueue(BloodOxygenActivity.class, R.id.BloodOxygenDate, R.id.BloodOxygenConfirm, "blood-oxygen", 2, new int[]{R.id.BloodOxygenInfo}, "97");
+        sentWithQueue(WeightActivity.class, R.id.WeightDate, R.id.WeightConfirm, "weight", 2, new int[]{R.id.WeightInfo}, "72.5");
+        manager.PUT_Height(new HeightModel("175"));               // the branch that also sends a BMI
+        manager.PUT_WeightListOtn(Arrays.asList(new WeightModelOtn("gregorian", "2024-05-05", 71f)));
+        assertEquals(105.5, sentWithQueue(WeightActivity.class, R.id.WeightDate, R.id.WeightConfirm, "weight", 4,
+                new int[]{R.id.WeightInfo}, "105.5").get("value").getAsDouble(), 0);
+    }
+
+    /** Confirms a reading for 2024-05-10 and returns it as the server stored it, right after the queued one. */
+    private JsonObject sentWithQueue(Class<? extends Activity> screen, int date, int confirm, String metric, int size,
+                                     int[] fields, String... values) throws Exception {
+        Activity a = start(screen);
+        pickDate(a, date, 2024, 4, 10);
+        for (int i = 0; i < fields.length; i++) type(a, fields[i], values[i]);
+        click(a, confirm);
+        assertEquals(SAVED, getTextOfLatestToast());
+        waitFor(() -> call200(metric, size));
+        JsonArray server = metric(metric, null);
+        assertEquals("2024-05-05", server.get(size - 2).getAsJsonObject().get("measured_at").getAsString());
+        assertEquals("2024-05-10", server.get(size - 1).getAsJsonObject().get("measured_at").getAsString());
+        return server.get(size - 1).getAsJsonObject();
     }
 
     private boolean call200(String name, int size) {
