@@ -308,11 +308,11 @@ public class BackendStub {
 
     private JsonObject updateProfile(User u, JsonObject o) {
         JsonObject profile = profile(u);
-        for (String k : new String[]{"first_name", "last_name", "gender", "phone_number", "birthdate"})
+        for (String k : new String[]{"first_name", "last_name", "gender", "birthdate"})
             profile.addProperty(k, str(o, k));
         // The edit screen sends the birthdate as "Y/M/D"; it is kept in the "Y-M-D" form it was given in.
         profile.addProperty("birthdate", profile.get("birthdate").getAsString().replace('/', '-'));
-        for (String k : new String[]{"city", "zip_code", "address_detail"})
+        for (String k : new String[]{"phone_number", "city", "zip_code", "address_detail"})
             if (o.has(k)) profile.add(k, o.get(k));
         return profile.deepCopy();
     }

@@ -30,6 +30,7 @@ import com.example.Balin.Models.AccountDetails;
 import com.example.Balin.Models.EditStatus;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.hbb20.CountryCodePicker;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -227,28 +228,28 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
 
 
                 // Save only acts when the flag is "1". The flag is reset to "0" once the fields
-                // pass the check, so after the error sheet a corrected save still goes through.
+                // pass the check, so after the error sheet a corrected save still goes through. A
+                // failed request sets it back to "1".
                 if (manager.GetEditStatus().equals("1"))
                 {
 
                     // Only gender, email, height and birth are checked; phone, city, zip and
-                    // address may be empty.
-                    if (emptyCheck(editTextArrayList) == 0){
+                    // address may be empty. Birth must also begin with a year and "-" or "/".
+                    if (emptyCheck(editTextArrayList) == 0 && birth.getText().toString().replace('/', '-').matches("\\p{Nd}{1,9}-.*")){
                         EditStatus editStatus = new EditStatus("0");
                         manager.PUT_EditStatus(editStatus);
 
                         myCalendar.get(Calendar.YEAR);
 
-                        // Birth must begin with the year followed by "-" (as the profile stores it)
-                        // or "/". Without either, indexOf gives -1 and substring throws; a
-                        // non-numeric year throws NumberFormatException.
+                        // Birth begins with the year followed by "-" (as the profile stores it)
+                        // or "/", as the check above ensures.
                         String year_input = birth.getText().toString();
                         int index_year = year_input.replace('/', '-').indexOf("-");
                         String yearStr = year_input.substring(0 , index_year);
                         int yearNum = Integer.parseInt(yearStr);
-                        // Age is 1403 minus the birth year, e.g. "1370/05/12" gives 1403 - 1370 =
-                        // 33.
-                        int aa = 1403 - yearNum;
+                        // Age is this Persian year minus the birth year, e.g. "1370/05/12" gives
+                        // 1405 - 1370 = 35 in 1405.
+                        int aa = new PersianCalendar().getPersianYear() - yearNum;
                         String a = String.valueOf(aa);
 
 
@@ -275,23 +276,25 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
                                 c,
                                 d,
                                 h,e);
-                        // The local copy is written before the request is queued, so it changes
-                        // even if the PUT later fails.
-                        manager.PUT_AccountDetails(accountDetails);
+                        // The local copy is written once the PUT succeeds.
 
 
                         JSONObject jsonObject = new JSONObject();
                         try {
                             String Zero = "0"; // leading zero prepended to the number
 
-                            // e.g. phone "9123456789" is sent as "09123456789".
-                            String formatted_number = Zero.concat(e);
+                            // e.g. phone "9123456789" is sent as "09123456789"; "09123456789"
+                            // is sent as it is.
+                            String formatted_number = e.startsWith(Zero) ? e : Zero.concat(e);
 
 
                             jsonObject.put("first_name",manager.GetFirstname().toString());
                             jsonObject.put("last_name",manager.GetLastname().toString());
                             jsonObject.put("gender",c);
-                            jsonObject.put("phone_number",formatted_number);
+                            // An empty phone sends no key, so the stored number stays.
+                            if (!e.equals("")) {
+                                jsonObject.put("phone_number",formatted_number);
+                            }
 
                             // City, zip and address keys are only added when filled, so empty
                             // fields send no key at all.
@@ -302,10 +305,10 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
                             }
 
                             if (!zip.getText().toString().equals("") && zip.getText().toString() != null){
-                                // The zip is sent as an int. Non-digit text throws
-                                // NumberFormatException, which the JSONException handler does not
-                                // catch.
-                                jsonObject.put("zip_code",Integer.parseInt(zip.getText().toString()));
+                                // The zip is sent as a number; a ten-digit postal code fits a
+                                // long. Non-digit text ends the body here, before the address and
+                                // birthdate.
+                                jsonObject.put("zip_code",Long.parseLong(zip.getText().toString()));
                             }else{
                                 zip.setText("");
                             }
@@ -321,7 +324,7 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
 
                             Log.d("main", "onClick22: " + jsonObject);
 
-                        } catch (JSONException e1) {
+                        } catch (JSONException | NumberFormatException e1) {
                             e1.printStackTrace();
                         }
 
@@ -337,15 +340,22 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
                             public void onResponse(JSONObject response) {
 
                                 Log.d("main", "onResponse: " + "Success");
+                                manager.PUT_AccountDetails(accountDetails);
+                                text.setText("اطلاعات شما ذخیره شد.");
 
-
+                                toast.setView(layout);
+                                toast.show();
+                                startActivity(new Intent(AccountDetailsEditActivity.this , AccountDetailsActivity.class));
                             }
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Log.d("main", "onErrorResponse: " + error);
-
-
+                                // Nothing is stored, and the fields stay open for another save.
+                                manager.PUT_EditStatus(new EditStatus("1"));
+                                text.setText("اطلاعات شما ذخیره نشد. دوباره تلاش کنید.");
+                                toast.setView(layout);
+                                toast.show();
                             }
                         }){
 
@@ -365,15 +375,6 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
                                 1.0F));
 
                         queue.add(objectRequest);
-
-
-                        // The toast and navigation happen right after queueing, without waiting
-                        // for the response; success and failure are only logged.
-                        text.setText("اطلاعات شما ذخیره شد.");
-
-                        toast.setView(layout);
-                        toast.show();
-                        startActivity(new Intent(AccountDetailsEditActivity.this , AccountDetailsActivity.class));
                     }
                     else
                     {

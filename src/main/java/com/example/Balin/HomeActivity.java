@@ -53,6 +53,7 @@ import com.example.Balin.Models.WeightModelDate;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -112,6 +113,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     Bundle bs;
 
     String tempCheck = "";
+    boolean restartWithProfile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,15 +130,11 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         if (bundle != null) {
             _phone = bundle.getString("phone");
         }
-        // getUserInfo only queues Volley requests and returns at once. The first-name check below
-        // therefore reads what PrefManager held before this call, not the server's answer.
+        // getUserInfo only queues Volley requests and returns at once, so the first-name check
+        // reads what PrefManager held before the server's answer. With no profile stored yet, the
+        // activity restarts once the profile response brings a name.
+        restartWithProfile = manager.GetFirstname().isEmpty();
         getUserInfo();
-        // no profile stored yet: fetch it again and restart the activity
-        if (manager.GetFirstname().isEmpty()) {
-            getUserInfo();
-            finish();
-            startActivity(getIntent());
-        }
 
         // Elements must run after manager is assigned, because it reads every cached measurement
         // list from it.
@@ -404,8 +402,8 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
                             center = response.getJSONObject("contracting_party_center");
                             _center = center.getString("name");
 
-                            // age from the birth year, counted against the year 1403
-                            _age = String.valueOf(1403 - Integer.parseInt(birthdate.substring(0, birthdate.indexOf("-"))));
+                            // age from the birth year, counted against this Persian year
+                            _age = String.valueOf(new PersianCalendar().getPersianYear() - Integer.parseInt(birthdate.substring(0, birthdate.indexOf("-"))));
                             _birth = response.getString("birthdate");
                             _gender = response.getString("gender");
                             __phone = response.getString("phone_number");
@@ -436,6 +434,10 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
 
                         CenterModel centerModel = new CenterModel(_center);
                         manager.PUT_Center(centerModel);
+                        if (restartWithProfile && !manager.GetFirstname().isEmpty()) {
+                            finish();
+                            startActivity(getIntent());
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override

@@ -43,6 +43,7 @@ public class LoginActivity extends AppCompatActivity {
     private TextInputEditText email, password;
     private TextView register, resetPassword;
     private PrefManager manager;
+    private RequestQueue queue;
 
     ArrayList<TextInputEditText> arrayList = new ArrayList<>();
     int emptyCounter = 0;
@@ -155,21 +156,27 @@ public class LoginActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
+        // One queue serves every attempt.
+        if (queue == null) queue = Volley.newRequestQueue(LoginActivity.this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 ServerConfig.url("/accounts/api/login/"),
                 jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                // A response without refresh or access is not stored. The JSONException is
-                // rethrown unchecked from the main thread.
+                // A response without refresh or access is not stored; the user is told and may try
+                // again.
                 String temp1 = "";
                 String temp2 = "";
                 try {
                     temp1 = response.getString("refresh");
                     temp2 = response.getString("access");
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    tv.setText("پاسخ سرور نامعتبر است. دوباره تلاش کنید.");
+                    toast.setView(layout);
+                    toast.show();
+                    login.setEnabled(true);
+                    return;
                 }
                 // LoginModel takes the refresh token first, then the access token.
                 LoginModel loginModel = new LoginModel(temp1, temp2);

@@ -85,9 +85,8 @@ public class PinCodeActivity extends AppCompatActivity {
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setGravity(Gravity.BOTTOM, 0, 0);
 
-            // A stored value of "0000" counts as no PIN yet. A user who chooses 0000 is therefore
-            // asked to set a PIN again on the next launch. A null from GetPinCode would throw
-            // here, and the handler below would not catch it.
+            // A stored value of "0000" counts as no PIN yet, so save refuses 0000 as a new PIN. A
+            // null from GetPinCode would throw here, and the handler below would not catch it.
             if(manager.GetPinCode().equals("0000")){
                 text.setText("برای نسخه ی افلاین خود پین وارد کنید.");
                 toast.setView(layout);
@@ -633,6 +632,11 @@ public class PinCodeActivity extends AppCompatActivity {
                 // this message.
                 if(_newPin.length() != 4){
                     text.setText("پین وارد شده باید ۴ کاراکتر باشد.");
+                    toast.setView(layout);
+                    toast.show();
+                } else if(newMember && _newPin.equals("0000")){
+                    // "0000" stands for no PIN, so it can't be chosen as one.
+                    text.setText("پین ۰۰۰۰ قابل انتخاب نیست.");
                     toast.setView(layout);
                     toast.show();
                 } else {

@@ -41,6 +41,7 @@ public class PreRegisterActivity extends AppCompatActivity {
     private TextInputEditText email, phone;
     private AppCompatButton confirm;
     private PrefManager manager;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +74,7 @@ public class PreRegisterActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                RequestQueue queue = Volley.newRequestQueue(PreRegisterActivity.this);
+                if (queue == null) queue = Volley.newRequestQueue(PreRegisterActivity.this);
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ServerConfig.url("/accounts/api/user-exists/"), jsonObject, new Response.Listener<JSONObject>() {
                     Boolean isExist;
 

@@ -59,6 +59,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
     private Spinner spinner;
     private RadioButton male, female;
     private PrefManager manager;
+    private RequestQueue queue;
     /**
      * Stays 0, or keeps its last value, when _centN matches none of the switch cases in register.
      */
@@ -256,8 +257,8 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
 
         Log.d("main", "regE: " + jsonObject);
 
-        // A new queue is created for every submission.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One queue serves every submission.
+        if (queue == null) queue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 ServerConfig.url("/accounts/api/user-initial-data/"), jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -298,6 +299,11 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    // No answer at all, such as a timeout or no network.
+                    text.setText("عدم دسترسی به اینترنت لطفا دوباره تلاش کنید.");
+                    toast.setView(layout);
+                    toast.show();
                 }
             }
         }) {

@@ -40,6 +40,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     private TextInputEditText email, phone;
     private AppCompatButton confirm;
     private PrefManager manager;
+    private RequestQueue queue;
     String _phoneNumber, _username;
 
     @Override
@@ -75,7 +76,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    RequestQueue queue = Volley.newRequestQueue(ResetPasswordActivity.this);
+                    if (queue == null) queue = Volley.newRequestQueue(ResetPasswordActivity.this);
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                             ServerConfig.url("/accounts/api/forget-password/"), jsonObject,
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.example.Balin.Configs.PrefManager;
 import com.google.gson.JsonObject;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 /** The account jobs that talk to the backend stand-in, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends BackendTestBase {
     static final String USER = "0012345678", PHONE = "9121234567", FULL_PHONE = "+989121234567";
+    /** The age of someone born in 1370, counted in this Persian year. */
+    static final String AGE = String.valueOf(new PersianCalendar().getPersianYear() - 1370);
 
     PrefManager prefs() { return new PrefManager(RuntimeEnvironment.getApplication()); }
 
@@ -84,7 +90,7 @@ public class AccountJobsTest extends BackendTestBase {
     }
 
     @Test
-    public void signUpFromPreRegisterToHomeShowsTheName() {
+    public void signUpFromPreRegisterToHomeShowsTheName() throws Exception {
         PreRegisterActivity pre = Robolectric.buildActivity(PreRegisterActivity.class).setup().get();
         type(pre, R.id.PreRegister_Email, USER);
         type(pre, R.id.PreRegister_Phone, PHONE);
@@ -108,6 +114,10 @@ public class AccountJobsTest extends BackendTestBase {
         assertEquals("مقادیر را وارد کنید.", toast());
         type(register, R.id.registerBirthDateDay, "9");
         ((Spinner) register.findViewById(R.id.registerSpinner)).setSelection(1);
+        serverUnreachable();
+        click(register, R.id.registerConfirm);
+        waitFor(() -> "عدم دسترسی به اینترنت لطفا دوباره تلاش کنید.".equals(toast()));
+        System.setProperty("balin.server", backend.url());
         click(register, R.id.registerConfirm);
         Intent toHome = started(HomeActivity.class);
 
@@ -155,6 +165,21 @@ public class AccountJobsTest extends BackendTestBase {
         assertEquals("نام کاربری صحیح نمیباشد.", toast());
         assertFalse(login(USER, "wrong"));
         assertTrue(toast().contains("نام کاربری یا رمز عبور اشتباه است."));
+        HttpServer tokenless = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tokenless.createContext("/", x -> {                  // answers 200 with no tokens
+            x.sendResponseHeaders(200, 2);
+            x.getResponseBody().write("{}".getBytes());
+            x.close();
+        });
+        tokenless.start();
+        System.setProperty("balin.server", "http://127.0.0.1:" + tokenless.getAddress().getPort());
+        try {
+            assertFalse(login(USER, "secret1"));
+            assertEquals("پاسخ سرور نامعتبر است. دوباره تلاش کنید.", toast());
+        } finally {
+            tokenless.stop(0);
+            System.setProperty("balin.server", backend.url());
+        }
         assertTrue(login(USER, "secret1"));
     }
 
@@ -193,18 +218,21 @@ public class AccountJobsTest extends BackendTestBase {
     public void homeLoadsAccountAndProfileOrSendsToRegister() throws Exception {
         String token = signUp(USER, FULL_PHONE, "secret1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("phone", FULL_PHONE);
-        Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         assertEquals(FULL_PHONE, started(RegisterActivity.class).getStringExtra("phone"));
+        assertFalse(home.isFinishing());                    // no restart without a profile
 
         addProfile(token);
-        Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         waitFor(() -> prefs().GetCenter().equals("مرکز دو"));
+        assertTrue(home.isFinishing());                     // it restarts once the profile is in
+        started(HomeActivity.class);
         JsonObject account = call("GET", "/accounts/api/user/", null, token);
         assertEquals(account.get("hub_id").getAsString(), prefs().GetUserID());
         assertEquals("علی", prefs().GetFirstname());
         assertEquals("رضایی", prefs().GetLastname());
         assertEquals("1370-5-9", prefs().GetBirth());
-        assertEquals("33", prefs().GetAge());
+        assertEquals(AGE, prefs().GetAge());
         assertEquals("male", prefs().GetGender());
         assertEquals("", prefs().GetEmail());
     }
@@ -214,7 +242,7 @@ public class AccountJobsTest extends BackendTestBase {
         String token = signUp(USER, FULL_PHONE, "secret1");
         addProfile(token);
         Robolectric.buildActivity(HomeActivity.class).setup();
-        waitFor(() -> prefs().GetAge().equals("33"));
+        waitFor(() -> prefs().GetAge().equals(AGE));
 
         AccountDetailsActivity details = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
         assertEquals("علی رضایی", ((TextView) details.findViewById(R.id.ProfileEdit_Name)).getText().toString());
@@ -232,24 +260,40 @@ public class AccountJobsTest extends BackendTestBase {
 
         type(edit, R.id.AccountDetailsEdit_Email, "ali@example.com");
         type(edit, R.id.AccountDetailsEdit_Height, "175");
-        type(edit, R.id.AccountDetailsEdit_Number, "9127654321");
+        type(edit, R.id.AccountDetailsEdit_Number, "09127654321");
         type(edit, R.id.AccountDetailsEdit_City, "تهران");
-        click(edit, R.id.AccountDetailsEdit_Save);           // the birth date is left as the profile gave it
-        assertEquals("اطلاعات شما ذخیره شد.", toast());
+        type(edit, R.id.AccountDetailsEdit_ZipCode, "9876543210");
+        type(edit, R.id.AccountDetailsEdit_Birth, "1370");
+        click(edit, R.id.AccountDetailsEdit_Save);           // a birth date without month and day
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.Home_BottomSheetCloseEdit).isShown());
+        type(edit, R.id.AccountDetailsEdit_Birth, "1370/5/9");
+
+        serverUnreachable();
+        click(edit, R.id.AccountDetailsEdit_Save);
+        waitFor(() -> "اطلاعات شما ذخیره نشد. دوباره تلاش کنید.".equals(toast()));
+        assertEquals("", prefs().GetHeight());
+        System.setProperty("balin.server", backend.url());
+        click(edit, R.id.AccountDetailsEdit_Save);
+        waitFor(() -> "اطلاعات شما ذخیره شد.".equals(toast()));
         started(AccountDetailsActivity.class);
         assertEquals("175", prefs().GetHeight());
+        assertEquals(AGE, prefs().GetAge());
         assertEquals("0", prefs().GetEditStatus());
-        waitFor(() -> {
-            try {
-                return call("GET", "/accounts/api/profile/", null, token).has("city");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
         JsonObject profile = call("GET", "/accounts/api/profile/", null, token);
         assertEquals("تهران", profile.get("city").getAsString());
         assertEquals("09127654321", profile.get("phone_number").getAsString());
+        assertEquals(9876543210L, profile.get("zip_code").getAsLong());
         assertEquals("1370-5-9", profile.get("birthdate").getAsString());
+
+        click(details, R.id.AccountDetails_Edit);            // an empty phone leaves the number as it is
+        edit = Robolectric.buildActivity(AccountDetailsEditActivity.class, started(AccountDetailsEditActivity.class)).setup().get();
+        type(edit, R.id.AccountDetailsEdit_City, "شیراز");
+        ShadowToast.reset();
+        click(edit, R.id.AccountDetailsEdit_Save);
+        waitFor(() -> "اطلاعات شما ذخیره شد.".equals(toast()));
+        profile = call("GET", "/accounts/api/profile/", null, token);
+        assertEquals("شیراز", profile.get("city").getAsString());
+        assertEquals("09127654321", profile.get("phone_number").getAsString());
     }
 
     @Test

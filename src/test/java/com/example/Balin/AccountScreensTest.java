@@ -62,6 +62,10 @@ public class AccountScreensTest extends BackendTestBase {
     @Test
     public void pinIsSetWithARecoveryCodeThenChecked() {
         PinCodeActivity set = Robolectric.buildActivity(PinCodeActivity.class).setup().get();
+        pin(set, "0000");                                     // the value that stands for no PIN
+        assertEquals("پین ۰۰۰۰ قابل انتخاب نیست.", toast());
+        assertEquals("", prefs().GetResetPinCode());
+        for (int i = 0; i < 4; i++) click(set, R.id.PinCode_Clear);
         pin(set, "123");
         assertEquals("پین وارد شده باید ۴ کاراکتر باشد.", toast());
         click(set, R.id.PinCode_Clear);

@@ -16,9 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -37,6 +39,13 @@ public abstract class BackendTestBase {
     public void stopBackend() {
         backend.stop();
         System.clearProperty("balin.server");
+    }
+
+    /** Points the app at a local port that nothing listens on; backend.url() points it back. */
+    protected static void serverUnreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("balin.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
     }
 
     /** Runs the main looper until done holds: Volley answers from its own threads. */

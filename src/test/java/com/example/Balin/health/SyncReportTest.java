@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -65,11 +64,7 @@ public class SyncReportTest extends HealthTestBase {
         manager.PUT_BloodPressureList(Arrays.asList(new BloodPressureModel(120, 80)));
         manager.PUT_BloodPressureDateList(Arrays.asList(new BloodPressureModelDate("2024-05-01")));
 
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
-        System.setProperty("balin.server", "http://127.0.0.1:" + closedPort);     // the server unreachable
+        serverUnreachable();
         BloodOxygenActivity oxygen = start(BloodOxygenActivity.class);
         pickDate(oxygen, R.id.BloodOxygenDate, 2025, 3, 11);
         type(oxygen, R.id.BloodOxygenInfo, "95");
