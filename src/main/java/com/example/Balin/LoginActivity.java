@@ -192,6 +192,10 @@ public class LoginActivity extends AppCompatActivity {
                         tv.setText(s);
                         toast.setView(layout);
                         toast.show();
+                    } else {
+                        tv.setText("عدم دسترسی به اینترنت لطفا دوباره تلاش کنید.");
+                        toast.setView(layout);
+                        toast.show();
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

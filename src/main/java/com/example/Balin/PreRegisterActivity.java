@@ -110,8 +110,8 @@ public class PreRegisterActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         String body;
-                        // Only errors that carry a response body show a toast. Timeouts and
-                        // connection failures show nothing.
+                        // Errors that carry a response body show it. Timeouts and connection
+                        // failures show the no-internet message.
                         if (error.networkResponse != null && error.networkResponse.data != null) {
                             try {
                                 // The raw server body is shown to the user as-is.
@@ -123,6 +123,10 @@ public class PreRegisterActivity extends AppCompatActivity {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            toastTextView.setText("عدم دسترسی به اینترنت لطفا دوباره تلاش کنید.");
+                            toast.setView(layout);
+                            toast.show();
                         }
                     }
 

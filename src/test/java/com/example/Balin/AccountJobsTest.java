@@ -94,6 +94,10 @@ public class AccountJobsTest extends BackendTestBase {
         PreRegisterActivity pre = Robolectric.buildActivity(PreRegisterActivity.class).setup().get();
         type(pre, R.id.PreRegister_Email, USER);
         type(pre, R.id.PreRegister_Phone, PHONE);
+        serverUnreachable();
+        click(pre, R.id.PreRegister_Confirm);
+        waitFor(() -> "عدم دسترسی به اینترنت لطفا دوباره تلاش کنید.".equals(toast()));
+        System.setProperty("balin.server", backend.url());
         click(pre, R.id.PreRegister_Confirm);
         ConfirmationCodeActivity confirm = Robolectric.buildActivity(ConfirmationCodeActivity.class,
                 started(ConfirmationCodeActivity.class)).setup().get();
@@ -165,6 +169,9 @@ public class AccountJobsTest extends BackendTestBase {
         assertEquals("نام کاربری صحیح نمیباشد.", toast());
         assertFalse(login(USER, "wrong"));
         assertTrue(toast().contains("نام کاربری یا رمز عبور اشتباه است."));
+        serverUnreachable();
+        assertFalse(login(USER, "secret1"));
+        assertEquals("عدم دسترسی به اینترنت لطفا دوباره تلاش کنید.", toast());
         HttpServer tokenless = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         tokenless.createContext("/", x -> {                  // answers 200 with no tokens
             x.sendResponseHeaders(200, 2);
