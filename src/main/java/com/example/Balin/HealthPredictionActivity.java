@@ -94,11 +94,16 @@ public class HealthPredictionActivity extends AppCompatActivity implements Adapt
                 }
 
                 // BMI from weight and height given in centimetres
-                tempBmi=(Float.parseFloat(weight.getText().toString())/(Float.parseFloat(height.getText().toString())*Float.parseFloat(height.getText().toString())))*10000;
+                try {
+                    tempBmi=(Float.parseFloat(weight.getText().toString())/(Float.parseFloat(height.getText().toString())*Float.parseFloat(height.getText().toString())))*10000;
+                } catch (NumberFormatException e) {
+                    Toast.makeText(HealthPredictionActivity.this, "مقادیر را وارد کنید.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // For 70 kg and 175 cm, tempBmi is 70 / 30625 × 10000 ≈ 22.857, shown as "22.86"
                 // in the device locale's number format. A blank or non-numeric weight or height
-                // throws NumberFormatException above, before anything is sent.
+                // asks for the values above, before anything is sent.
                 DecimalFormat df12 = new DecimalFormat("0.00");
                 Float bmi = Float.parseFloat(tempBmi.toString());
                 BMI.setText(df12.format(bmi));
@@ -192,6 +197,9 @@ public class HealthPredictionActivity extends AppCompatActivity implements Adapt
                     userObject.put("risk_of_chd", 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(HealthPredictionActivity.this, "مقادیر را وارد کنید.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                  // A new queue is created on every tap, and each tap sends its own request.

@@ -129,6 +129,12 @@ public class LabPredictionDiabetesTest extends HealthTestBase {
         assertEquals(HealthPredictionActivity.class.getName(), next(home));
 
         HealthPredictionActivity form = start(HealthPredictionActivity.class);
+        click(form, R.id.Prediction_Confirm);                       // weight and height left blank
+        type(form, R.id.Prediction_Weight, "70");
+        type(form, R.id.Prediction_Height, "175");
+        click(form, R.id.Prediction_Confirm);                       // age and the rest left blank
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("مقادیر را وارد کنید.", ShadowToast.getTextOfLatestToast());
         for (int radio : new int[]{R.id.Prediction_SexMale, R.id.Prediction_SmokerYes, R.id.Prediction_BPMedsNo,
                 R.id.Prediction_StrokeNo, R.id.Prediction_HypYes, R.id.Prediction_DiabetNo})
             ((RadioButton) form.findViewById(radio)).setChecked(true);
