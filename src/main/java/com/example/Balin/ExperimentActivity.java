@@ -155,12 +155,10 @@ public class ExperimentActivity extends AppCompatActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The order matters. Stored info is cleared first, and saveDetail writes new
-                // models only when all fields are filled. setData then reloads the fields from
-                // storage. checkStats colours from the entries list, not from the reloaded text.
-                clearPref();
+                // Only when all fields are filled does saveDetail clear the stored info, write new
+                // models and reload the fields from storage, so a failed confirm keeps what was
+                // typed and saved. checkStats colours from the entries list, not from the text.
                 saveDetail();
-                setData();
                 checkStats();
             }
         });
@@ -173,8 +171,8 @@ public class ExperimentActivity extends AppCompatActivity {
     }
 
     /**
-     * Validates the fields, then parses, stores and posts the values. When any field is empty,
-     * nothing is stored or sent, and a toast asks for input.
+     * Validates the fields, then parses, stores and posts the values and reloads the fields. When
+     * any field is empty, nothing is cleared, stored, sent or reloaded, and a toast asks for input.
      */
     private void saveDetail() {
 
@@ -186,12 +184,12 @@ public class ExperimentActivity extends AppCompatActivity {
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.BOTTOM, 0, 0);
 
-        // The count is 0 only when every field has text. Empty cards have already been turned red
-        // by this call.
+        // The count is 0 only when every field holds a number. Empty cards have already been turned
+        // red by this call.
         if (checkEmpty(editTextArrayList, cardArrayList) == 0) {
 
-            // Each field's text goes through Float.parseFloat. checkEmpty only ensures the text is
-            // non-empty, not that it is numeric.
+            clearPref();
+            // Each field's text goes through Float.parseFloat, which checkEmpty has already tried.
             getData();
 
             // Hematology takes entries 0 to 10, from cbc to esr. The argument order follows the
@@ -280,6 +278,7 @@ public class ExperimentActivity extends AppCompatActivity {
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsObjRequest);
+            setData();
 
         } else {
             toastText.setText("مقادیر را وارد کنید.");
@@ -293,15 +292,17 @@ public class ExperimentActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the number of empty fields, added to emptyCounter. Each empty field's card at the
-     * same index turns red. Cards of filled fields are left as they are. Both lists must have the
-     * same length and order.
+     * Returns the number of empty or non-numeric fields, added to emptyCounter. Each such field's
+     * card at the same index turns red. Cards of filled fields are left as they are. Both lists
+     * must have the same length and order.
      */
     private int checkEmpty(ArrayList<EditText> arrayListArrayList, ArrayList<LinearLayout> cardArray) {
 
         for (int i = 0; i < arrayListArrayList.size(); i++) {
 
-            if (arrayListArrayList.get(i).getText().toString().length() == 0) {
+            try {
+                Float.parseFloat(arrayListArrayList.get(i).getText().toString());
+            } catch (NumberFormatException e) {
                 cardArray.get(i).setBackgroundColor(Color.parseColor("#B3FF7373"));
                 emptyCounter++;
             }

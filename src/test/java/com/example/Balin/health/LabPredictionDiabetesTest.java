@@ -92,6 +92,15 @@ public class LabPredictionDiabetesTest extends HealthTestBase {
         assertEquals(10, sent.get("est_1st_h").getAsDouble(), 0);
         assertEquals(0.8, sent.get("total_bilirubin").getAsDouble(), 1e-6);
         assertTrue(!sent.has("cbc"));
+
+        for (String wbc : new String[]{"", "."}) {      // a later confirm short of a value keeps what was typed and saved
+            String[] values = new String[FIELDS.length];
+            values[1] = wbc;
+            confirm(lab, values);
+            assertEquals("مقادیر را وارد کنید.", toast());
+            assertEquals("1.0", text(lab, R.id.Experiment_CBC));
+            assertEquals(0.8f, manager.GetBilirubin(), 0);
+        }
     }
 
     private JsonArray backendTests() {
