@@ -508,9 +508,8 @@ public class ExperimentActivity extends AppCompatActivity {
                     card10.setBackgroundColor(Color.parseColor("#B3FF7373"));
                 }
             } else if (i == 10) {
-                // Below 20 is green and above 20 is red. Exactly 20 takes neither branch, so the
-                // card keeps its previous colour.
-                if (enteries.get(i) < 20.0f) {
+                // Up to 20 is green and above 20 is red.
+                if (enteries.get(i) <= 20.0f) {
                     card11.setBackgroundColor(Color.parseColor("#B28EFF9D"));
                 } else if (enteries.get(i) > 20.0f) {
                     card11.setBackgroundColor(Color.parseColor("#B3FF7373"));
@@ -589,9 +588,9 @@ public class ExperimentActivity extends AppCompatActivity {
             } else if (i == 20) {
                 if (enteries.get(i) >= 0 && enteries.get(i) <= 100) {
                     card21.setBackgroundColor(Color.parseColor("#B28EFF9D"));
-                } else if (enteries.get(i) < 159 && enteries.get(i) > 130) {
+                } else if (enteries.get(i) < 160 && enteries.get(i) > 100) {
                     card21.setBackgroundColor(Color.parseColor("#B3FFA06F"));
-                } else if (enteries.get(i) > 160) {
+                } else if (enteries.get(i) >= 160) {
                     card21.setBackgroundColor(Color.parseColor("#B3FF7373"));
                 }
 

@@ -125,6 +125,10 @@ public class LabPredictionDiabetesTest extends HealthTestBase {
                 "15.8", "20.1", "100.1", "200.1", "150", "23.1", "1.41", "7.8", "60.1", "3", "40", "131", "5", "1.21"));
         assertEquals("grrrrrrrrrrrrrrrrrrrrrr", confirm(lab, "1", "4.3", "4.4", "12.2", "35.8", "79.9", "27.4", "33.3", "149",
                 "10.5", "20.1", "69.9", "240.1", "199.1", "7.9", "0.69", "3.5", "34.9", "6.1", "40", "160.1", "5", "0.09"));
+        // between the tiers, on a fresh screen: an ESR of 20 is in range, an LDL from 100 to 160 borderline
+        for (String ldl : new String[]{"115", "159.5"})
+            assertEquals("ggggggggggggggggggggogg", confirm(start(ExperimentActivity.class), "1", "11", "5.1", "15.3", "44.6", "96", "33.2", "35.5", "450",
+                    "15.7", "20", "100", "200", "149.9", "23", "1.4", "7.7", "60", "2.9", "39.9", ldl, "4.9", "1.2"));
     }
 
     @Test
