@@ -63,6 +63,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -656,9 +657,9 @@ public class ExportPDFActivity extends AppCompatActivity {
         }
 
         // Rounds to one decimal through DecimalFormat and back, so 23.46 becomes "23.5" and prints
-        // as 23.5.
+        // as 23.5. US symbols keep the text parseable whatever the device's digits and separator.
         if (bmiList != null && !bmiList.isEmpty()) {
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             Float s = bmiList.get(bmiList.size() - 1).getBmi();
             float formattedNumber = Float.parseFloat(df.format(s));
             bmi.setText("BMI: " + formattedNumber);

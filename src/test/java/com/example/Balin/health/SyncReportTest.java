@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.Balin.ExportPDFActivity;
 import com.example.Balin.HomeActivity;
 import com.example.Balin.ManualDetails.BloodOxygenActivity;
+import com.example.Balin.Models.BMIModel;
 import com.example.Balin.Models.BloodOxygenModel;
 import com.example.Balin.Models.BloodOxygenModelDate;
 import com.example.Balin.Models.BloodPressureModel;
@@ -125,14 +126,18 @@ public class SyncReportTest extends HealthTestBase {
         manager.PUT_BloodSugarDateList(Arrays.asList(new BloodSugarModelDate("2024-05-01"), new BloodSugarModelDate("2024-05-02")));
         manager.PUT_BloodOxygenList(Arrays.asList(new BloodOxygenModel(96), new BloodOxygenModel(98)));
         manager.PUT_BloodOxygenDateList(Arrays.asList(new BloodOxygenModelDate("2024-05-01"), new BloodOxygenModelDate("2024-05-02")));
+        manager.PUT_BmiList(Arrays.asList(new BMIModel(23.46f)));
         System.setProperty("robolectric.createActivityContexts", "true");   // a screen's context has its display, as on a device
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));                                // a Persian phone: numbers in Persian digits
         ExportPDFActivity report;
         try {
             report = start(ExportPDFActivity.class);
         } finally {
             System.clearProperty("robolectric.createActivityContexts");
+            Locale.setDefault(device);
         }
-        String name = "BalinReport " + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + ".pdf";
+        String name = "BalinReport " + new SimpleDateFormat("yyyy-MM-dd", new Locale("fa")).format(new Date()) + ".pdf";
         PdfReader pdf = new PdfReader(new File(downloads, name).getPath());
         assertEquals(1, pdf.getNumberOfPages());
         assertEquals(2400, pdf.getPageSize(1).getWidth(), 0);
@@ -140,6 +145,7 @@ public class SyncReportTest extends HealthTestBase {
         assertEquals("میانگین فشار خون: 130/85", ((TextView) page.findViewById(R.id.PDF_AVGBLOODPRESSURE)).getText().toString());
         assertEquals("بیشترین فشار خون: 140/90", ((TextView) page.findViewById(R.id.PDF_HIGHESTBLOODPRESSURE)).getText().toString());
         assertEquals("نام کامل: سارا احمدی", ((TextView) page.findViewById(R.id.PDF_FULLNAME)).getText().toString());
+        assertEquals("BMI: 23.5", ((TextView) page.findViewById(R.id.PDF_BMI)).getText().toString());
         assertTrue(((ImageView) page.findViewById(R.id.PDF_BLOODPRESSURECHART)).getDrawable() instanceof BitmapDrawable);
         assertEquals("فایل" + name + " با موفقیت در پوشه ی دانلود ها ذخیره شد.",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
