@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.example.Balin.Configs.PrefManager;
 import com.example.Balin.Models.UserModel;
 
@@ -55,11 +56,19 @@ public class MessagesTest extends BackendTestBase {
         open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MessageShowActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("<p>نتیجه <b>آزمایش</b> آماده است</p>", open.getStringExtra("body"));
+        long dispatchers = dispatchers();
+        row.performClick();                 // a second tap reuses the list's request queue
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        assertEquals(dispatchers, dispatchers());
 
         MessageShowActivity show = Robolectric.buildActivity(MessageShowActivity.class, open).setup().get();
         assertEquals("نتیجه آزمایش آماده است",
                 ((TextView) show.findViewById(R.id.MessageRead_Details)).getText().toString().trim());
         show.findViewById(R.id.MessageRead_Read).performClick();
         assertTrue(show.isFinishing());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

@@ -48,6 +48,10 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
     String _id;
     String _body;
     private PrefManager manager;
+    /**
+     * One Volley queue, made on the first tap, carries every GET and PATCH of this list.
+     */
+    private RequestQueue queue;
 
     public MessageRecyclerAdapter(MessageListItem[] messageListItems, Context context) {
         this.messageListItems = messageListItems;
@@ -81,7 +85,9 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
             public void onClick(View v) {
                 Log.d("msg","onClick: ");
                 _id = String.valueOf(_messageListItem.getId());
-                RequestQueue queue = Volley.newRequestQueue(context);
+                if (queue == null) {
+                    queue = Volley.newRequestQueue(context);
+                }
                 // The id as text forms the path, e.g. id 42 requests .../user-messages/42/.
                 String _loadPepUrl = ServerConfig.url("/communications/api/user-messages/")+ _id +"/";
                 Log.d("msg", "onClick: " + _id);
@@ -110,7 +116,6 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
                                 }
 
                                 // Mark the message as read on the server
-                                RequestQueue queue = Volley.newRequestQueue(context);
 
                                 // Same URL as the GET; the PATCH sends only is_read for this
                                 // message.
