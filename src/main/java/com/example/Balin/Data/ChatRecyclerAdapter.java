@@ -45,7 +45,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
     private PrefManager manager;
     private BottomSheetDialog ChatDialog;
     /**
-     * These are set from the most recently tapped item and read when that item's response arrives.
+     * These are set from the most recently tapped item; each response passes on its own item's
+     * title and id.
      */
     String topic = "";
     String _title = "";
@@ -122,8 +123,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
                                 // boolean.
                                 bundle.putString("empty", "false");
 
-                                bundle.putString("title", _title);
-                                bundle.putInt("id", _id);
+                                bundle.putString("title", _chatListItem.title);
+                                bundle.putInt("id", _chatListItem.id);
                                 bundle.putStringArrayList("chatQs", qs);
                                 bundle.putStringArrayList("chatAns", ans);
 
