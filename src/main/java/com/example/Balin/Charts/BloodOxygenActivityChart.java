@@ -110,7 +110,7 @@ public class BloodOxygenActivityChart extends AppCompatActivity {
             xAxis.setGranularity(1f);
             xAxis.setGranularityEnabled(true);
 
-            xAxis.setCenterAxisLabels(true);
+            xAxis.setCenterAxisLabels(false);
             xAxis.setDrawGridLines(false);
             xAxis.setAxisMaximum(dateList.size());
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);

@@ -88,14 +88,16 @@ public class BloodPressureActivityChart extends AppCompatActivity {
 
             float barWidth = 0.08f;
             float barSpace = 0.02f;
+            // 2 * (0.08 + 0.02) + 0.8 = 1: group i spans i to i + 1, under its centred date label
+            float groupSpace = 0.8f;
 
             barData.setBarWidth(barWidth);
 
 
-            chart.getXAxis().setAxisMaximum(0);
-            chart.getXAxis().setAxisMaximum(0 + chart.getBarData().getGroupWidth(barWidth, barSpace) * 15);
+            chart.getXAxis().setAxisMinimum(0);
+            chart.getXAxis().setAxisMaximum(0 + chart.getBarData().getGroupWidth(groupSpace, barSpace) * 15);
             chart.getAxisLeft().setAxisMinimum(0);
-            chart.groupBars(0, barWidth, barSpace);
+            chart.groupBars(0, groupSpace, barSpace);
             chart.getXAxis().setTextSize(8);
             chart.getBarData().setValueTextSize(10f);
             chart.invalidate();

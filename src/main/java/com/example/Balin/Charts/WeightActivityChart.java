@@ -152,7 +152,7 @@ public class WeightActivityChart extends AppCompatActivity {
             // Labels step by whole units, so each label lands on a single reading index.
             xAxis.setGranularityEnabled(true);
 
-            xAxis.setCenterAxisLabels(true);
+            xAxis.setCenterAxisLabels(false);
             xAxis.setDrawGridLines(false);
             // The axis ends at the number of dates, one past the last index. For example, 5 dates
             // put the last point at x = 4 and the axis end at 5. A null date list throws here.

@@ -3,6 +3,8 @@ package com.example.Balin.health;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import com.example.Balin.Models.WeightModel;
 import com.example.Balin.Models.WeightModelDate;
 import com.example.Balin.R;
 import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
@@ -119,15 +122,29 @@ public class DashboardChartsTest extends HealthTestBase {
         }
     }
 
+    /** The chart's values, then the x-axis label drawn under each reading (at its x, or the middle of its bars). */
     private static String shown(Activity chart, int id) {
         BarLineChartBase<?> view = chart.findViewById(id);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1200);
+        view.draw(new Canvas(Bitmap.createBitmap(1080, 1200, Bitmap.Config.ARGB_8888)));
+        List<? extends IDataSet<? extends Entry>> sets = view.getData().getDataSets();
         StringBuilder s = new StringBuilder();
-        for (IDataSet<? extends Entry> set : view.getData().getDataSets()) {
+        for (IDataSet<? extends Entry> set : sets) {
             s.append(set.getLabel()).append(':');
             for (Entry e : set.getEntries()) s.append(' ').append(e.getY());
             s.append(';');
         }
-        for (int x = 0; x < 2; x++) s.append(' ').append(view.getXAxis().getFormattedLabel(x));
+        XAxis axis = view.getXAxis();
+        for (int k = 0; k < sets.get(0).getEntries().size(); k++) {
+            float x = 0;
+            for (IDataSet<? extends Entry> set : sets) x += set.getEntries().get(k).getX() / sets.size();
+            String label = null;
+            for (int i = 0; i < axis.mEntryCount; i++)
+                if (Math.abs((axis.isCenterAxisLabelsEnabled() ? axis.mCenteredEntries[i] : axis.mEntries[i]) - x) < 0.01f)
+                    label = axis.getFormattedLabel(axis.mEntries[i]);
+            s.append(' ').append(label);
+        }
         return s.toString();
     }
 

@@ -284,12 +284,16 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         if (xLabelsShown) {
             textPaint(xAxis);
             paint.setTextAlign(Paint.Align.CENTER);
-            for (float v : xLabels) {
-                String text = xAxis.getFormattedLabel(v);
+            for (int i = 0; i < xLabels.length; i++) {
+                // the text of the label's value, drawn half a step on when labels are centred
+                float at = xAxis.isCenterAxisLabelsEnabled() ? xAxis.mCenteredEntries[i] : xLabels[i];
+                if (!inWindow(at))
+                    continue;
+                String text = xAxis.getFormattedLabel(xLabels[i]);
                 float h = rotatedHeight(text, xAxis.getLabelRotationAngle());
                 float cy = bottomX ? content.bottom + dp(4) + h / 2 : content.top - dp(4) - h / 2;
                 canvas.save();
-                canvas.translate(px(v), cy);
+                canvas.translate(px(at), cy);
                 canvas.rotate(xAxis.getLabelRotationAngle());
                 Paint.FontMetrics fm = paint.getFontMetrics();
                 canvas.drawText(text, 0, -(fm.ascent + fm.descent) / 2, paint);

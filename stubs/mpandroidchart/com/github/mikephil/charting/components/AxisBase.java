@@ -14,9 +14,15 @@ public abstract class AxisBase extends ComponentBase {
     private boolean forceLabelCount;
     private float granularity = 1f;
     private boolean granularityEnabled;
+    private boolean centerAxisLabels;
     private boolean customMin, customMax;
     private float axisMinimum, axisMaximum;
     private float spaceMin, spaceMax;
+
+    /** The label values of the last drawing, and with centred labels where each is drawn. */
+    public float[] mEntries = new float[0];
+    public float[] mCenteredEntries = new float[0];
+    public int mEntryCount;
 
     public void setValueFormatter(ValueFormatter formatter) {
         this.formatter = formatter;
@@ -61,8 +67,13 @@ public abstract class AxisBase extends ComponentBase {
         granularityEnabled = enabled;
     }
 
-    /** Labels are always drawn at their own values, so each stays under the point it names. */
+    /** Draws each label half a step after its value, in the middle of the step it starts: for bar groups a step wide. */
     public void setCenterAxisLabels(boolean enabled) {
+        centerAxisLabels = enabled;
+    }
+
+    public boolean isCenterAxisLabelsEnabled() {
+        return centerAxisLabels;
     }
 
     public void setAxisMinimum(float min) {
@@ -93,17 +104,20 @@ public abstract class AxisBase extends ComponentBase {
         return customMax ? axisMaximum : dataMax + spaceMax;
     }
 
-    /** The values between min and max where labels and grid lines go: about the label count of them, a round step apart. */
+    /**
+     * The values between min and max where labels and grid lines go: about the label count of them, a round step apart;
+     * with centred labels one step more on the left, so each step holds a label. Kept in mEntries and mCenteredEntries.
+     */
     public float[] labelValues(float min, float max) {
         float range = max - min;
         if (!(range > 0))
-            return new float[]{min};
+            return entries(new float[]{min}, 0f);
         if (forceLabelCount) {
             float[] values = new float[labelCount];
             float step = labelCount > 1 ? range / (labelCount - 1) : 0f;
             for (int i = 0; i < labelCount; i++)
                 values[i] = min + i * step;
-            return values;
+            return entries(values, step);
         }
         double raw = range / labelCount;
         double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
@@ -111,11 +125,20 @@ public abstract class AxisBase extends ComponentBase {
         double step = (norm > 7 ? 10 : norm > 3.5 ? 5 : norm > 1.5 ? 2 : 1) * magnitude;
         if (granularityEnabled && step < granularity)
             step = granularity;
-        double first = Math.ceil(min / step) * step;
+        double first = Math.ceil(min / step) * step - (centerAxisLabels ? step : 0);
         int count = Math.max(0, (int) Math.floor((max - first) / step + 1e-4) + 1);
         float[] values = new float[count];
         for (int i = 0; i < count; i++)
             values[i] = (float) (first + i * step);
+        return entries(values, (float) step);
+    }
+
+    private float[] entries(float[] values, float step) {
+        mEntries = values;
+        mEntryCount = values.length;
+        mCenteredEntries = new float[values.length];
+        for (int i = 0; i < values.length; i++)
+            mCenteredEntries[i] = values[i] + step / 2f;
         return values;
     }
 }
