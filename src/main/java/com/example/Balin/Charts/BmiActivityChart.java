@@ -149,9 +149,9 @@ public class BmiActivityChart extends AppCompatActivity {
             DecimalFormat df = new DecimalFormat("0.0");
             // The string form of the float, for example "23.456", is what the truncation works on.
             String value = Float.valueOf(list.get(i).getBmi()).toString();
-            // Keeps the first four characters. That is one decimal place for two-digit values and
-            // none for three-digit values.
-            value = value.substring(0,4);
+            // Keeps the first four characters, or all of a shorter form such as "9.5". That is one
+            // decimal place for one- and two-digit values and none for three-digit values.
+            value = value.substring(0, Math.min(4, value.length()));
             dataVals.add(new Entry(i, Float.parseFloat(value)));
         }
         return dataVals;

@@ -339,15 +339,18 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     // This uses a local sum rather than the shared average field, so nothing from
                     // earlier cases carries over.
                     float sum = 0;
-                    // The latest BMI is cut to four characters, for example 23.456 becomes "23.4".
-                    String y = Float.valueOf(bmiList.get(bmiList.size() - 1).getBmi()).toString().substring(0, 4);
+                    // The latest BMI is cut to four characters, for example 23.456 becomes "23.4";
+                    // a shorter form such as "9.5" stays whole.
+                    String y = Float.valueOf(bmiList.get(bmiList.size() - 1).getBmi()).toString();
+                    y = y.substring(0, Math.min(4, y.length()));
                     holder.deviceName.setText(dashboardListItem.getDeviceName());
                     holder.standingStatus.setText("آخرین مقدار ثبت شده: " + y);
                     holder.averageStatus.setText(" ");
                     for (int i = 0; i < bmiList.size(); i++) {
                         sum = sum + bmiList.get(i).getBmi();
                     }
-                    String x = Float.valueOf(sum / bmiList.size()).toString().substring(0, 4);
+                    String x = Float.valueOf(sum / bmiList.size()).toString();
+                    x = x.substring(0, Math.min(4, x.length()));
                     // The ring shows mean BMI plus 17. The tiers below therefore map 67 or more to
                     // a mean of 50 or more (adds 4), 33 or less to a mean of 16 or less (adds 1),
                     // and anything in between to 0. A mean of 22 gives 39, which is the middle

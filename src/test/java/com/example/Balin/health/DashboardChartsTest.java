@@ -168,6 +168,8 @@ public class DashboardChartsTest extends HealthTestBase {
             click(chart, (int) c[2]);
             assertEquals(((Class<?>) c[3]).getName(), next(chart));
         }
+        prefs.PUT_BmiList(Arrays.asList(new BMIModel(9.5f)));
+        assertEquals("BMI: 9.5; Test: 0.0", shown(start(BmiActivityChart.class), R.id.BmiChart_Chart));
     }
 
     /** Binds one dashboard row for the stored readings: its average label and ring colour. */
@@ -229,5 +231,7 @@ public class DashboardChartsTest extends HealthTestBase {
         assertEquals("16.0 |fffa8436", tier(6));
         prefs.PUT_BmiList(of(new BMIModel(20f), new BMIModel(25.5f)));
         assertEquals("22.7 |ff02782a", tier(6));
+        prefs.PUT_BmiList(of(new BMIModel(9.5f)));                     // three characters: nothing to cut
+        assertEquals("9.5 |fffa8436", tier(6));
     }
 }
