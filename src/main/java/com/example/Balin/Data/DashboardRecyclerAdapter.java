@@ -280,7 +280,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
                         holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightlList.size())), 1400L);
-                    } else if (holder.circularProgressBar.getProgress() > 80 && holder.circularProgressBar.getProgress() < 120.00) {
+                    } else if (holder.circularProgressBar.getProgress() >= 80 && holder.circularProgressBar.getProgress() <= 120.00) {
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#fa8436"));
                         holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightlList.size())), 1400L);

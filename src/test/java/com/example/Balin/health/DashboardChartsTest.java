@@ -217,6 +217,10 @@ public class DashboardChartsTest extends HealthTestBase {
         assertEquals("95.5 |fffa8436", tier(4));
         prefs.PUT_WeightList(of(new WeightModel(60f)));
         assertEquals("60.0 |ff02782a", tier(4));
+        prefs.PUT_WeightList(of(new WeightModel(120f)));              // the orange band's bounds
+        assertEquals("120. |fffa8436", tier(4));
+        prefs.PUT_WeightList(of(new WeightModel(80f)));
+        assertEquals("80.0 |fffa8436", tier(4));
 
         prefs.PUT_BloodOxygenList(of(new BloodOxygenModel(92)));
         assertEquals("92.0%|ff810d0d", tier(5));
