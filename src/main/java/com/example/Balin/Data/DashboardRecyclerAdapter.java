@@ -64,11 +64,14 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
      * These are tier points: 4 for the dark red band, 1 for orange, 0 for green.
      */
     public int Overall = 0;
+    /** The points each row added at its last bind, taken off Overall before the row adds them again. */
+    private final int[] rowPoints;
 
 
     public DashboardRecyclerAdapter(DashboardListItem[] dashboardListItems, Context context) {
         this.dashboardListItems = dashboardListItems;
         this.context = context;
+        rowPoints = new int[dashboardListItems.length];
         arrayList.add(12);
     }
 
@@ -85,6 +88,8 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
 
 
         final DashboardListItem dashboardListItem = dashboardListItems[position];
+        Overall = Overall - rowPoints[position];
+        int before = Overall;
         // This centres the percent label horizontally inside the ring. On views not yet laid out
         // both widths are 0, which gives a margin of 0.
         int centreX = (holder.circularProgressBar.getWidth() - holder.percent.getWidth()) / 2;
@@ -153,9 +158,9 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     holder.standingStatus.setVisibility(View.VISIBLE);
                     holder.standingStatus.setText("سیستولیک: ");
                     holder.averageStatus.setText("دیاستولیک: ");
-                    // A null list shows only the labels. When the list is non-null, the same
-                    // labels are overwritten below with the latest reading.
-                    if (bloodPressureList != null) {
+                    // A null or empty list shows only the labels. Otherwise the same labels are
+                    // overwritten below with the latest reading.
+                    if (bloodPressureList != null && !bloodPressureList.isEmpty()) {
                         int systolic = 0, diastolic = 0;
                         for (int i = 0; i < bloodPressureList.size(); i++) {
                             systolic = systolic + bloodPressureList.get(i).getSystolic();
@@ -380,8 +385,9 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 }
                 break;
         }
-        // Overall is never reset in this class. The value saved here is the total of every tier
-        // point added so far, and binding the same row again adds its points again.
+        // Overall holds each row's points from its last bind only, so binding a row again on
+        // scrolling or refreshing replaces its points instead of adding them twice.
+        rowPoints[position] = Overall - before;
         String married = Integer.toString(Overall);
         OverallHealthModel overallHealthModel = new OverallHealthModel(married);
 

@@ -237,5 +237,12 @@ public class DashboardChartsTest extends HealthTestBase {
         assertEquals("22.7 |ff02782a", tier(6));
         prefs.PUT_BmiList(of(new BMIModel(9.5f)));                     // three characters: nothing to cut
         assertEquals("9.5 |fffa8436", tier(6));
+
+        prefs.PUT_BloodPressureList(of());                            // an empty pressure list adds nothing
+        DashboardRecyclerAdapter rows = new DashboardRecyclerAdapter(new DashboardListItem[]{new DashboardListItem(1, "x"),
+                new DashboardListItem(2, "y"), new DashboardListItem(6, "z")}, RuntimeEnvironment.getApplication());
+        DashboardRecyclerAdapter.ViewHolder holder = rows.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        for (int position : new int[]{0, 1, 2, 0}) rows.onBindViewHolder(holder, position);    // the first row bound again
+        assertEquals("5", prefs.GetOverall());                        // sugar 79 adds 4 and BMI 9.5 adds 1, once each
     }
 }
