@@ -24,7 +24,6 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -100,7 +99,7 @@ public class BmiActivityChart extends AppCompatActivity {
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();                                                                                                                                                                           // chart Values        // bind to dataSet
             dataSets.add(set1);                                                                                                                                                                                                                         // chart Values        // DataSet
             LineData data = new LineData(dataSets);                                                                                                                                                                                                     // chart Values
-            // Every point label gets the " Kg" suffix from the formatter below.
+            // Every point label gets the " kg/m²" suffix from the formatter below.
             data.setValueFormatter(new valueFormatter());                                                                                                                                                                                               // chart Values        // Unit Symbol
             set1.setLineWidth(2f);                                                                                                                                                                                                  // chart Values        // Line width of chart
             set1.setColor(Color.parseColor("#8BA5E6"));                                                                                                                                                                             // chart Values        // Line Color of chart
@@ -168,12 +167,12 @@ public class BmiActivityChart extends AppCompatActivity {
     }
 
     /**
-     * Point labels show the value followed by " Kg". For example, 22.5 becomes "22.5 Kg".
+     * Point labels show the value followed by " kg/m²". For example, 22.5 becomes "22.5 kg/m²".
      */
     private class valueFormatter extends ValueFormatter implements IValueFormatter {
         @Override
-        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-            return value + " Kg";
+        public String getFormattedValue(float value) {
+            return value + " kg/m²";
         }
     }
 
