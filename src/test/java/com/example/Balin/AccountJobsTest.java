@@ -236,6 +236,7 @@ public class AccountJobsTest extends BackendTestBase {
         started(HomeActivity.class);
         JsonObject account = call("GET", "/accounts/api/user/", null, token);
         assertEquals(account.get("hub_id").getAsString(), prefs().GetUserID());
+        assertEquals(account.get("hub_id").getAsString(), prefs().GetUserId());
         assertEquals("علی", prefs().GetFirstname());
         assertEquals("رضایی", prefs().GetLastname());
         assertEquals("1370-5-9", prefs().GetBirth());

@@ -853,8 +853,8 @@ public class PrefManager {
         return sh_get.getString(RESETPINCODE_KEY,"");
     }
 
-    public int GetUserId(){
-        return sh_get.getInt(USERID_KEY,0);
+    public String GetUserId(){
+        return sh_get.getString(USERID_KEY,"");
     }
 
     public String GetCenter(){
