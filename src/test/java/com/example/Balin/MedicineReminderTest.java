@@ -130,6 +130,7 @@ public class MedicineReminderTest {
         assertEquals(Arrays.asList("Zinc", "2", "1", "روز", 0),
                 Arrays.asList(added.getName(), added.getTime(), added.getDose(), added.getState(), added.getSwitchState()));
         assertEquals("Zinc", manager.GetReminderName());
+        assertEquals("0", manager.GetReminderTimeState());
         assertEquals(NotificationsActivity.class.getName(), next(form));
     }
 

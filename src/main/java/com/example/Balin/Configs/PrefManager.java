@@ -330,7 +330,7 @@ public class PrefManager {
         sh_put.putString(REMINDERTIME_KEY, reminderModel.getTime());
         sh_put.putString(REMINDERDOSE_KEY, reminderModel.getDose());
         sh_put.putString(REMINDERSTATE_KEY, reminderModel.getState());
-        sh_put.putInt(REMINDERTIMESTATE_KEY, reminderModel.getSwitchState());
+        sh_put.putString(REMINDERTIMESTATE_KEY, String.valueOf(reminderModel.getSwitchState()));
         sh_put.apply();
     }
 
