@@ -110,6 +110,8 @@ public class PrefManager {
     private final String WEIGHTDATE_KEY="weightDate";
 
     private final String BMI_KEY="bmi";
+    // The single BMI float of PUT_Bmi, apart from the JSON list that BMI_KEY holds.
+    private final String BMIVALUE_KEY="bmivalue";
     private final String ALCOHOL_KEY="alcohol";
     private final String SMOKING_KEY="smoking";
 
@@ -482,7 +484,7 @@ public class PrefManager {
     }
 
     public void PUT_Bmi(BMIModel bmiModel){
-        sh_put.putFloat(BMI_KEY, bmiModel.getBmi());
+        sh_put.putFloat(BMIVALUE_KEY, bmiModel.getBmi());
         sh_put.apply();
     }
 
@@ -815,7 +817,7 @@ public class PrefManager {
     }
 
     public float GetBmi(){
-        return sh_get.getFloat(BMI_KEY,0);
+        return sh_get.getFloat(BMIVALUE_KEY,0);
     }
 
     public int GetAlcohol(){

@@ -237,6 +237,9 @@ public class DashboardChartsTest extends HealthTestBase {
         assertEquals("22.7 |ff02782a", tier(6));
         prefs.PUT_BmiList(of(new BMIModel(9.5f)));                     // three characters: nothing to cut
         assertEquals("9.5 |fffa8436", tier(6));
+        assertEquals(0f, prefs.GetBmi(), 0);                           // the single BMI has its own key beside the list
+        prefs.PUT_Bmi(new BMIModel(30f));
+        assertEquals("9.5 |fffa8436", tier(6));
 
         prefs.PUT_BloodPressureList(of());                            // an empty pressure list adds nothing
         DashboardRecyclerAdapter rows = new DashboardRecyclerAdapter(new DashboardListItem[]{new DashboardListItem(1, "x"),
