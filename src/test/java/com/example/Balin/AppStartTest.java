@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.Balin.Configs.PrefManager;
 import com.example.Balin.Fragments.DashboardFrag;
-import com.example.Balin.Fragments.DeviceFrag;
 import com.example.Balin.Models.LoginModel;
 import com.example.Balin.Models.UserModel;
 
@@ -52,8 +51,7 @@ public class AppStartTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.mainFrame) instanceof DashboardFrag);
-        DeviceFrag device = (DeviceFrag) home.getSupportFragmentManager().findFragmentById(R.id.Dashboard_ModeFrame);
-        RecyclerView rows = device.getView().findViewById(R.id.DeviceFrag_RecyclerView);
+        RecyclerView rows = home.findViewById(R.id.DeviceFrag_RecyclerView);
         assertEquals(6, rows.getAdapter().getItemCount());
     }
 }

@@ -57,9 +57,10 @@ public class DashboardFrag extends Fragment {
     // Show the device view inside the dashboard frame
     private void setDefaultFragment() {
         Fragment deviceFrag = new DeviceFrag();
-        // The activity's fragment manager is used, and commit() is asynchronous, so the replace
-        // runs only after this view has been returned.
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        // The child fragment manager is used, so the device list lives and goes with this
+        // fragment's view, and commit() is asynchronous, so the replace runs only after this view
+        // has been returned.
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.Dashboard_ModeFrame, deviceFrag);
         fragmentTransaction.commit();
     }

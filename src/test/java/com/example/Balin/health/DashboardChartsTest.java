@@ -1,6 +1,7 @@
 package com.example.Balin.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.Balin.Charts.BloodOxygenActivityChart;
@@ -20,7 +23,6 @@ import com.example.Balin.Charts.WeightActivityChart;
 import com.example.Balin.Configs.PrefManager;
 import com.example.Balin.Data.DashboardListItem;
 import com.example.Balin.Data.DashboardRecyclerAdapter;
-import com.example.Balin.Fragments.DeviceFrag;
 import com.example.Balin.HomeActivity;
 import com.example.Balin.ManualDetails.BloodOxygenActivity;
 import com.example.Balin.ManualDetails.BloodPressureActivity;
@@ -88,8 +90,7 @@ public class DashboardChartsTest extends HealthTestBase {
     public void dashboardRowsShowLastAverageAndTierAndOpenChartOrEntry() throws Exception {
         login();
         HomeActivity home = start(HomeActivity.class);
-        RecyclerView rows = ((DeviceFrag) home.getSupportFragmentManager().findFragmentById(R.id.Dashboard_ModeFrame))
-                .getView().findViewById(R.id.DeviceFrag_RecyclerView);
+        RecyclerView rows = home.findViewById(R.id.DeviceFrag_RecyclerView);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
         Class<?>[] entry = {BloodSugarActivity.class, BloodPressureActivity.class, HeartRateActivity.class,
@@ -102,8 +103,7 @@ public class DashboardChartsTest extends HealthTestBase {
 
         storeAll();
         home = start(HomeActivity.class);
-        rows = ((DeviceFrag) home.getSupportFragmentManager().findFragmentById(R.id.Dashboard_ModeFrame))
-                .getView().findViewById(R.id.DeviceFrag_RecyclerView);
+        rows = home.findViewById(R.id.DeviceFrag_RecyclerView);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
         idle();
@@ -120,6 +120,9 @@ public class DashboardChartsTest extends HealthTestBase {
             rows.getChildAt(i).performClick();
             assertEquals(charts[i].getName(), next(home));
         }
+        Fragment device = FragmentManager.findFragment(rows);
+        click(home, R.id.bottomnav_profile);                    // the device list goes with the dashboard it stands in
+        assertNull(device.getView());
     }
 
     /** The chart's values, then the x-axis label drawn under each reading (at its x, or the middle of its bars). */
