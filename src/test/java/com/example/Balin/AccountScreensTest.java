@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,8 @@ import java.time.Duration;
 public class AccountScreensTest extends BackendTestBase {
     static final int[] DIGITS = {R.id.PinCode_Zero, R.id.PinCode_One, R.id.PinCode_Two, R.id.PinCode_Three,
             R.id.PinCode_Four, R.id.PinCode_Five};
+
+    ActivityController<HomeActivity> controller;
 
     PrefManager prefs() { return new PrefManager(RuntimeEnvironment.getApplication()); }
 
@@ -52,7 +55,8 @@ public class AccountScreensTest extends BackendTestBase {
                 + "\"first_name\":\"سارا\",\"last_name\":\"احمدی\",\"contracting_party_center_id\":1}}",
                 signUp("0098765432", "+989350000000", "secret1"));
         prefs().PUT_UserModel(new UserModel("", "سارا", "احمدی", "1"));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         waitFor(() -> prefs().GetCenter().equals("مرکز یک"));
         click(home, R.id.bottomnav_profile);
         while (next() != null) ;
@@ -121,6 +125,16 @@ public class AccountScreensTest extends BackendTestBase {
         assertEquals(LoginActivity.class.getName(), next());
         assertFalse(prefs().loginCheck());
         assertEquals("", prefs().GetFirstname());
+    }
+
+    @Test
+    public void logoutCutShortByATurnedScreenIsDroppedWithItsDialog() throws Exception {
+        click(profile(), R.id.Profile_Logout);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(waiting.isShowing());
+        assertTrue(prefs().loginCheck());
     }
 
     @Test

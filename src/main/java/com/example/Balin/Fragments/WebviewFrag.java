@@ -87,6 +87,9 @@ public class WebviewFrag extends Fragment {
     private List<BMIModel> bmiList;
     private List<WeightModel> wList;
     private List<WeightModelDate> wListDate;
+    // The logout's waiting dialog and the handler of its delayed task, both dropped with the view.
+    private Dialog progressBar;
+    private final Handler handler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -224,7 +227,7 @@ public class WebviewFrag extends Fragment {
         // cleared only inside the delayed task.
         logout.setOnClickListener(v -> {
             if (checkInternetConnection()) {
-                Dialog progressBar = new Dialog(requireContext());
+                progressBar = new Dialog(requireContext());
                 progressBar.setContentView(LayoutInflater.from(requireContext())
                         .inflate(R.layout.logout_dialog, null));
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
@@ -234,11 +237,11 @@ public class WebviewFrag extends Fragment {
                 // task dismisses it.
                 progressBar.setCancelable(false);
                 progressBar.show();
-                // The Handler is bound to the looper of the click thread, the main thread here.
-                // The 3000 ms delay keeps the dialog visible before the preferences are cleared
-                // and the login screen opens. The fragment must still be attached when it fires,
-                // since getActivity() is dereferenced.
-                new Handler().postDelayed(() -> {
+                // The Handler is bound to the looper of the thread that made this fragment, the
+                // main thread. The 3000 ms delay keeps the dialog visible before the preferences
+                // are cleared and the login screen opens. onDestroyView drops the task with the
+                // dialog, so it only runs while the fragment is attached.
+                handler.postDelayed(() -> {
                     // Clearing happens before the login screen is started, so that screen sees
                     // empty preferences.
                     manager.clearInfo();
@@ -566,6 +569,17 @@ public class WebviewFrag extends Fragment {
         };
         jsonArrayRequest2.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
         requestQueue2.add(jsonArrayRequest2);
+    }
+
+    /**
+     * A logout still waiting when the view goes (the screen turned, say) is dropped with its
+     * dialog; the user stays logged in and can tap logout again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        if (progressBar != null) progressBar.dismiss();
     }
 
     /**
