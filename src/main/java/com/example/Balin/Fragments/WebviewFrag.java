@@ -430,7 +430,7 @@ public class WebviewFrag extends Fragment {
                     int size = bmiList.size();
                     for (int i = 0; i < response.length() - size; i++)
                     {
-                        Integer bmi = 0;
+                        Float bmi = 0f;
                         BMIModel boModel = null;
                         JSONObject jsonObject = null;
                         try {
@@ -438,7 +438,7 @@ public class WebviewFrag extends Fragment {
                             // metrics.
                             jsonObject = response.getJSONObject(bmiList.size());
                             try {
-                                bmi = jsonObject.getInt("value");
+                                bmi = (float) jsonObject.getDouble("value");
                             } catch (NumberFormatException e){
                                 e.printStackTrace();
                             }
@@ -511,7 +511,7 @@ public class WebviewFrag extends Fragment {
                             int size = wList.size();
                             for (int i = 0; i < response.length() - size; i++)
                             {
-                                Integer value = 0;
+                                Float value = 0f;
                                 WeightModel boModel = null;
                                 JSONObject jsonObject = null;
                                 try {
@@ -520,7 +520,7 @@ public class WebviewFrag extends Fragment {
                                     // order.
                                     jsonObject = response.getJSONObject(wList.size());
                                     try {
-                                        value = jsonObject.getInt("value");
+                                        value = (float) jsonObject.getDouble("value");
                                     } catch (NumberFormatException e){
                                         e.printStackTrace();
                                     }

@@ -60,7 +60,7 @@ public class SyncReportTest extends HealthTestBase {
                 + "{\"measured_at\":\"2024-05-02\",\"systolic\":135,\"diastolic\":88}]");
         metric("blood-sugar", "[{\"measured_at\":\"2024-05-02\",\"value\":105}]");
         metric("heart-rate", "[{\"measured_at\":\"2024-05-02\",\"value\":76}]");
-        metric("weight", "[{\"measured_at\":\"2024-05-02\",\"value\":68}]");
+        metric("weight", "[{\"measured_at\":\"2024-05-02\",\"value\":68.5}]");
         metric("bmi", "[{\"measured_at\":\"2024-05-02\",\"value\":22.2}]");
         manager.PUT_BloodPressureList(Arrays.asList(new BloodPressureModel(120, 80)));
         manager.PUT_BloodPressureDateList(Arrays.asList(new BloodPressureModelDate("2024-05-01")));
@@ -81,8 +81,8 @@ public class SyncReportTest extends HealthTestBase {
         assertEquals("2024-05-02", manager.GetBloodPressureDateList().get(1).getDate());
         assertEquals(105, manager.GetBloodSugerList().get(0).getBloodSugar());
         assertEquals(76, manager.GetHeartRateList().get(0).getHeartRate());
-        assertEquals(68f, manager.GetWeightList().get(0).getWeight(), 0);
-        assertEquals(22f, manager.GetBmiList().get(0).getBmi(), 0);
+        assertEquals(68.5f, manager.GetWeightList().get(0).getWeight(), 0);     // fractions kept, as the entry screens keep them
+        assertEquals(22.2f, manager.GetBmiList().get(0).getBmi(), 0);
         JsonArray sent = metric("blood-oxygen", null);
         assertEquals(1, sent.size());
         assertEquals(95, sent.get(0).getAsJsonObject().get("value").getAsDouble(), 0);
