@@ -142,8 +142,9 @@ public class BmiActivity extends AppCompatActivity {
                         DecimalFormat df2 = new DecimalFormat("0.00");
                         String str = tempBmi.toString();
                         // The first four characters of the float text are sent, so the value is
-                        // truncated rather than rounded: 22.857143 becomes "22.8".
-                        String str2 = str.substring(0,4);
+                        // truncated rather than rounded: 22.857143 becomes "22.8". A shorter form
+                        // such as "9.5" is sent whole.
+                        String str2 = str.substring(0, Math.min(4, str.length()));
                         country.put("measured_type", "gregorian");
                         // measured_at is always today's date as yyyy-MM-dd, taken when confirm is
                         // pressed.

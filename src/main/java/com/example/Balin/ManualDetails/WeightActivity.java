@@ -385,8 +385,9 @@ public class WeightActivity extends AppCompatActivity {
                                 DecimalFormat decimalFormat=new DecimalFormat("0.00");
                                 // The BMI is cut to its first four characters, not rounded, so
                                 // 22.857143 is sent as 22.8. A value under 10, such as 9.87654,
-                                // keeps two decimals as 9.87.
-                                String bmi_send=tempBmi.toString().substring(0,4);
+                                // keeps two decimals as 9.87, and a shorter form such as "9.5" is
+                                // sent whole.
+                                String bmi_send=tempBmi.toString().substring(0, Math.min(4, tempBmi.toString().length()));
                                 jsonObject.put("measured_type", "gregorian");
                                 jsonObject.put("measured_at", date.getText().toString());
                                 jsonObject.put("value", Float.parseFloat(bmi_send));
