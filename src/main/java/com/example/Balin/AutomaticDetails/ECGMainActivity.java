@@ -660,7 +660,7 @@ public class ECGMainActivity extends AppCompatActivity{
                 // Iterate through all the paired devices
                 for (BluetoothDevice device : mPairedDevices) {
                     int count2 = namePrefix.length();
-                    if (device.getName().length() >= count2 && device.getName().substring(0, count2).equals(namePrefix))
+                    if (device.getName() != null && device.getName().length() >= count2 && device.getName().substring(0, count2).equals(namePrefix))
                     {
                         foundedDevice = device;
                         ok = true;

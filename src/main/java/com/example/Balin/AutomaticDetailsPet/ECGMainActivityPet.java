@@ -740,7 +740,7 @@ public class ECGMainActivityPet extends AppCompatActivity {
             boolean deviceFound = false;
             // the last paired device whose name starts with the prefix is used
             for (BluetoothDevice device : mPairedDevices) {
-                if (namePrefix.length() <= device.getName().length() && device.getName().substring(0, namePrefix.length()).equals(namePrefix)) {
+                if (device.getName() != null && namePrefix.length() <= device.getName().length() && device.getName().substring(0, namePrefix.length()).equals(namePrefix)) {
                     foundedDevice = device;
                     deviceFound = true;
                 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.bluetooth.BluetoothAdapter;
@@ -33,6 +34,7 @@ import com.example.Balin.AutomaticDetails.ECGMainActivitySetting2;
 import com.example.Balin.AutomaticDetails.ECGSavedDataClass;
 import com.example.Balin.AutomaticDetails.ECGloadActivity;
 import com.example.Balin.AutomaticDetailsPet.ECGMainActivityFirstPet;
+import com.example.Balin.AutomaticDetailsPet.ECGMainActivityPet;
 import com.example.Balin.AutomaticDetailsPet.ECGMainActivitySettingPet;
 import com.example.Balin.AutomaticHealthInfoActivity;
 import com.example.Balin.AutomaticHealthInfoDeviceActivity;
@@ -154,6 +156,19 @@ public class EcgRecorderTest extends EcgTestBase {
         assertTrue(none.isFinishing());
         assertEquals("متاسفانه دستگاه پیدا نشد، لطفا از اتصال صحیح دستگاه به بلوتوث گوشی اطمینان حاصل کنید",
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNamelessPairedDeviceIsPassedOver() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        HashSet<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(adapter.getRemoteDevice("00:11:22:33:44:55"));
+        shadowOf(adapter).setBondedDevices(bonded);
+        for (Class<? extends Activity> screen : Arrays.asList(ECGMainActivity.class, ECGMainActivityPet.class)) {
+            Activity live = open(screen);
+            waitFor(() -> text(live.findViewById(R.id.textPulse)).endsWith("72"));
+            live.onBackPressed();
+        }
     }
 
     @Test
