@@ -28,6 +28,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -183,7 +184,8 @@ public class ECGMainActivity extends AppCompatActivity{
 
 
         // On API 31+ without BLUETOOTH_CONNECT, onCreate requests the permission and returns at
-        // once. In that case no views, charts, handler or connection are set up.
+        // once. In that case no views, charts, handler or connection are set up until the grant
+        // recreates the screen.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= 31) {
 
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
@@ -610,6 +612,16 @@ public class ECGMainActivity extends AppCompatActivity{
         } catch (Exception e) { e.printStackTrace(); }
 
         super.finish();
+    }
+
+    /**
+     * A granted BLUETOOTH_CONNECT recreates the screen, so onCreate sets it up in full.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            recreate();
     }
 
 

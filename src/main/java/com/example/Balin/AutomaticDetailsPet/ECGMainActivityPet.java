@@ -28,6 +28,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -214,7 +215,8 @@ public class ECGMainActivityPet extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ecgpetactivity_main);
         // Without BLUETOOTH_CONNECT on Android 12 and later, onCreate returns right after setting
-        // the layout. Nothing below is set up in that case, including the charts and the handler.
+        // the layout. Nothing below is set up in that case, including the charts and the handler,
+        // until the grant recreates the screen.
         if (ContextCompat.checkSelfPermission(ECGMainActivityPet.this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             ActivityCompat.requestPermissions(ECGMainActivityPet.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
             return;
@@ -713,6 +715,16 @@ public class ECGMainActivityPet extends AppCompatActivity {
             ex.printStackTrace();
         }
         super.finish();
+    }
+
+    /**
+     * A granted BLUETOOTH_CONNECT recreates the screen, so onCreate sets it up in full.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            recreate();
     }
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
@@ -14,6 +15,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -44,7 +46,9 @@ import com.example.ecgdevice.EcgDeviceSim;
 import com.github.mikephil.charting.data.Entry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -168,6 +172,20 @@ public class EcgRecorderTest extends EcgTestBase {
             Activity live = open(screen);
             waitFor(() -> text(live.findViewById(R.id.textPulse)).endsWith("72"));
             live.onBackPressed();
+        }
+    }
+
+    @Test
+    public void grantingBluetoothOnTheFirstRunStartsTheRecorder() throws Exception {
+        String bluetooth = Manifest.permission.BLUETOOTH_CONNECT;
+        for (Class<? extends Activity> screen : Arrays.asList(ECGMainActivity.class, ECGMainActivityPet.class)) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(bluetooth);
+            ActivityController<? extends Activity> first = Robolectric.buildActivity(screen).setup();
+            assertEquals(bluetooth, shadowOf(first.get()).getLastRequestedPermission().requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(bluetooth);
+            first.get().onRequestPermissionsResult(2, new String[]{bluetooth}, new int[]{PackageManager.PERMISSION_GRANTED});
+            waitFor(() -> text(first.get().findViewById(R.id.textPulse)).endsWith("72"));
+            first.get().onBackPressed();
         }
     }
 
