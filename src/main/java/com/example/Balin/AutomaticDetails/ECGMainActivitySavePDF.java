@@ -248,9 +248,11 @@ public class ECGMainActivitySavePDF extends AppCompatActivity {
         } catch (DocumentException e) {
             e.printStackTrace();
             Toast.makeText(this, "Error2", Toast.LENGTH_SHORT).show();
+            return;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(this, "Error3" + e.toString(), Toast.LENGTH_SHORT).show();
+            return;
         }
         // iText only accepts title and author metadata before open(), so these calls must stay
         // ahead of it.

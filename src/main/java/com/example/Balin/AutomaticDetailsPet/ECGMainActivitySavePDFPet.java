@@ -291,9 +291,11 @@ public class ECGMainActivitySavePDFPet extends AppCompatActivity {
         } catch (DocumentException e) {
             e.printStackTrace();
             Toast.makeText(ECGMainActivitySavePDFPet.this, "Error2", Toast.LENGTH_SHORT).show();
+            return;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(ECGMainActivitySavePDFPet.this, "Error3"+e.toString(), Toast.LENGTH_SHORT).show();
+            return;
         }
         // Title and author are header metadata and have to be added before document.open(). Once
         // the document is open, iText no longer accepts them.

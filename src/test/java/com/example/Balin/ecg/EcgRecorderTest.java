@@ -55,11 +55,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 public class EcgRecorderTest extends EcgTestBase {
 
@@ -293,10 +297,19 @@ public class EcgRecorderTest extends EcgTestBase {
 
         Intent export = click(load, R.id.textPDF);
         allowAllFilesAccess();
+        File docs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        List<File> taken = new ArrayList<>();     // folders in the way of the next seconds' PDFs
+        for (int s = 0; s < 10; s++)
+            taken.add(new File(docs, new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(new Date().getTime() + s * 1000L)) + ".pdf"));
+        taken.forEach(File::mkdirs);
+        open(ECGMainActivitySavePDF.class, export);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error3"));
+        taken.forEach(File::delete);
+
         ECGMainActivitySavePDF pdf = open(ECGMainActivitySavePDF.class, export);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(pdf.isFinishing());
-        File docs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         File[] pdfs = docs.listFiles();
         assertEquals(1, pdfs.length);
         assertEquals("Done " + pdfs[0], ShadowToast.getTextOfLatestToast());
