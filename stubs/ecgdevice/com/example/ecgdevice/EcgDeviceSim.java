@@ -1,8 +1,9 @@
 /*
  * Stand-in for the 8-channel ECG recorder (hardware), the device end of one RFCOMM link.
- * It keeps the app's "$...#" commands and answers none of them; after "$GetData#" it sends one
- * 6016-byte packet (250 frames of eight 24-bit samples, then battery, pulse and checksum) and
- * waits: "1" sends the next, "0" the same again, "$StopSam        #" stops. The signal is
+ * It keeps the app's "$...#" commands and answers none of them (settings commands get the reply
+ * given to acknowledge(), if any); after "$GetData#" it sends one 6016-byte packet (250 frames
+ * of eight 24-bit samples, then battery, pulse and checksum) and waits: "1" sends the next, "0"
+ * the same again, "$StopSam        #" stops. The signal is
  * computed, not recorded: beats at the set heart rate, each a sum of P, Q, R, S and T Gaussian
  * waves shaped per lead, at 10000 counts per mV. install() pairs it with the default adapter;
  * garble() damages packets on the link as line noise would, and answers() lists the app's replies.
@@ -47,6 +48,7 @@ public final class EcgDeviceSim {
     private static volatile int heartRate = 72;
     private static volatile EcgDeviceSim latest;
     private static volatile int garbled;
+    private static volatile byte[] reply;
 
     /** Pairs a recorder named name, beating at heartRate, with the enabled default adapter. */
     public static void install(String name, int heartRate) {
@@ -58,6 +60,12 @@ public final class EcgDeviceSim {
         shadowAdapter.setBondedDevices(new HashSet<>(Collections.singleton(device)));
         EcgDeviceSim.heartRate = heartRate;
         garbled = 0;
+        reply = null;
+    }
+
+    /** The bytes the device sends in answer to each settings command ("$CH...#", "$Config...#"). */
+    public static void acknowledge(byte... bytes) {
+        reply = bytes;
     }
 
     /** Line noise: the next n packets sent each arrive with one byte changed; resends go whole. */
@@ -152,6 +160,8 @@ public final class EcgDeviceSim {
                 } else if (c.equals("$StopSam        #")) {
                     streaming = false;
                     pending = 0;
+                } else if (reply != null) {
+                    feeder.write(reply);
                 }
             }
         } else if (streaming && b == '1') {

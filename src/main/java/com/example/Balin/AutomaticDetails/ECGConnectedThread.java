@@ -46,8 +46,7 @@ public class ECGConnectedThread extends Thread {
     }
 
     public void run() {
-        // Mode 0 sends this same array in every message, so its content is valid only until the
-        // next read.
+        // Mode 0 reads each byte into this array and sends a copy of it.
         byte[] buffer = new byte[2]; // buffer store for the stream
         int bytes;
         // currentThreadTimeMillis counts only this thread's running time. Sleeps do not advance
@@ -66,10 +65,10 @@ public class ECGConnectedThread extends Thread {
                         mHandler.obtainMessage(555, 0, -1, empty).sendToTarget();
                     }
                 }
-                // Mode 0 forwards one byte at a time, and only when exactly one byte is waiting.
-                if (bytes == 1 && ECGMainActivity.mode == 0) {
+                // Mode 0 forwards one byte at a time, one on each pass while any are waiting.
+                if (bytes >= 1 && ECGMainActivity.mode == 0) {
                     bytes = mmInStream.read(buffer, 0, 1);
-                    mHandler.obtainMessage(20, 1, -1, buffer).sendToTarget();
+                    mHandler.obtainMessage(20, 1, -1, buffer.clone()).sendToTarget();
                 }
 
                 if (bytes >= 1 && ECGMainActivity.mode == 1) {

@@ -49,9 +49,9 @@ public class ECGConnectedThreadPet extends Thread {
                         mHandler.obtainMessage(555, 0, -1, bytes2).sendToTarget();
                     }
                 }
-                if(bytes==1 && ECGMainActivityPet.mode==0) {
+                if(bytes>=1 && ECGMainActivityPet.mode==0) {
                     bytes=mmInStream.read(buffer,0,1);
-                    mHandler.obtainMessage(20, 1, -1, buffer).sendToTarget();
+                    mHandler.obtainMessage(20, 1, -1, buffer.clone()).sendToTarget();
                 }
                 if(bytes>=1 && ECGMainActivityPet.mode==1) {
                     notReceivedFirstBunchOfData = false;

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
+import android.os.Looper;
 
+import com.example.Balin.AutomaticDetails.ECGConnectedThread;
 import com.example.Balin.AutomaticDetails.ECGMainActivity;
+import com.example.Balin.AutomaticDetailsPet.ECGConnectedThreadPet;
 import com.example.Balin.AutomaticDetailsPet.ECGMainActivityPet;
 import com.example.Balin.R;
 import com.example.ecgdevice.EcgDeviceSim;
@@ -16,8 +21,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 /** The packet rules of both recorders: checksum, resend, decoding. */
 public class EcgPacketRulesTest extends EcgTestBase {
@@ -41,6 +48,24 @@ public class EcgPacketRulesTest extends EcgTestBase {
             waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("CRC Error in received data"));
             assertEquals("000", EcgDeviceSim.answers());
             stalled.onBackPressed();
+        }
+    }
+
+    @Test
+    public void betweenCommandsTheReaderPassesOnEveryByteTheDeviceSends() throws Exception {
+        EcgDeviceSim.acknowledge((byte) 'O', (byte) 'K');
+        for (int pet = 0; pet < 2; pet++) {
+            BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next()
+                    .createInsecureRfcommSocketToServiceRecord(UUID.randomUUID());
+            socket.connect();
+            List<byte[]> got = new ArrayList<>();
+            Handler handler = new Handler(Looper.getMainLooper(), m -> got.add((byte[]) m.obj));
+            ECGMainActivity.mode = ECGMainActivityPet.mode = 0;
+            (pet == 0 ? new ECGConnectedThread(socket, handler) : new ECGConnectedThreadPet(socket, handler)).start();
+            socket.getOutputStream().write("$Config20200001#".getBytes());
+            waitFor(() -> got.size() == 2);
+            assertEquals("OK", (char) got.get(0)[0] + "" + (char) got.get(1)[0]);
+            socket.close();
         }
     }
 
