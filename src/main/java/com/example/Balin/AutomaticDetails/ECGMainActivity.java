@@ -53,7 +53,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
@@ -548,18 +547,16 @@ public class ECGMainActivity extends AppCompatActivity{
                         int battery = readBuffer[6003] & 255;
                         int pulse = readBuffer[6004] & 255;
                         byte reserved = readBuffer[6006];
-                        Random random = new Random();
                         // A zero battery byte is shown as "--%" rather than 0%.
                         if (battery != 0)
                             textO2.setText("\u0628\u0627\u0637\u0631\u06cc \n " + battery + "%");
                         else
                             textO2.setText("\u0628\u0627\u0637\u0631\u06cc \n --%");
-                        int randomPulse = random.nextInt(5) + 93;
                         if (pulse != 0) {
                             textPulse.setText("\u0636\u0631\u0628\u0627\u0646 \u0642\u0644\u0628 \n" + pulse);
                             pulseNumber = pulse;
                         } else
-                            textPulse.setText("\u0636\u0631\u0628\u0627\u0646 \u0642\u0644\u0628 \n" + randomPulse);
+                            textPulse.setText("\u0636\u0631\u0628\u0627\u0646 \u0642\u0644\u0628 \n--");
 
                         // sampleCount counts bytes, not samples. Five full packets make 5 × 6016 =
                         // 30080 bytes, which is 1250 frames or five seconds per channel.

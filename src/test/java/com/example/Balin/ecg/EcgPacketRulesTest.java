@@ -2,6 +2,7 @@ package com.example.Balin.ecg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -47,6 +48,10 @@ public class EcgPacketRulesTest extends EcgTestBase {
             Activity stalled = open(screen);
             waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("CRC Error in received data"));
             assertEquals("000", EcgDeviceSim.answers());
+            handler(stalled).obtainMessage(2, 6016, -1, packet()).sendToTarget();     // whole, with a 0 pulse byte
+            shadowOf(Looper.getMainLooper()).idle();
+            String noPulse = screen == ECGMainActivity.class ? "--" : "-1";
+            assertEquals("ضربان قلب \n" + noPulse, EcgRecorderTest.text(stalled.findViewById(R.id.textPulse)));
             stalled.onBackPressed();
         }
     }
@@ -67,6 +72,12 @@ public class EcgPacketRulesTest extends EcgTestBase {
             assertEquals("OK", (char) got.get(0)[0] + "" + (char) got.get(1)[0]);
             socket.close();
         }
+    }
+
+    static Handler handler(Activity screen) throws Exception {
+        Field field = screen.getClass().getDeclaredField("mHandler");
+        field.setAccessible(true);
+        return (Handler) field.get(screen);
     }
 
     /** A good packet whose frames carry the raw counts v6, lead1 and lead2 on channels 0 to 2. */
@@ -92,11 +103,8 @@ public class EcgPacketRulesTest extends EcgTestBase {
         for (Class<? extends Activity> screen : Arrays.asList(ECGMainActivity.class, ECGMainActivityPet.class)) {
             Activity live = open(screen);
             waitFor(() -> EcgDeviceSim.answers().length() > 0);
-            Field field = screen.getDeclaredField("mHandler");
-            field.setAccessible(true);
-            Handler handler = (Handler) field.get(live);
             byte[] extremes = packet(0xFFFFFF, 0x800000, 0x7FFFFF);
-            for (int i = 0; i < 5; i++) handler.obtainMessage(2, 6016, -1, extremes).sendToTarget();
+            for (int i = 0; i < 5; i++) handler(live).obtainMessage(2, 6016, -1, extremes).sendToTarget();
             waitFor(() -> entries(live, R.id.activity_main_linechart1).size() == 1250);
             assertEquals(-838.8608f, min(entries(live, R.id.activity_main_linechart1)), 1e-3f);
             assertEquals(838.8607f, max(entries(live, R.id.activity_main_linechart2)), 1e-3f);
