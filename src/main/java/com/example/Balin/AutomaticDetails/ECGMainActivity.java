@@ -834,58 +834,58 @@ public class ECGMainActivity extends AppCompatActivity{
         lineChart1.setDescription(description01);
         lineChart1.setData(lineData1);
 
-        description02.setText("I");
+        description02.setText("II");
         description02.setTextSize(12);
 
         lineChart2.setDescription(description02);
         lineChart2.setData(lineData2);
 
-        description03.setText("I");
+        description03.setText("III");
         description03.setTextSize(12);
         lineChart3.setDescription(description03);
         lineChart3.setData(lineData3);
 
-        description04.setText("I");
+        description04.setText("aVR");
         description04.setTextSize(12);
         lineChart4.setDescription(description04);
         lineChart4.setData(lineData4);
 
-        description05.setText("I");
+        description05.setText("aVL");
         description05.setTextSize(12);
         lineChart5.setDescription(description05);
         lineChart5.setData(lineData5);
 
-        description06.setText("I");
+        description06.setText("aVF");
         description06.setTextSize(12);
         lineChart6.setDescription(description06);
         lineChart6.setData(lineData6);
 
-        description07.setText("I");
+        description07.setText("V1");
         description07.setTextSize(12);
         lineChart7.setDescription(description07);
         lineChart7.setData(lineData7);
 
-        description08.setText("I");
+        description08.setText("V2");
         description08.setTextSize(12);
         lineChart8.setDescription(description08);
         lineChart8.setData(lineData8);
 
-        description09.setText("I");
+        description09.setText("V3");
         description09.setTextSize(12);
         lineChart9.setDescription(description09);
         lineChart9.setData(lineData9);
 
-        description010.setText("I");
+        description010.setText("V4");
         description010.setTextSize(12);
         lineChart10.setDescription(description010);
         lineChart10.setData(lineData10);
 
-        description011.setText("I");
+        description011.setText("V5");
         description011.setTextSize(12);
         lineChart11.setDescription(description011);
         lineChart11.setData(lineData11);
 
-        description012.setText("I");
+        description012.setText("V6");
         description012.setTextSize(12);
         lineChart12.setDescription(description012);
         lineChart12.setData(lineData12);

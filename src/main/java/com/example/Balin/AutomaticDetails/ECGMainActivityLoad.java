@@ -143,7 +143,7 @@ public class ECGMainActivityLoad extends AppCompatActivity {
 
         /*****************************************LineChart_1*************************************************************/
         Description description1 = new Description();
-        description1.setText("I");
+        description1.setText("V6");
         description1.setTextSize(12f);
         lineChart1.setDescription(description1);
         lineChart1.setData(lineData1);
@@ -156,70 +156,70 @@ public class ECGMainActivityLoad extends AppCompatActivity {
 
         /*****************************************LineChart_3*************************************************************/
         Description description3 = new Description();
-        description3.setText("I");
+        description3.setText("II");
         description3.setTextSize(12f);
         lineChart3.setDescription(description3);
         lineChart3.setData(lineData3);
 
         /*****************************************LineChart_4*************************************************************/
         Description description4 = new Description();
-        description4.setText("I");
+        description4.setText("V2");
         description4.setTextSize(12f);
         lineChart4.setDescription(description4);
         lineChart4.setData(lineData4);
 
         /*****************************************LineChart_5*************************************************************/
         Description description5 = new Description();
-        description5.setText("I");
+        description5.setText("V3");
         description5.setTextSize(12f);
         lineChart5.setDescription(description5);
         lineChart5.setData(lineData5);
 
         /*****************************************LineChart_6*************************************************************/
         Description description6 = new Description();
-        description6.setText("I");
+        description6.setText("V4");
         description6.setTextSize(12f);
         lineChart6.setDescription(description6);
         lineChart6.setData(lineData6);
 
         /*****************************************LineChart_7*************************************************************/
         Description description7 = new Description();
-        description7.setText("I");
+        description7.setText("V5");
         description7.setTextSize(12f);
         lineChart7.setDescription(description7);
         lineChart7.setData(lineData7);
 
         /*****************************************LineChart_8*************************************************************/
         Description description8 = new Description();
-        description8.setText("I");
+        description8.setText("V1");
         description8.setTextSize(12f);
         lineChart8.setDescription(description8);
         lineChart8.setData(lineData8);
 
         /*****************************************LineChart_9*************************************************************/
         Description description9 = new Description();
-        description9.setText("I");
+        description9.setText("III");
         description9.setTextSize(12f);
         lineChart9.setDescription(description9);
         lineChart9.setData(lineData9);
 
         /*****************************************LineChart_10*************************************************************/
         Description description10 = new Description();
-        description10.setText("I");
+        description10.setText("aVR");
         description10.setTextSize(12f);
         lineChart10.setDescription(description10);
         lineChart10.setData(lineData10);
 
         /*****************************************LineChart_11*************************************************************/
         Description description11 = new Description();
-        description11.setText("I");
+        description11.setText("aVL");
         description11.setTextSize(12f);
         lineChart11.setDescription(description11);
         lineChart11.setData(lineData11);
 
         /*****************************************LineChart_12*************************************************************/
         Description description12 = new Description();
-        description12.setText("I");
+        description12.setText("aVF");
         description12.setTextSize(12f);
         lineChart12.setDescription(description12);
         lineChart12.setData(lineData12);

@@ -343,10 +343,10 @@ public class ECGMainActivitySavePDF extends AppCompatActivity {
 
     private void configureLineChart() {
 
-        // Every chart gets the same description text and size. The legend is turned off later, so
-        // this text is the only label drawn on each chart.
+        // Each chart is captioned with the lead of the channel it draws, all in the same size. The
+        // legend is turned off later, so this text is the only label drawn on each chart.
         Description description1 = new Description();
-        description1.setText("I");
+        description1.setText("V6");
         description1.setTextSize(12);
         lineChart1.setDescription(description1);
         lineChart1.setData(lineData1);
@@ -358,61 +358,61 @@ public class ECGMainActivitySavePDF extends AppCompatActivity {
         lineChart2.setData(lineData2);
 
         Description description3 = new Description();
-        description3.setText("I");
+        description3.setText("II");
         description3.setTextSize(12);
         lineChart3.setDescription(description3);
         lineChart3.setData(lineData3);
 
         Description description4 = new Description();
-        description4.setText("I");
+        description4.setText("V2");
         description4.setTextSize(12);
         lineChart4.setDescription(description4);
         lineChart4.setData(lineData4);
 
         Description description5 = new Description();
-        description5.setText("I");
+        description5.setText("V3");
         description5.setTextSize(12);
         lineChart5.setDescription(description5);
         lineChart5.setData(lineData5);
 
         Description description6 = new Description();
-        description6.setText("I");
+        description6.setText("V4");
         description6.setTextSize(12);
         lineChart6.setDescription(description6);
         lineChart6.setData(lineData6);
 
         Description description7 = new Description();
-        description7.setText("I");
+        description7.setText("V5");
         description7.setTextSize(12);
         lineChart7.setDescription(description7);
         lineChart7.setData(lineData7);
 
         Description description8 = new Description();
-        description8.setText("I");
+        description8.setText("V1");
         description8.setTextSize(12);
         lineChart8.setDescription(description8);
         lineChart8.setData(lineData8);
 
         Description description9 = new Description();
-        description9.setText("I");
+        description9.setText("III");
         description9.setTextSize(12);
         lineChart9.setDescription(description9);
         lineChart9.setData(lineData9);
 
         Description description10 = new Description();
-        description10.setText("I");
+        description10.setText("aVR");
         description10.setTextSize(12);
         lineChart10.setDescription(description10);
         lineChart10.setData(lineData10);
 
         Description description11 = new Description();
-        description11.setText("I");
+        description11.setText("aVL");
         description11.setTextSize(12);
         lineChart11.setDescription(description11);
         lineChart11.setData(lineData11);
 
         Description description12 = new Description();
-        description12.setText("I");
+        description12.setText("aVF");
         description12.setTextSize(12);
         lineChart12.setDescription(description12);
         lineChart12.setData(lineData12);

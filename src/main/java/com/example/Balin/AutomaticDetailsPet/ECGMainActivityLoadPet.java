@@ -197,67 +197,67 @@ public class ECGMainActivityLoadPet extends AppCompatActivity {
         lineChart1.setData(lineData1);
 
         Description description2 = new Description();
-        description2.setText("I");
+        description2.setText("II");
         description2.setTextSize(12);
         lineChart2.setDescription(description2);
         lineChart2.setData(lineData2);
 
         Description description3 = new Description();
-        description3.setText("I");
+        description3.setText("III");
         description3.setTextSize(12);
         lineChart3.setDescription(description3);
         lineChart3.setData(lineData3);
 
         Description description4 = new Description();
-        description4.setText("I");
+        description4.setText("aVR");
         description4.setTextSize(12);
         lineChart4.setDescription(description4);
         lineChart4.setData(lineData4);
 
         Description description5 = new Description();
-        description5.setText("I");
+        description5.setText("aVL");
         description5.setTextSize(12);
         lineChart5.setDescription(description5);
         lineChart5.setData(lineData5);
 
         Description description6 = new Description();
-        description6.setText("I");
+        description6.setText("aVF");
         description6.setTextSize(12);
         lineChart6.setDescription(description6);
         lineChart6.setData(lineData6);
 
         Description description7 = new Description();
-        description7.setText("I");
+        description7.setText("V1");
         description7.setTextSize(12);
         lineChart7.setDescription(description7);
         lineChart7.setData(lineData7);
 
         Description description8 = new Description();
-        description8.setText("I");
+        description8.setText("V2");
         description8.setTextSize(12);
         lineChart8.setDescription(description8);
         lineChart8.setData(lineData8);
 
         Description description9 = new Description();
-        description9.setText("I");
+        description9.setText("V3");
         description9.setTextSize(12);
         lineChart9.setDescription(description9);
         lineChart9.setData(lineData9);
 
         Description description10 = new Description();
-        description10.setText("I");
+        description10.setText("V4");
         description10.setTextSize(12);
         lineChart10.setDescription(description10);
         lineChart10.setData(lineData10);
 
         Description description11 = new Description();
-        description11.setText("I");
+        description11.setText("V5");
         description11.setTextSize(12);
         lineChart11.setDescription(description11);
         lineChart11.setData(lineData11);
 
         Description description12 = new Description();
-        description12.setText("I");
+        description12.setText("V6");
         description12.setTextSize(12);
         lineChart12.setDescription(description12);
         lineChart12.setData(lineData12);

@@ -36,6 +36,7 @@ public class EcgPetRecorderTest extends EcgTestBase {
         ECGMainActivityPet live = open(ECGMainActivityPet.class, click(menu, R.id.textStart));
         waitFor(() -> entries(live, R.id.activity_main_linechart1).size() == 1250);
         assertEquals("ضربان قلب \n72", EcgRecorderTest.text(live.findViewById(R.id.textPulse)));
+        assertEquals(LEADS, captions(live));
         View lead2 = live.findViewById(R.id.activity_main_linechart2), spo2 = live.findViewById(R.id.activity_main_linechart15);
         int[] shown = new int[6];
         for (int i = 0; i < 3; i++) {
@@ -61,12 +62,14 @@ public class EcgPetRecorderTest extends EcgTestBase {
         assertEquals("ضربان: 72", EcgRecorderTest.text(row.findViewById(R.id.textRate)));     // the stand-in's rate
         ECGMainActivityLoadPet view = open(ECGMainActivityLoadPet.class, click(history, row.findViewById(R.id.cardLoad)));
         assertEquals(3750, entries(view, R.id.activity_main_linechart1).size());
+        assertEquals(LEADS, captions(view));
 
         Intent export = click(view, R.id.textPDF);
         EcgRecorderTest.allowAllFilesAccess();
         ECGMainActivitySavePDFPet pdf = open(ECGMainActivitySavePDFPet.class, export);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(pdf.isFinishing());
+        assertEquals(CHANNELS, captions(pdf));
         File[] pdfs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).listFiles();
         assertEquals(1, pdfs.length);
         assertTrue(pdfs[0].length() > 1000);

@@ -141,6 +141,7 @@ public class EcgRecorderTest extends EcgTestBase {
         assertEquals(-1.0f, min(entries(live, R.id.activity_main_linechart7)), 0.1f);
         assertEquals("ضربان قلب \n72", text(live.findViewById(R.id.textPulse)));
         assertEquals("باطری \n 85%", text(live.findViewById(R.id.textO2)));
+        assertEquals(LEADS, captions(live));
 
         live.onBackPressed();
         assertEquals("$StopSam        #", EcgDeviceSim.commands().get(3));
@@ -294,6 +295,7 @@ public class EcgRecorderTest extends EcgTestBase {
         assertEquals("Sara\nضربان 60", text(load.findViewById(R.id.textNamePulse)));
         assertEquals(1000, entries(load, R.id.activity_main_linechart1).size());
         assertEquals(11f, entries(load, R.id.activity_main_linechart12).get(0).getY(), 0f);
+        assertEquals(CHANNELS, captions(load));
 
         Intent export = click(load, R.id.textPDF);
         allowAllFilesAccess();
@@ -310,6 +312,7 @@ public class EcgRecorderTest extends EcgTestBase {
         ECGMainActivitySavePDF pdf = open(ECGMainActivitySavePDF.class, export);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(pdf.isFinishing());
+        assertEquals(CHANNELS, captions(pdf));
         File[] pdfs = docs.listFiles();
         assertEquals(1, pdfs.length);
         assertEquals("Done " + pdfs[0], ShadowToast.getTextOfLatestToast());

@@ -24,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +69,19 @@ public abstract class EcgTestBase {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Lead captions in the standard order, and in the order the channels are recorded and saved. */
+    static final List<String> LEADS = Arrays.asList("I", "II", "III", "aVR", "aVL", "aVF", "V1", "V2", "V3", "V4", "V5", "V6");
+    static final List<String> CHANNELS = Arrays.asList("V6", "I", "II", "V2", "V3", "V4", "V5", "V1", "III", "aVR", "aVL", "aVF");
+
+    /** The captions of the twelve lead charts, first to last. */
+    static List<String> captions(Activity a) {
+        List<String> captions = new ArrayList<>();
+        for (int i = 1; i <= 12; i++)
+            captions.add(((LineChart) a.findViewById(a.getResources().getIdentifier("activity_main_linechart" + i, "id",
+                    a.getPackageName()))).getDescription().getText());
+        return captions;
     }
 
     static List<Entry> entries(Activity a, int chartId) {
