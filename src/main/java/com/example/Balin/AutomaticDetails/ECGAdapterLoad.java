@@ -58,21 +58,33 @@ public class ECGAdapterLoad extends RecyclerView.Adapter<ECGAdapterLoad.viewHold
 
         if (load.getName() != null)
             holder.textName.setText(load.getName());
+        else
+            holder.textName.setText("");
 
         if (load.getDate() != null)
             holder.textDate.setText(load.getDate() + "-" + load.getTime());
+        else
+            holder.textDate.setText("");
 
         if (load.getHeartBeat() != null)
             holder.textRate.setText("ضربان: " + load.getHeartBeat());
+        else
+            holder.textRate.setText("");
 
         if (load.getDescription() != null)
             holder.textDesc.setText("توضیحات: " + load.getDescription());
+        else
+            holder.textDesc.setText("");
 
         if (load.getGender() != null && load.getAge() != null)
             holder.textGender.setText(load.getGender() + " " + load.getAge() + " ساله");
+        else
+            holder.textGender.setText("");
 
         if (load.getData() != null)
             configureChart(load.getData(), holder.chart);
+        else
+            holder.chart.clear();
 
         // The listener captures the record bound at this point. Rebinding the holder replaces the
         // listener, so a recycled row never opens an older record.

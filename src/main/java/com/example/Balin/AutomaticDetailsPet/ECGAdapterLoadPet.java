@@ -64,16 +64,22 @@ public class ECGAdapterLoadPet extends RecyclerView.Adapter<ECGAdapterLoadPet.vi
             return;
         if(load.getName()!=null)
             holder.textName.setText(load.getName());
+        else holder.textName.setText("");
         if(load.getDate()!=null)
             holder.textDate.setText(load.getDate() + "-" + load.getTime());
+        else holder.textDate.setText("");
         if(load.getHeartBeat()!=null)
             holder.textRate.setText("ضربان: "+load.getHeartBeat());
+        else holder.textRate.setText("");
         if(load.getDescription()!=null)
             holder.textDesc.setText("توضیحات: "+load.getDescription());
+        else holder.textDesc.setText("");
         if(load.getGender()!=null && load.getAge()!=null)
             holder.textGender.setText(load.getGender()+" "+load.getAge()+" ساله");
+        else holder.textGender.setText("");
         if(load.getData()!=null)
             this.configureChart(load.getData(),holder.chart);
+        else holder.chart.clear();
         holder.cardLoad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -256,7 +256,9 @@ public class EcgRecorderTest extends EcgTestBase {
     @Test
     public void historyListsNewestFirstWithPreviewsAndDeletesAfterConfirming() throws Exception {
         record("Ali", "20240101_100000.ecg", 700);
-        record("Sara", "20240102_100000.ecg", 700);
+        ECGSavedDataClass sara = record("Sara", "20240102_100000.ecg", 700);
+        sara.setDescription("at rest");
+        writeRecord(sara.getFileName(), sara);
         Files.write(new File(files(), "notes.txt").toPath(), new byte[]{1});
         ECGloadActivity history = open(ECGloadActivity.class);
         RecyclerView list = history.findViewById(R.id.recyitemcategory);
@@ -276,6 +278,8 @@ public class EcgRecorderTest extends EcgTestBase {
         assertEquals("رکورد با موفقیت حذف شد", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(files(), "20240102_100000.ecg").exists());
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Ali", text(list.getChildAt(0).findViewById(R.id.textName)));
+        assertEquals("", text(list.getChildAt(0).findViewById(R.id.textDesc)));     // Ali's record has none
     }
 
     static void allowAllFilesAccess() {

@@ -73,6 +73,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         return data;
     }
 
+    public void clear() {
+        setData(null);
+    }
+
     public XAxis getXAxis() {
         return xAxis;
     }
