@@ -24,6 +24,7 @@ public class ECGMainActivityFirst extends AppCompatActivity {
     TextView textSetting;
     TextView textHistory;
     File directoryDefault;
+    ProgressDialog _pd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class ECGMainActivityFirst extends AppCompatActivity {
         textStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProgressDialog _pd = new ProgressDialog(ECGMainActivityFirst.this);
+                _pd = new ProgressDialog(ECGMainActivityFirst.this);
                 // A failed show is ignored so navigation still goes ahead.
                 try {
                     _pd.show();
@@ -76,7 +77,7 @@ public class ECGMainActivityFirst extends AppCompatActivity {
         textHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProgressDialog _pd = new ProgressDialog(ECGMainActivityFirst.this);
+                _pd = new ProgressDialog(ECGMainActivityFirst.this);
                 try {
                     _pd.show();
                 } catch (Exception e) {
@@ -86,6 +87,14 @@ public class ECGMainActivityFirst extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    // The wait dialog shows while the next screen opens and goes with this one.
+    @Override
+    protected void onDestroy() {
+        if (_pd != null)
+            _pd.dismiss();
+        super.onDestroy();
     }
 
 

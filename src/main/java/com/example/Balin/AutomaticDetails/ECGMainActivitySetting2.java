@@ -19,6 +19,7 @@ public class ECGMainActivitySetting2 extends AppCompatActivity {
     Spinner ch1Gain,ch1Mode;
     CheckBox ch1Check;
     TextView textStartAdvanced;
+    ProgressDialog progDailog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,7 +60,7 @@ public class ECGMainActivitySetting2 extends AppCompatActivity {
                     }
                 }
                 ch1=ch1+"#";
-                ProgressDialog progDailog = new ProgressDialog(ECGMainActivitySetting2.this);
+                progDailog = new ProgressDialog(ECGMainActivitySetting2.this);
                 try {
                     progDailog.show();
                 }catch (Exception e)
@@ -72,6 +73,13 @@ public class ECGMainActivitySetting2 extends AppCompatActivity {
                 finish();
             }
         });
+    }
+    // The wait dialog shows while the next screen opens and goes with this one.
+    @Override
+    protected void onDestroy() {
+        if (progDailog != null)
+            progDailog.dismiss();
+        super.onDestroy();
     }
     private void fillGainSpinners()
     {

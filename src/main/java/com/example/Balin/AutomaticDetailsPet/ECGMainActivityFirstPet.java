@@ -17,6 +17,7 @@ import java.util.ArrayList;
 public class ECGMainActivityFirstPet extends AppCompatActivity {
     TextView textStart,textHistory,textStartAdvanced,textSetting;
     File directoryDefault;
+    ProgressDialog progDailog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,7 +40,7 @@ public class ECGMainActivityFirstPet extends AppCompatActivity {
         textStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
-                ProgressDialog progDailog = new ProgressDialog(ECGMainActivityFirstPet.this);
+                progDailog = new ProgressDialog(ECGMainActivityFirstPet.this);
                 try {
                     progDailog.show();
                 }catch (Exception e)
@@ -64,7 +65,7 @@ public class ECGMainActivityFirstPet extends AppCompatActivity {
         textHistory.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
-                ProgressDialog progDailog = new ProgressDialog(ECGMainActivityFirstPet.this);
+                progDailog = new ProgressDialog(ECGMainActivityFirstPet.this);
                 try {
                     progDailog.show();
                 }catch (Exception e)
@@ -78,6 +79,14 @@ public class ECGMainActivityFirstPet extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    // The wait dialog shows while the next screen opens and goes with this one.
+    @Override
+    protected void onDestroy() {
+        if (progDailog != null)
+            progDailog.dismiss();
+        super.onDestroy();
     }
 
     private ArrayList<String> fileNames() {

@@ -27,6 +27,7 @@ public class ECGMainActivitySetting2Pet extends AppCompatActivity {
     Spinner ch1Mode;
 
     TextView textStartAdvanced;
+    ProgressDialog progressDialog;
 
 
     @Override
@@ -98,7 +99,7 @@ public class ECGMainActivitySetting2Pet extends AppCompatActivity {
                 }
                 channel+="#";
 
-                ProgressDialog progressDialog = new ProgressDialog(ECGMainActivitySetting2Pet.this);
+                progressDialog = new ProgressDialog(ECGMainActivitySetting2Pet.this);
                 // Wrapped so that a failure to show the dialog does not stop the navigation below.
                 try {
                     progressDialog.show();
@@ -117,6 +118,14 @@ public class ECGMainActivitySetting2Pet extends AppCompatActivity {
 
 
 
+    }
+
+    // The wait dialog shows while the next screen opens and goes with this one.
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        super.onDestroy();
     }
 
 
