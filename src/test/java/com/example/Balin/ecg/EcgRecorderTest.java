@@ -122,10 +122,12 @@ public class EcgRecorderTest extends EcgTestBase {
             assertTrue(((RadioButton) again.findViewById(R.id.rdMovingOn)).isChecked());
             assertEquals("250", text(again.findViewById(R.id.txtDelay)));
         }
-        ECGMainActivity live = open(ECGMainActivity.class);
-        waitFor(() -> EcgDeviceSim.commands().size() == 3);
-        assertEquals(Arrays.asList("$CH011190190011011011011011#", "$Config60100001#", "$GetData#"), EcgDeviceSim.commands());
-        live.onBackPressed();
+        for (Class<? extends Activity> screen : Arrays.asList(ECGMainActivity.class, ECGMainActivityPet.class)) {
+            Activity live = open(screen);
+            waitFor(() -> EcgDeviceSim.commands().size() == 3);
+            assertEquals(Arrays.asList("$CH011190190011011011011011#", "$Config60100001#", "$GetData#"), EcgDeviceSim.commands());
+            live.onBackPressed();
+        }
     }
 
     @Test
