@@ -112,10 +112,9 @@ public class BmiActivity extends AppCompatActivity {
                     String _Date = formatter.format(date);
 
                     // The height text is kept in _bmi. It is both the height value posted later
-                    // and the input to the BMI formula.
+                    // and the input to the BMI formula, and it is stored once the formula reads it.
                     _bmi = height.getText().toString();
                     HeightModel model = new HeightModel(_bmi);
-                    manager.PUT_Height(model);
 
 
                     // The last entry of the weight list is taken as the current weight.
@@ -127,6 +126,7 @@ public class BmiActivity extends AppCompatActivity {
                         BMIModel model2 = new BMIModel(tempBmi);
                         list.add(model2);
                         manager.PUT_BmiList(list);
+                        manager.PUT_Height(model);
                     } catch (NumberFormatException nfe) {
                         nfe.printStackTrace();
                         Toast.makeText(BmiActivity.this, "لطفا قد خود را وارد کنید.", Toast.LENGTH_SHORT).show();

@@ -143,8 +143,10 @@ public class ManualEntryTest extends HealthTestBase {
         assertEquals(0, metric("bmi", null).size());
 
         bmi = start(BmiActivity.class);                           // height with a stored weight
+        type(bmi, R.id.BmiInfo, ".");
         click(bmi, R.id.BmiConfirm);
         assertEquals("لطفا قد خود را وارد کنید.", getTextOfLatestToast());
+        assertEquals("", manager.GetHeight());                   // nothing stored for the weight screen's BMI
         Locale.setDefault(new Locale("fa", "IR"));                // Persian digits in the default locale
         try {
             type(bmi, R.id.BmiInfo, "170");
