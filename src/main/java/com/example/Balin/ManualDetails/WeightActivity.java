@@ -387,7 +387,8 @@ public class WeightActivity extends AppCompatActivity {
                                 // 22.857143 is sent as 22.8. A value under 10, such as 9.87654,
                                 // keeps two decimals as 9.87, and a shorter form such as "9.5" is
                                 // sent whole.
-                                String bmi_send=tempBmi.toString().substring(0, Math.min(4, tempBmi.toString().length()));
+                                String bmi_send=tempBmi.toString();
+                                bmi_send=bmi_send.substring(0, Math.min(4, bmi_send.length()));
                                 jsonObject.put("measured_type", "gregorian");
                                 jsonObject.put("measured_at", date.getText().toString());
                                 jsonObject.put("value", Float.parseFloat(bmi_send));
