@@ -245,12 +245,12 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     // 110. A mean of 120 gives 60, which is the middle tier and adds 1.
                     holder.circularProgressBar.setProgress((average / heartRateList.size()) / 2);
                     holder.averageStatus.setText("میانگین مقادیر ثبت شده: " + (average / heartRateList.size()));
-                    if (holder.circularProgressBar.getProgress() >= 65.5) {
+                    if (((average / heartRateList.size()) / 2) >= 65.5) {
                         Overall= Overall + 4;
                         holder.percent.setText("میانگین" + '\n' + ((average / heartRateList.size())) + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
                         holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / heartRateList.size())), 1400L);
-                    } else if (holder.circularProgressBar.getProgress() >= 55 && holder.circularProgressBar.getProgress() < 65.5)
+                    } else if (((average / heartRateList.size()) / 2) >= 55 && ((average / heartRateList.size()) / 2) < 65.5)
                     {
                         Overall = Overall + 1;
                         holder.percent.setText("میانگین" + '\n' + ((average / heartRateList.size())) + " ");
@@ -278,18 +278,16 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     }
                     String mean = Float.valueOf(average / weightlList.size()).toString().substring(0, 4);
                     holder.averageStatus.setText("میانگین مقادیر ثبت شده: "+average / weightlList.size());
-                    // Weight never adds to Overall. Its colour is chosen from the ring set to the
-                    // mean weight.
-                    holder.circularProgressBar.setProgress(average / weightlList.size());
-                    if (holder.circularProgressBar.getProgress() > 120.00) {
+                    // Weight never adds to Overall. Its colour is chosen from the mean weight.
+                    if ((average / weightlList.size()) > 120.00) {
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
                         holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightlList.size())), 1400L);
-                    } else if (holder.circularProgressBar.getProgress() >= 80 && holder.circularProgressBar.getProgress() <= 120.00) {
+                    } else if ((average / weightlList.size()) >= 80 && (average / weightlList.size()) <= 120.00) {
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#fa8436"));
                         holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightlList.size())), 1400L);
-                    } else if (holder.circularProgressBar.getProgress() < 80) {
+                    } else if ((average / weightlList.size()) < 80) {
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#02782A"));
                         holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightlList.size())), 1400L);
@@ -311,7 +309,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     // below 95 adds 1, and 95 or more adds 0.
                     holder.circularProgressBar.setProgress((average / bloodOxygenList.size()));
                     holder.averageStatus.setText("میانگین مقادیر ثبت شده: " + average / bloodOxygenList.size());
-                    if (holder.circularProgressBar.getProgress() <= 92)
+                    if ((average / bloodOxygenList.size()) <= 92)
                     {
                         Overall = Overall + 4;
                         // The label ends with a percent sign, since the oxygen mean is shown as a
@@ -320,14 +318,14 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
                         holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / bloodOxygenList.size())), 1400L);
                     }
-                    else if (holder.circularProgressBar.getProgress() > 92 && holder.circularProgressBar.getProgress() < 95)
+                    else if ((average / bloodOxygenList.size()) > 92 && (average / bloodOxygenList.size()) < 95)
                     {
                         Overall = Overall + 1;
                         holder.percent.setText("میانگین" + '\n' + ((average / bloodOxygenList.size())) +""+'%');
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#fa8436"));
                         holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / bloodOxygenList.size())), 1400L);
                     }
-                    else if (holder.circularProgressBar.getProgress() >= 95)
+                    else if ((average / bloodOxygenList.size()) >= 95)
                     {
                         Overall = Overall + 0;
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#02782A"));
@@ -361,18 +359,18 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     // and anything in between to 0. A mean of 22 gives 39, which is the middle
                     // band.
                     holder.circularProgressBar.setProgress((sum / bmiList.size()) + 17.00f);
-                    if (holder.circularProgressBar.getProgress() >= 67) {
+                    if (((sum / bmiList.size()) + 17.00f) >= 67) {
                         Overall = Overall + 4;
                         holder.percent.setText("میانگین" + '\n' + x + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
                         holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(sum / bmiList.size())), 1400L);
                     }
-                    else if (holder.circularProgressBar.getProgress() <= 33) {
+                    else if (((sum / bmiList.size()) + 17.00f) <= 33) {
                         Overall = Overall + 1;
                         holder.percent.setText("میانگین" + '\n' + x + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#fa8436"));
                         holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(sum / bmiList.size())), 1400L);
-                    } else if (holder.circularProgressBar.getProgress() < 67 && holder.circularProgressBar.getProgress() > 33)
+                    } else if (((sum / bmiList.size()) + 17.00f) < 67 && ((sum / bmiList.size()) + 17.00f) > 33)
                     {
                         Overall = Overall + 0;
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#02782A"));

@@ -126,7 +126,7 @@ public class DashboardChartsTest extends HealthTestBase {
     }
 
     /** The chart's values, then the x-axis label drawn under each reading (at its x, or the middle of its bars). */
-    private static String shown(Activity chart, int id) {
+    static String shown(Activity chart, int id) {
         BarLineChartBase<?> view = chart.findViewById(id);
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1200);
@@ -177,9 +177,15 @@ public class DashboardChartsTest extends HealthTestBase {
 
     /** Binds one dashboard row for the stored readings: its average label and ring colour. */
     private String tier(int id) {
+        return tier(id, 0);
+    }
+
+    /** The row bound on a ring that an earlier bind left at ringLeftAt. */
+    private String tier(int id, float ringLeftAt) {
         DashboardRecyclerAdapter adapter = new DashboardRecyclerAdapter(new DashboardListItem[]{new DashboardListItem(id, "x")},
                 RuntimeEnvironment.getApplication());
         DashboardRecyclerAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ((CircularProgressBar) holder.itemView.findViewById(R.id.Dashboard_RecyclerItem_ProgressBar)).setProgress(ringLeftAt);
         adapter.onBindViewHolder(holder, 0);
         String row = row(holder.itemView);
         return row.substring(row.lastIndexOf("|میانگین ") + 9);
@@ -224,6 +230,10 @@ public class DashboardChartsTest extends HealthTestBase {
         assertEquals("120. |fffa8436", tier(4));
         prefs.PUT_WeightList(of(new WeightModel(80f)));
         assertEquals("80.0 |fffa8436", tier(4));
+        prefs.PUT_WeightList(of(new WeightModel(60f)));                // a ring left above its max of 100 keeps 100 on a
+        assertEquals("60.0 |ff02782a", tier(4, 150));                 // new setProgress: each tier reads its own mean
+        prefs.PUT_HeartRateList(of(new HeartRateModel(120)));
+        assertEquals("120.0 |fffa8436", tier(3, 150));
 
         prefs.PUT_BloodOxygenList(of(new BloodOxygenModel(92)));
         assertEquals("92.0%|ff810d0d", tier(5));
@@ -231,6 +241,8 @@ public class DashboardChartsTest extends HealthTestBase {
         assertEquals("93.5%|fffa8436", tier(5));
         prefs.PUT_BloodOxygenList(of(new BloodOxygenModel(95)));
         assertEquals("95.0%|ff02782a", tier(5));
+        prefs.PUT_BloodOxygenList(of(new BloodOxygenModel(90)));
+        assertEquals("90.0%|ff810d0d", tier(5, 150));
 
         prefs.PUT_BmiList(of(new BMIModel(50f)));
         assertEquals("50.0 |ff810d0d", tier(6));
@@ -238,6 +250,7 @@ public class DashboardChartsTest extends HealthTestBase {
         assertEquals("16.0 |fffa8436", tier(6));
         prefs.PUT_BmiList(of(new BMIModel(20f), new BMIModel(25.5f)));
         assertEquals("22.7 |ff02782a", tier(6));
+        assertEquals("22.7 |ff02782a", tier(6, 150));
         prefs.PUT_BmiList(of(new BMIModel(9.5f)));                     // three characters: nothing to cut
         assertEquals("9.5 |fffa8436", tier(6));
         assertEquals(0f, prefs.GetBmi(), 0);                           // the single BMI has its own key beside the list
