@@ -100,7 +100,7 @@ public class HeartPredictionResultActivity extends AppCompatActivity {
             xAxis.setEnabled(true);
             xAxis.setGranularity(1f);
             xAxis.setGranularityEnabled(true);
-            xAxis.setCenterAxisLabels(true);
+            xAxis.setCenterAxisLabels(false);
             xAxis.setDrawGridLines(false);
             // Matches the last bar at x = 15.
             xAxis.setAxisMaximum(15f);
@@ -114,7 +114,7 @@ public class HeartPredictionResultActivity extends AppCompatActivity {
             xAxis.setLabelCount(xList.size() - 1);
             xAxis.setSpaceMax(0.5f);
             xAxis.setSpaceMin(0.5f);
-            xAxis.setCenterAxisLabels(true);
+            xAxis.setCenterAxisLabels(false);
 
             chart.setData(barData);
             barDataSet.setColor(Color.BLUE);

@@ -169,9 +169,9 @@ public class LabPredictionDiabetesTest extends HealthTestBase {
         assertEquals(15, bars.size());
         double ageShap = new JSONObject(result[0].getStringExtra("shap_result")).getDouble("age");
         assertEquals(ageShap, bars.get(1).getY(), 1e-4);
-        assertEquals("جنسیت", chart.getXAxis().getFormattedLabel(bars.get(0).getX()));
-        assertEquals("سن", chart.getXAxis().getFormattedLabel(bars.get(1).getX()));
-        assertEquals("گلوکز", chart.getXAxis().getFormattedLabel(bars.get(14).getX()));
+        String under = DashboardChartsTest.shown(shown, R.id.HeartPredictionResult_Chart);   // the label drawn under each bar
+        assertTrue(under, under.endsWith(";" + String.join(" ", "", "جنسیت", "سن", "تحصیلات", "دخانیات", "تعداد سیگار", "داروی فشارخون",
+                "سابقه سکته", "فشارخون بالا", "دیابت", "کلسترول", "فشارخون سیستولیک", "فشارخون دیاستولیک", "BMI", "ضربان قلب", "گلوکز")));
     }
 
     @Test
