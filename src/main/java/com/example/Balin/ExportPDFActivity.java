@@ -265,7 +265,7 @@ public class ExportPDFActivity extends AppCompatActivity {
             hrXAxis.setGranularityEnabled(true);
             hrXAxis.setCenterAxisLabels(false);
             hrXAxis.setDrawGridLines(false);
-            hrXAxis.setCenterAxisLabels(true);
+            hrXAxis.setCenterAxisLabels(false);
             // With 5 readings the axis ends at 5. Together with the 0.5 spaces below, the last
             // point at x = 4 gets room on both sides.
             hrXAxis.setAxisMaximum(hrDateList.size());
@@ -332,14 +332,15 @@ public class ExportPDFActivity extends AppCompatActivity {
             bpChart.setDragEnabled(true);
             bpChart.setVisibleXRangeMaximum(8);
 
-            // Each group is 0.08 + 2 x (0.08 bar + 0.02 space) = 0.28 wide. Times 15, that gives
-            // 4.2 for the axis maximum set below.
-            float groupSpace = 0.08f;
+            // Each group is 0.8 + 2 x (0.08 bar + 0.02 space) = 1 wide, so group i spans i to
+            // i + 1, under its centred date label. Times 15, that gives 15 for the axis maximum
+            // set below.
+            float groupSpace = 0.8f;
             float barSpace = 0.02f;
 
             bpBarData.setBarWidth(0.08f);
 
-            bpChart.getXAxis().setAxisMaximum(0);
+            bpChart.getXAxis().setAxisMinimum(0);
             bpChart.getXAxis().setAxisMaximum(0 + bpChart.getBarData().getGroupWidth(groupSpace, barSpace) * 15);
             bpChart.getAxisLeft().setAxisMinimum(0);
 
@@ -357,7 +358,7 @@ public class ExportPDFActivity extends AppCompatActivity {
             bpXAxis.setCenterAxisLabels(false);
             bpXAxis.setDrawGridLines(false);
             bpXAxis.setCenterAxisLabels(true);
-            // This later call replaces the 4.2 maximum set above, so the axis ends at the number
+            // This later call replaces the 15 maximum set above, so the axis ends at the number
             // of blood pressure dates.
             bpXAxis.setAxisMaximum(bpDateList.size());
 
@@ -427,7 +428,7 @@ public class ExportPDFActivity extends AppCompatActivity {
             bsXAxis.setGranularityEnabled(true);
             bsXAxis.setCenterAxisLabels(false);
             bsXAxis.setDrawGridLines(false);
-            bsXAxis.setCenterAxisLabels(true);
+            bsXAxis.setCenterAxisLabels(false);
             bsXAxis.setAxisMaximum(bsDateList.size());
 
             bsXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -499,7 +500,7 @@ public class ExportPDFActivity extends AppCompatActivity {
             boXAxis.setGranularityEnabled(true);
             boXAxis.setCenterAxisLabels(false);
             boXAxis.setDrawGridLines(false);
-            boXAxis.setCenterAxisLabels(true);
+            boXAxis.setCenterAxisLabels(false);
             boXAxis.setAxisMaximum(boDateList.size());
 
             boXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);

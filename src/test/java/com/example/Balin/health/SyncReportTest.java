@@ -150,6 +150,8 @@ public class SyncReportTest extends HealthTestBase {
         assertEquals("فایل" + name + " با موفقیت در پوشه ی دانلود ها ذخیره شد.",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
         assertTrue(report.isFinishing());
+        for (int chart : new int[]{R.id.PDF_HRCHART, R.id.PDF_BPCHART, R.id.PDF_BSCHART, R.id.PDF_BOCHART})
+            assertEquals("; 2024-05-01 2024-05-02", DashboardChartsTest.shown(report, chart).replaceAll(".*;", ";"));  // each date under its reading
         assertChartsOnThePage(page);                // laid out on the 1080 px wide portrait display
         page.measure(View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
