@@ -372,7 +372,7 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
                         objectRequest.setRetryPolicy(new DefaultRetryPolicy(
                                 5000,
                                 0,
-                                1.0F));
+                                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                         queue.add(objectRequest);
                     }

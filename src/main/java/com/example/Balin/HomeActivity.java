@@ -302,9 +302,8 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         Dialog dialog = new Dialog(HomeActivity.this);
         View view = LayoutInflater.from(this).inflate(R.layout.back_dialog, null);
         dialog.setContentView(view);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog takes the full width and its
-        // height fits the content.
-        dialog.getWindow().setLayout(-1, -2);
+        // The dialog takes the full width and its height fits the content.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
         dialog.setCancelable(false);
         dialog.show();

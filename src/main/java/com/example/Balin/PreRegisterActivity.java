@@ -141,9 +141,9 @@ public class PreRegisterActivity extends AppCompatActivity {
                     }
                 };
 
-                // Uses a 5000 ms timeout, zero retries and a backoff multiplier of 1. The POST is
-                // sent once and fails after 5 s without a reply.
-                request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1));
+                // Uses a 5000 ms timeout, zero retries and the default backoff multiplier. The POST
+                // is sent once and fails after 5 s without a reply.
+                request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 queue.add(request);
 
             }
