@@ -268,14 +268,13 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
 
                             val = manager.GetHeight();
                         }
-                        String h = val;
                         String e =phone.getText().toString();
 
 
                         AccountDetails accountDetails = new AccountDetails(a,b,
                                 c,
                                 d,
-                                h,e);
+                                val,e);
                         // The local copy is written once the PUT succeeds.
 
 
@@ -288,8 +287,8 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
                             String formatted_number = e.startsWith(Zero) ? e : Zero.concat(e);
 
 
-                            jsonObject.put("first_name",manager.GetFirstname().toString());
-                            jsonObject.put("last_name",manager.GetLastname().toString());
+                            jsonObject.put("first_name",manager.GetFirstname());
+                            jsonObject.put("last_name",manager.GetLastname());
                             jsonObject.put("gender",c);
                             // An empty phone sends no key, so the stored number stays.
                             if (!e.equals("")) {

@@ -1,7 +1,6 @@
 package com.example.Balin;
 
 import com.example.Balin.Configs.ServerConfig;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -227,8 +226,7 @@ public class ConfirmationCodeActivity extends AppCompatActivity {
                 LayoutInflater inflater1 = getLayoutInflater();
                 View layout1 = inflater1.inflate(R.layout.toast,(ViewGroup)findViewById(R.id.toast_root));
                 TextView txtView1 = layout1.findViewById(R.id.toast_text);
-                Context applicationContext = getApplicationContext();
-                Toast toast1 = new Toast(applicationContext);
+                Toast toast1 = new Toast(getApplicationContext());
                 toast1.setDuration(Toast.LENGTH_LONG);
                 toast1.setGravity(Gravity.BOTTOM, 0, 0);
 
@@ -259,10 +257,9 @@ public class ConfirmationCodeActivity extends AppCompatActivity {
                 // The next screen receives the phone already prefixed with "+98", unlike the extra
                 // this activity reads.
                 String phoneKey  = "+98"+_phone;
-                String userNameKey  = _username;
                 Intent intent = new Intent(ConfirmationCodeActivity.this, RegisterActivity.class);
                 intent.putExtra("phone", phoneKey);
-                intent.putExtra("username", userNameKey);
+                intent.putExtra("username", _username);
                 startActivity(intent);
             }
         }, new Response.ErrorListener() {
