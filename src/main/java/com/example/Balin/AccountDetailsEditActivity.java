@@ -161,15 +161,15 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
 
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(AccountDetailsEditActivity.this, R.style.bottomsheetstyle);
 
-                View view1 = getLayoutInflater().inflate(R.layout.bottomsheet, null, false);
-                (view1.findViewById(R.id.AccountDetailsEdit_BottomSheetClose)).setOnClickListener(new View.OnClickListener() {
+                View sheetView = getLayoutInflater().inflate(R.layout.bottomsheet, null, false);
+                (sheetView.findViewById(R.id.AccountDetailsEdit_BottomSheetClose)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         bottomSheetDialog.dismiss();
                     }
                 });
 
-                bottomSheetDialog.setContentView(view1);
+                bottomSheetDialog.setContentView(sheetView);
                 bottomSheetDialog.show();
 
             }
@@ -249,32 +249,32 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
                         int yearNum = Integer.parseInt(yearStr);
                         // Age is this Persian year minus the birth year, e.g. "1370/05/12" gives
                         // 1405 - 1370 = 35 in 1405.
-                        int aa = new PersianCalendar().getPersianYear() - yearNum;
-                        String a = String.valueOf(aa);
+                        int ageYears = new PersianCalendar().getPersianYear() - yearNum;
+                        String ageText = String.valueOf(ageYears);
 
 
 
-                        String b = birth.getText().toString();
-                        String c = gender.getText().toString();
-                        String d = email.getText().toString();
+                        String birthText = birth.getText().toString();
+                        String genderText = gender.getText().toString();
+                        String emailText = email.getText().toString();
 
-                        String g = height.getText().toString();
-                        String val = "";
+                        String heightInput = height.getText().toString();
+                        String heightText = "";
 
                         // An empty height field falls back to the stored height.
-                        if (!g.equals("") && g != null){
-                            val = height.getText().toString();
+                        if (!heightInput.equals("") && heightInput != null){
+                            heightText = height.getText().toString();
                         }else{
 
-                            val = manager.GetHeight();
+                            heightText = manager.GetHeight();
                         }
-                        String e =phone.getText().toString();
+                        String phoneText =phone.getText().toString();
 
 
-                        AccountDetails accountDetails = new AccountDetails(a,b,
-                                c,
-                                d,
-                                val,e);
+                        AccountDetails accountDetails = new AccountDetails(ageText,birthText,
+                                genderText,
+                                emailText,
+                                heightText,phoneText);
                         // The local copy is written once the PUT succeeds.
 
 
@@ -284,14 +284,14 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
 
                             // e.g. phone "9123456789" is sent as "09123456789"; "09123456789"
                             // is sent as it is.
-                            String formatted_number = e.startsWith(Zero) ? e : Zero.concat(e);
+                            String formatted_number = phoneText.startsWith(Zero) ? phoneText : Zero.concat(phoneText);
 
 
                             jsonObject.put("first_name",manager.GetFirstname());
                             jsonObject.put("last_name",manager.GetLastname());
-                            jsonObject.put("gender",c);
+                            jsonObject.put("gender",genderText);
                             // An empty phone sends no key, so the stored number stays.
-                            if (!e.equals("")) {
+                            if (!phoneText.equals("")) {
                                 jsonObject.put("phone_number",formatted_number);
                             }
 
@@ -318,13 +318,13 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
                                 address.setText("");
                             }
 
-                            jsonObject.put("birthdate",b);
+                            jsonObject.put("birthdate",birthText);
 
 
                             Log.d("main", "onClick22: " + jsonObject);
 
-                        } catch (JSONException | NumberFormatException e1) {
-                            e1.printStackTrace();
+                        } catch (JSONException | NumberFormatException e) {
+                            e.printStackTrace();
                         }
 
 
@@ -382,15 +382,15 @@ public class AccountDetailsEditActivity extends AppCompatActivity {
                         // local instance.
                         BottomSheetDialog bottomSheetDialogError = new BottomSheetDialog(AccountDetailsEditActivity.this, R.style.bottomsheetstyle);
 
-                        final View view1 = getLayoutInflater().inflate(R.layout.bottomsheetediterror, null, false);
-                        (view1.findViewById(R.id.Home_BottomSheetCloseEdit)).setOnClickListener(new View.OnClickListener() {
+                        final View sheetView = getLayoutInflater().inflate(R.layout.bottomsheetediterror, null, false);
+                        (sheetView.findViewById(R.id.Home_BottomSheetCloseEdit)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 bottomSheetDialogError.dismiss();
                             }
                         });
 
-                        bottomSheetDialogError.setContentView(view1);
+                        bottomSheetDialogError.setContentView(sheetView);
                         bottomSheetDialogError.show();
                     }
 
