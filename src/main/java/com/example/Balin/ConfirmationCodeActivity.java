@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class ConfirmationCodeActivity extends AppCompatActivity {
     private TextInputEditText code ;
     private PrefManager manager;
-    String id_2, access, refresh;
+    String hubId, access, refresh;
     JSONObject tokens;
     private AppCompatButton confirm ;
     private TextView resend;
@@ -233,17 +233,17 @@ public class ConfirmationCodeActivity extends AppCompatActivity {
                 try {
                     // All four fields are read before anything is stored. A missing field leaves
                     // both stored models untouched and then fails through the unchecked rethrow.
-                    id_2 = response.getString("hub_id");
+                    hubId = response.getString("hub_id");
                     tokens = response.getJSONObject("tokens");
                     access = tokens.getString("access");
                     refresh = tokens.getString("refresh");
-                    LoginModel m = new LoginModel(refresh,access);
+                    LoginModel loginModel = new LoginModel(refresh,access);
                     // The refresh token goes first in the LoginModel constructor, then the access
                     // token.
-                    manager.PUT_LoginModel(m);
+                    manager.PUT_LoginModel(loginModel);
 
-                    HubIdModel m2 = new HubIdModel(id_2);
-                    manager.PUT_HubId(m2);
+                    HubIdModel hubIdModel = new HubIdModel(hubId);
+                    manager.PUT_HubId(hubIdModel);
 
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -256,9 +256,9 @@ public class ConfirmationCodeActivity extends AppCompatActivity {
 
                 // The next screen receives the phone already prefixed with "+98", unlike the extra
                 // this activity reads.
-                String phoneKey  = "+98"+_phone;
+                String prefixedPhone  = "+98"+_phone;
                 Intent intent = new Intent(ConfirmationCodeActivity.this, RegisterActivity.class);
-                intent.putExtra("phone", phoneKey);
+                intent.putExtra("phone", prefixedPhone);
                 intent.putExtra("username", _username);
                 startActivity(intent);
             }
