@@ -105,8 +105,8 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     String _age = "";
     String _birth = "";
     String _gender = "";
-    String __phone = "";
-    String _phone2 = "";
+    String _phoneNumber = "";
+    String _registerPhone = "";
     String _center = "";
     String _phone = "";
 
@@ -145,15 +145,15 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         // dismissed the sheet stays hidden on later launches.
         if (manager.GetWelcomeDisable().equals("0")) {
             BottomSheetDialog sheetDialogWelcome = new BottomSheetDialog(HomeActivity.this, R.style.bottomsheetstyle);
-            View bsPositiveButtonJacketWelcome = getLayoutInflater().inflate(R.layout.bottomsheethomewelcome, null, false);
-            bsPositiveButtonJacketWelcome.findViewById(R.id.Home_BottomSheetCloseWelcome).setOnClickListener(new View.OnClickListener() {
+            View welcomeSheetView = getLayoutInflater().inflate(R.layout.bottomsheethomewelcome, null, false);
+            welcomeSheetView.findViewById(R.id.Home_BottomSheetCloseWelcome).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     manager.PUT_WelcomeDisable("1");
                     sheetDialogWelcome.dismiss();
                 }
             });
-            sheetDialogWelcome.setContentView(bsPositiveButtonJacketWelcome);
+            sheetDialogWelcome.setContentView(welcomeSheetView);
             sheetDialogWelcome.show();
         }
 
@@ -308,10 +308,10 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         dialog.setCancelable(false);
         dialog.show();
 
-        AppCompatButton backDialog_close = (AppCompatButton) view.findViewById(R.id.Backdialog_Close);
-        AppCompatButton backDialog_Confirm = (AppCompatButton) view.findViewById(R.id.Backdialog_Confirm);
+        AppCompatButton closeButton = view.findViewById(R.id.Backdialog_Close);
+        AppCompatButton confirmButton = view.findViewById(R.id.Backdialog_Confirm);
 
-        backDialog_Confirm.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -323,7 +323,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         });
 
 
-        backDialog_close.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -405,7 +405,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
                             _age = String.valueOf(new PersianCalendar().getPersianYear() - Integer.parseInt(birthdate.substring(0, birthdate.indexOf("-"))));
                             _birth = response.getString("birthdate");
                             _gender = response.getString("gender");
-                            __phone = response.getString("phone_number");
+                            _phoneNumber = response.getString("phone_number");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (IndexOutOfBoundsException e) {
@@ -446,10 +446,10 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
                         if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
                             Bundle bundle = getIntent().getExtras();
                             if (bundle != null) {
-                                _phone2 = bundle.getString("phone");
+                                _registerPhone = bundle.getString("phone");
                             }
                             Intent intent = new Intent(HomeActivity.this, RegisterActivity.class);
-                            intent.putExtra("phone", _phone2);
+                            intent.putExtra("phone", _registerPhone);
                             startActivity(intent);
                         } else {
                             try {
@@ -487,10 +487,10 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
                 if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
                     Bundle bundle = getIntent().getExtras();
                     if (bundle != null) {
-                        _phone2 = bundle.getString("phone");
+                        _registerPhone = bundle.getString("phone");
                     }
                     Intent intent = new Intent(HomeActivity.this, RegisterActivity.class);
-                    intent.putExtra("phone", _phone2);
+                    intent.putExtra("phone", _registerPhone);
                     startActivity(intent);
                 } else {
                     try {
