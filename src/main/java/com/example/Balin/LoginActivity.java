@@ -165,11 +165,11 @@ public class LoginActivity extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 // A response without refresh or access is not stored; the user is told and may try
                 // again.
-                String temp1 = "";
-                String temp2 = "";
+                String refresh = "";
+                String access = "";
                 try {
-                    temp1 = response.getString("refresh");
-                    temp2 = response.getString("access");
+                    refresh = response.getString("refresh");
+                    access = response.getString("access");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     tv.setText("پاسخ سرور نامعتبر است. دوباره تلاش کنید.");
@@ -179,7 +179,7 @@ public class LoginActivity extends AppCompatActivity {
                     return;
                 }
                 // LoginModel takes the refresh token first, then the access token.
-                LoginModel loginModel = new LoginModel(temp1, temp2);
+                LoginModel loginModel = new LoginModel(refresh, access);
                 manager.PUT_LoginModel(loginModel);
                 startActivity(new Intent(LoginActivity.this, HomeActivity.class));
             }
