@@ -61,10 +61,10 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
     private PrefManager manager;
     private RequestQueue queue;
     /**
-     * Stays 0, or keeps its last value, when _centN matches none of the switch cases in register.
+     * Stays 0, or keeps its last value, when _centerName matches none of the switch cases in register.
      */
-    Integer _centId = 0;
-    String _centN = "", _phone;
+    Integer _centerId = 0;
+    String _centerName = "", _phone;
     /**
      * These labels must equal the switch cases in register exactly. Their order maps to center ids
      * 1, 2 and 3.
@@ -198,7 +198,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The label, not the position, decides the center id in register.
-        _centN = spinner.getSelectedItem().toString();
+        _centerName = spinner.getSelectedItem().toString();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         toast.setGravity(Gravity.BOTTOM, 0, 0);
 
         JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject profile = new JSONObject();
 
         try {
 
@@ -229,27 +229,27 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 gender = "female";
 
             // map the selected center name to its server id
-            switch (_centN) {
+            switch (_centerName) {
                 case "مرکز یک":
-                    _centId = 1;
+                    _centerId = 1;
                     break;
 
                 case "مرکز دو":
-                    _centId = 2;
+                    _centerId = 2;
                     break;
 
                 case "سایر":
-                    _centId = 3;
+                    _centerId = 3;
                     break;
             }
             // With org.json, put with a null value removes the key, so "gender" is left out when
             // no radio button was checked.
-            jsonObject1.put("gender", gender);
-            jsonObject1.put("birthdate", birthdate);
-            jsonObject1.put("first_name", firstname);
-            jsonObject1.put("last_name", lastname);
-            jsonObject1.put("contracting_party_center_id", _centId);
-            jsonObject.put("profile", jsonObject1);
+            profile.put("gender", gender);
+            profile.put("birthdate", birthdate);
+            profile.put("first_name", firstname);
+            profile.put("last_name", lastname);
+            profile.put("contracting_party_center_id", _centerId);
+            jsonObject.put("profile", profile);
 
         } catch (JSONException e) {
             e.printStackTrace();
