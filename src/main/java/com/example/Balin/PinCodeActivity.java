@@ -34,7 +34,7 @@ public class PinCodeActivity extends AppCompatActivity {
      * Alphabet for recovery codes: 10 digits plus 26 upper-case and 26 lower-case letters, so 62
      * symbols in all.
      */
-    static final String AB = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+    static final String ALPHABET = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
     /**
      * A single SecureRandom is shared by every instance, because it is static.
      */
@@ -652,18 +652,18 @@ public class PinCodeActivity extends AppCompatActivity {
                         manager.PUT_ResetPinCode(resetPinCode);
 
                         final BottomSheetDialog sheetDialog = new BottomSheetDialog(PinCodeActivity.this, R.style.bottomsheetstyle);
-                        View view2 = getLayoutInflater().inflate(R.layout.bottomsheetresetpin, null, false);
+                        View sheetView = getLayoutInflater().inflate(R.layout.bottomsheetresetpin, null, false);
 
-                        recovery = view2.findViewById(R.id.ResetPinCodeShow);
+                        recovery = sheetView.findViewById(R.id.ResetPinCodeShow);
                         // The code is read back from PrefManager rather than from the local
                         // object, so the sheet shows the value that was stored.
                         recovery.setText(manager.GetResetPinCode());
 
-                        sheetDialog.setContentView(view2);
+                        sheetDialog.setContentView(sheetView);
                         sheetDialog.show();
                         // HomeActivity is only opened once the sheet is closed with this button,
                         // so the user has seen the recovery code first.
-                        view2.findViewById(R.id.ResetPinCode_BottomSheetClose).setOnClickListener(new View.OnClickListener() {
+                        sheetView.findViewById(R.id.ResetPinCode_BottomSheetClose).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 sheetDialog.dismiss();
@@ -730,7 +730,7 @@ public class PinCodeActivity extends AppCompatActivity {
         StringBuilder sb = new StringBuilder(len);
         for (int i = 0; i < len; i++) {
             // nextInt(62) returns 0 to 61, so every index is within the alphabet.
-            sb.append(AB.charAt(rnd.nextInt(AB.length())));
+            sb.append(ALPHABET.charAt(rnd.nextInt(ALPHABET.length())));
         }
         return sb.toString();
     }

@@ -98,10 +98,10 @@ public class PreRegisterActivity extends AppCompatActivity {
                         } else {
                             // Fields are read again at response time, so edits made while the
                             // request was pending are the values passed on.
-                            String phone1 = phone.getText().toString();
+                            String phoneNumber = phone.getText().toString();
                             String username = email.getText().toString();
                             Intent intent = new Intent(PreRegisterActivity.this, ConfirmationCodeActivity.class);
-                            intent.putExtra("phone", phone1);
+                            intent.putExtra("phone", phoneNumber);
                             intent.putExtra("username", username);
                             startActivity(intent);
                         }
