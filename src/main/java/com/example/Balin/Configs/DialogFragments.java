@@ -21,14 +21,14 @@ public class DialogFragments extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // getActivity() must be non-null here, so the fragment has to be attached when the dialog
         // is built.
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
-        mBuilder.setMessage("لطفا دسترسی های مورد نیاز را فعال کنید.")
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("لطفا دسترسی های مورد نیاز را فعال کنید.")
                 .setPositiveButton("تایید",(dialog, which) -> {
                     dialog.dismiss();
                     startActivity(new Intent(getActivity(), ExportPDFActivity.class));
                 }).setNegativeButton("لغو", (dialog, which) -> {
                     dialog.dismiss();
                 });
-        return mBuilder.create();
+        return builder.create();
     }
 }

@@ -24,17 +24,17 @@ public class ReminderBroadcast extends BroadcastReceiver {
 
         manager = new PrefManager(context);
 
-        Intent i = new Intent(context, NotificationsActivity.class);
+        Intent openIntent = new Intent(context, NotificationsActivity.class);
         // CLEAR_TOP reuses an existing NotificationsActivity in the task instead of stacking
         // another copy on top.
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        openIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12+; request code 0 makes every
         // reminder share this one PendingIntent.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_IMMUTABLE);
 
         //Set the notification content
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "NotificationPills")
-                .setContentIntent(pi)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "NotificationPills")
+                .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.ic_alarm)
                 .setContentTitle("Pills Reminder")
                 .setContentText("Hey, It's Time To Take Your Medicine !!")
@@ -50,6 +50,6 @@ public class ReminderBroadcast extends BroadcastReceiver {
         }
         // Fixed id 200, so each reminder replaces the previous one instead of adding another
         // notification.
-        notificationManager.notify(200, mBuilder.build());
+        notificationManager.notify(200, builder.build());
     }
 }
