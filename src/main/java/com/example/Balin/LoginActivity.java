@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class LoginActivity extends AppCompatActivity {
 
     private Button login, offlineMode;
-    private TextInputEditText email, password;
+    private TextInputEditText nationalCode, password;
     private TextView register, resetPassword;
     private PrefManager manager;
     private RequestQueue queue;
@@ -80,12 +80,12 @@ public class LoginActivity extends AppCompatActivity {
 
                 // The username must be exactly 10 characters long. A 9- or 11-character entry
                 // shows the error toast, and no request is sent.
-                if (email.getText().toString().length() != 10) {
+                if (nationalCode.getText().toString().length() != 10) {
                     tv.setText("نام کاربری صحیح نمیباشد.");
                     toast.setView(layout);
                     toast.show();
                 } else {
-                    login(email.getText().toString(), password.getText().toString());
+                    login(nationalCode.getText().toString(), password.getText().toString());
                 }
 
             }
@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity {
     private void init() {
         login = findViewById(R.id.loginConfirm);
         offlineMode = findViewById(R.id.loginOfflineMode);
-        email = findViewById(R.id.loginEmail);
+        nationalCode = findViewById(R.id.loginEmail);
         password = findViewById(R.id.loginPassword);
         register = findViewById(R.id.LoginRegisterTextView);
         resetPassword = findViewById(R.id.LoginResetPasswordTextView);
@@ -235,10 +235,10 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * The order is email, then password.
+     * The order is nationalCode, then password.
      */
     private void addEditText() {
-        arrayList.add(email);
+        arrayList.add(nationalCode);
         arrayList.add(password);
     }
 

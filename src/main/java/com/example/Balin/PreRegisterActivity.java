@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class PreRegisterActivity extends AppCompatActivity {
 
-    private TextInputEditText email, phone;
+    private TextInputEditText nationalCode, phone;
     private AppCompatButton confirm;
     private PrefManager manager;
     private RequestQueue queue;
@@ -46,9 +46,9 @@ public class PreRegisterActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.example.Balin.R.layout.activity_pre_register);
-        email = findViewById(com.example.Balin.R.id.PreRegister_Email);
-        phone = findViewById(com.example.Balin.R.id.PreRegister_Phone);
+        setContentView(R.layout.activity_pre_register);
+        nationalCode = findViewById(R.id.PreRegister_Email);
+        phone = findViewById(R.id.PreRegister_Phone);
         manager = new PrefManager(PreRegisterActivity.this);
         confirm = findViewById(com.example.Balin.R.id.PreRegister_Confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class PreRegisterActivity extends AppCompatActivity {
                 toast.setGravity(Gravity.BOTTOM, 0, 0);
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("username", email.getText().toString());
+                    jsonObject.put("username", nationalCode.getText().toString());
                     // Only the request body gets the "+98" prefix. The phone extra passed on later
                     // is the raw field text.
                     jsonObject.put("email_or_phone", "+98" + phone.getText().toString());
@@ -99,7 +99,7 @@ public class PreRegisterActivity extends AppCompatActivity {
                             // Fields are read again at response time, so edits made while the
                             // request was pending are the values passed on.
                             String phoneNumber = phone.getText().toString();
-                            String username = email.getText().toString();
+                            String username = nationalCode.getText().toString();
                             Intent intent = new Intent(PreRegisterActivity.this, ConfirmationCodeActivity.class);
                             intent.putExtra("phone", phoneNumber);
                             intent.putExtra("username", username);

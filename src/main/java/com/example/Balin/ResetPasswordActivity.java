@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class ResetPasswordActivity extends AppCompatActivity {
 
-    private TextInputEditText email, phone;
+    private TextInputEditText nationalCode, phone;
     private AppCompatButton confirm;
     private PrefManager manager;
     private RequestQueue queue;
@@ -62,7 +62,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 toast.setGravity(Gravity.BOTTOM, 0, 0);
 
                 // Any length other than exactly 10 is rejected, including longer input.
-                if (email.getText().toString().length() != 10) {
+                if (nationalCode.getText().toString().length() != 10) {
                     text.setText("نام کاربری کمتر از حد مجاز است.");
                     toast.setView(layout);
                     toast.show();
@@ -70,8 +70,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject();
 
                     try {
-                        // The username comes from the email field.
-                        jsonObject.put("username", email.getText().toString());
+                        // The username is the national code.
+                        jsonObject.put("username", nationalCode.getText().toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -86,12 +86,12 @@ public class ResetPasswordActivity extends AppCompatActivity {
                                 public void onResponse(JSONObject response) {
                                     // The field is read again when the response arrives, so edits
                                     // made while waiting change what is stored and forwarded.
-                                    TempEmail tempEmail = new TempEmail(email.getText().toString());
+                                    TempEmail tempEmail = new TempEmail(nationalCode.getText().toString());
                                     manager.PUT_TempEmail(tempEmail);
 
                                     // The phone is not validated and may be empty.
                                     _phoneNumber = phone.getText().toString();
-                                    _username = email.getText().toString();
+                                    _username = nationalCode.getText().toString();
 
                                     Intent intent = new Intent(ResetPasswordActivity.this, ResetPasswordConfirmActivity.class);
                                     intent.putExtra("phone", _phoneNumber);
@@ -128,9 +128,9 @@ public class ResetPasswordActivity extends AppCompatActivity {
     }
 
     private void init() {
-        email = (TextInputEditText) findViewById(R.id.ResetPassword_Email);
-        phone = (TextInputEditText) findViewById(R.id.ResetPassword_Phone);
-        confirm = (AppCompatButton) findViewById(R.id.ResetPassword_Confirm);
+        nationalCode = findViewById(R.id.ResetPassword_Email);
+        phone = findViewById(R.id.ResetPassword_Phone);
+        confirm = findViewById(R.id.ResetPassword_Confirm);
         manager = new PrefManager(this);
     }
 }
