@@ -18,7 +18,7 @@ public class DiabetActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diabet);
 
-        confirm = (AppCompatButton) findViewById(R.id.Diabet_confirm);
+        confirm = findViewById(R.id.Diabet_confirm);
 
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,12 +21,12 @@ public class DiabetCategoryActivity extends AppCompatActivity {
 
         // All six card ids must exist in activity_diabet_category, because each view is used
         // without a null check.
-        personal = (CardView) findViewById(R.id.DiabetCategory_Personal);
-        dieseas = (CardView) findViewById(R.id.DiabetCategory_Dieseas);
-        familyDieseas = (CardView) findViewById(R.id.DiabetCategory_FamilyDieseas);
-        drug = (CardView) findViewById(R.id.DiabetCategory_Drug);
-        neroputy = (CardView) findViewById(R.id.DiabetCategory_Neroputy);
-        bloodtest = (CardView) findViewById(R.id.DiabetCategory_Bloodtest);
+        personal = findViewById(R.id.DiabetCategory_Personal);
+        dieseas = findViewById(R.id.DiabetCategory_Dieseas);
+        familyDieseas = findViewById(R.id.DiabetCategory_FamilyDieseas);
+        drug = findViewById(R.id.DiabetCategory_Drug);
+        neroputy = findViewById(R.id.DiabetCategory_Neroputy);
+        bloodtest = findViewById(R.id.DiabetCategory_Bloodtest);
 
 
         personal.setOnClickListener(new View.OnClickListener() {

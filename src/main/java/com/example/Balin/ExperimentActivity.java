@@ -177,7 +177,7 @@ public class ExperimentActivity extends AppCompatActivity {
     private void saveDetail() {
 
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_root));
+        View layout = inflater.inflate(R.layout.toast, findViewById(R.id.toast_root));
 
         TextView toastText = layout.findViewById(R.id.toast_text);
         Toast toast = new Toast(getApplicationContext());

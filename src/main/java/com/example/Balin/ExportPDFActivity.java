@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -831,7 +830,7 @@ public class ExportPDFActivity extends AppCompatActivity {
                     pdfDocument.close();
                     outputStream.close();
                     LayoutInflater sinflater = getLayoutInflater();
-                    View sview = sinflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_root));
+                    View sview = sinflater.inflate(R.layout.toast, findViewById(R.id.toast_root));
 
                     TextView tv = sview.findViewById(R.id.toast_text);
                     Toast toast = new Toast(getApplicationContext());

@@ -138,9 +138,9 @@ public class WeightActivity extends AppCompatActivity {
                                     try {
                                         JSONObject user = new JSONObject();
                                         DecimalFormat format = new DecimalFormat("0.00");
-                                        user.put("measured_type", ((WeightModelOtn) offlineList.get(i)).getMeasured_type());
-                                        user.put("measured_at", ((WeightModelOtn) offlineList.get(i)).getMeasured_at());
-                                        user.put("value", ((WeightModelOtn) offlineList.get(i)).getValue());
+                                        user.put("measured_type", offlineList.get(i).getMeasured_type());
+                                        user.put("measured_at", offlineList.get(i).getMeasured_at());
+                                        user.put("value", offlineList.get(i).getValue());
                                         userArray.put(user);
                                     }
                                     catch (JSONException e) {
@@ -258,9 +258,9 @@ public class WeightActivity extends AppCompatActivity {
                                     try {
                                         JSONObject user = new JSONObject();
                                         DecimalFormat format = new DecimalFormat("0.00");
-                                        user.put("measured_type", ((WeightModelOtn) offlineList.get(i)).getMeasured_type());
-                                        user.put("measured_at", ((WeightModelOtn) offlineList.get(i)).getMeasured_at());
-                                        user.put("value", ((WeightModelOtn) offlineList.get(i)).getValue());
+                                        user.put("measured_type", offlineList.get(i).getMeasured_type());
+                                        user.put("measured_at", offlineList.get(i).getMeasured_at());
+                                        user.put("value", offlineList.get(i).getValue());
                                         userArray.put(user);
                                     }
                                     catch (JSONException e) {
