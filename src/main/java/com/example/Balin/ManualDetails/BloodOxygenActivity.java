@@ -234,7 +234,7 @@ public class BloodOxygenActivity extends AppCompatActivity {
                         f.setRetryPolicy(new DefaultRetryPolicy(
                                 10000,
                                 0,
-                                1.0f));
+                                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         queue.add(f);
 
                         // The toast and the move to HomeActivity happen at once, without waiting

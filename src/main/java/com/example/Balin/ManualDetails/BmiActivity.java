@@ -197,7 +197,7 @@ public class BmiActivity extends AppCompatActivity {
                         }
                     };
                     // 10 second timeout, no retries, backoff multiplier 1.
-                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     queue.add(request);
 
                     /////////////////////////////////////////
@@ -241,7 +241,7 @@ public class BmiActivity extends AppCompatActivity {
                             return params;
                         }
                     };
-                    request3.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+                    request3.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     queue3.add(request3);
 
                     // The confirmation and navigation happen right after queuing, without waiting

@@ -235,7 +235,7 @@ public class HeartRateActivity extends AppCompatActivity {
                             }
                         };
                         // 10 second timeout, no retries, backoff multiplier 1.
-                        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+                        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         queue.add(request);
 
                         // The confirmation and navigation to Home happen right after queuing,
