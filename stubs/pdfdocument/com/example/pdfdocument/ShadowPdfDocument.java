@@ -8,6 +8,7 @@ package com.example.pdfdocument;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.pdf.PdfDocument;
 
 import com.itextpdf.text.Document;
@@ -35,7 +36,7 @@ public class ShadowPdfDocument {
     @Implementation
     protected PdfDocument.Page startPage(PdfDocument.PageInfo info) {
         current = Bitmap.createBitmap(info.getPageWidth(), info.getPageHeight(), Bitmap.Config.ARGB_8888);
-        current.eraseColor(0xFFFFFFFF);
+        current.eraseColor(Color.WHITE);
         return ReflectionHelpers.callConstructor(PdfDocument.Page.class,
                 ClassParameter.from(Canvas.class, new Canvas(current)), ClassParameter.from(PdfDocument.PageInfo.class, info));
     }
