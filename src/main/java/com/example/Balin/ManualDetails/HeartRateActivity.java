@@ -83,7 +83,7 @@ public class HeartRateActivity extends AppCompatActivity {
 
 
         //calender
-        DatePickerDialog.OnDateSetListener _date = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -99,7 +99,7 @@ public class HeartRateActivity extends AppCompatActivity {
         date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(HeartRateActivity.this, _date, myCalendar
+                new DatePickerDialog(HeartRateActivity.this, dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -118,7 +118,7 @@ public class HeartRateActivity extends AppCompatActivity {
                         manager.PUT_HeartRateList(list);
 
 
-                        JSONArray heart = new JSONArray();
+                        JSONArray body = new JSONArray();
 
                         // When queued readings exist, the body holds them first and then the
                         // reading just entered.
@@ -126,15 +126,15 @@ public class HeartRateActivity extends AppCompatActivity {
                             for (int i = 0; i < offlineList.size(); i++) {
 
                                 try {
-                                    JSONObject heart2 = new JSONObject();
+                                    JSONObject queuedReading = new JSONObject();
 
                                     DecimalFormat df2 = new DecimalFormat("0.00");
 
-                                    heart2.put("measured_type", offlineList.get(i).getMeasured_type());
-                                    heart2.put("measured_at", offlineList.get(i).getMeasured_at());
-                                    heart2.put("value", offlineList.get(i).getValue());
-                                    heart.put(heart2);
-                                    Log.d("main", "arrBeforeDel: " + heart);
+                                    queuedReading.put("measured_type", offlineList.get(i).getMeasured_type());
+                                    queuedReading.put("measured_at", offlineList.get(i).getMeasured_at());
+                                    queuedReading.put("value", offlineList.get(i).getValue());
+                                    body.put(queuedReading);
+                                    Log.d("main", "arrBeforeDel: " + body);
                                     JSONObject jsonObjtemp = new JSONObject();
                                 } catch (
                                         JSONException e) {
@@ -152,16 +152,16 @@ public class HeartRateActivity extends AppCompatActivity {
                         }
 
                         try {
-                            JSONObject heart3 = new JSONObject();
+                            JSONObject reading = new JSONObject();
 
                             DecimalFormat df2 = new DecimalFormat("0.00");
 
-                            heart3.put("measured_type", "gregorian");
+                            reading.put("measured_type", "gregorian");
                             // measured_at is the date field text as written by updateDate, in
                             // yyyy-MM-dd form.
-                            heart3.put("measured_at", date.getText().toString());
-                            heart3.put("value", _heartRate);
-                            heart.put(heart3);
+                            reading.put("measured_at", date.getText().toString());
+                            reading.put("value", _heartRate);
+                            body.put(reading);
 
                         } catch (
                                 JSONException e) {
@@ -171,7 +171,7 @@ public class HeartRateActivity extends AppCompatActivity {
 
 
                         RequestQueue queue = Volley.newRequestQueue(HeartRateActivity.this);
-                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/heart-rate/"), heart,
+                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/heart-rate/"), body,
                                 new Response.Listener<JSONArray>() {
                                     @Override
                                     public void onResponse(JSONArray response) {
@@ -184,18 +184,18 @@ public class HeartRateActivity extends AppCompatActivity {
                                         for (int i = 0; i < response.length(); i++) {
 
                                             try {
-                                                JSONObject steps = response.getJSONObject(i);
+                                                JSONObject record = response.getJSONObject(i);
                                                 // The server value is parsed as a float and then
                                                 // truncated: "72.6" becomes 72.
-                                                _heartRate = (int)Float.parseFloat(steps.getString("value"));
+                                                _heartRate = (int)Float.parseFloat(record.getString("value"));
                                                 HeartRateModel model = new HeartRateModel(_heartRate);
                                                 list.add(model);
                                                 manager.PUT_HeartRateList(list);
 
 
-                                                String temp = steps.getString("measured_at");
-                                                HeartRateModelDate model2 = new HeartRateModelDate(temp);
-                                                dateList.add(model2);
+                                                String measuredAt = record.getString("measured_at");
+                                                HeartRateModelDate dateModel = new HeartRateModelDate(measuredAt);
+                                                dateList.add(dateModel);
                                                 manager.PUT_HeartRateDateList(dateList);
 
 
@@ -211,12 +211,12 @@ public class HeartRateActivity extends AppCompatActivity {
 
                                 // On any failure every entry of the sent body becomes a queued
                                 // reading, and the queue is stored in PrefManager.
-                                for (int i = 0; i < heart.length(); i++) {
+                                for (int i = 0; i < body.length(); i++) {
 
                                     try {
                                         // value is read as a string and then parsed, which accepts
                                         // it whether it was put as an int or a float.
-                                        HeartRateModelOtn model = new HeartRateModelOtn(heart.getJSONObject(i).getString("measured_type"),heart.getJSONObject(i).getString("measured_at"),Float.parseFloat(heart.getJSONObject(i).getString("value")));
+                                        HeartRateModelOtn model = new HeartRateModelOtn(body.getJSONObject(i).getString("measured_type"),body.getJSONObject(i).getString("measured_at"),Float.parseFloat(body.getJSONObject(i).getString("value")));
                                         offlineList.add(model);
 
                                     } catch (JSONException e) {
