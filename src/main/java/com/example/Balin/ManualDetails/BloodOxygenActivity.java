@@ -91,7 +91,7 @@ public class BloodOxygenActivity extends AppCompatActivity {
             offlineList = new ArrayList<>();
         }
 
-        DatePickerDialog.OnDateSetListener _date = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -106,7 +106,7 @@ public class BloodOxygenActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                new DatePickerDialog(BloodOxygenActivity.this, _date, myCalendar
+                new DatePickerDialog(BloodOxygenActivity.this, dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -169,7 +169,7 @@ public class BloodOxygenActivity extends AppCompatActivity {
                             throw new RuntimeException(e);
                         }
                         RequestQueue queue = Volley.newRequestQueue(BloodOxygenActivity.this);
-                        JsonArrayRequest f = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-oxygen/"), arr,
+                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-oxygen/"), arr,
                                 new Response.Listener<JSONArray>() {
                                     @Override
                                     public void onResponse(JSONArray response) {
@@ -187,9 +187,9 @@ public class BloodOxygenActivity extends AppCompatActivity {
                                                 BloodOxygenModel model = new BloodOxygenModel(_oxygen);
                                                 list.add(model);
                                                 manager.PUT_BloodOxygenList(list);
-                                                String datee = obj.getString("measured_at");
-                                                BloodOxygenModelDate model2 = new BloodOxygenModelDate(datee);
-                                                dateList.add(model2);
+                                                String measuredAt = obj.getString("measured_at");
+                                                BloodOxygenModelDate dateModel = new BloodOxygenModelDate(measuredAt);
+                                                dateList.add(dateModel);
                                                 manager.PUT_BloodOxygenDateList(dateList);
 
                                                 Log.d("main", "addedResponse: " + String.valueOf(arr));
@@ -207,10 +207,10 @@ public class BloodOxygenActivity extends AppCompatActivity {
                                 // confirm with a network connection resends them.
                                 for (int x = 0; x < arr.length(); x++) {
                                     try {
-                                        BloodOxygenModelOtn model3 = new BloodOxygenModelOtn(arr.getJSONObject(x).
+                                        BloodOxygenModelOtn queuedModel = new BloodOxygenModelOtn(arr.getJSONObject(x).
                                                 getString("measured_type"), arr.getJSONObject(x).
                                                 getString("measured_at"), (float) arr.getJSONObject(x).getDouble("value"));
-                                        offlineList.add(model3);
+                                        offlineList.add(queuedModel);
 
                                     } catch (JSONException e) {
                                         throw new RuntimeException(e);
@@ -231,11 +231,11 @@ public class BloodOxygenActivity extends AppCompatActivity {
                         };
                         // A 10 second timeout with 0 retries means one failed attempt goes
                         // straight to onErrorResponse.
-                        f.setRetryPolicy(new DefaultRetryPolicy(
+                        request.setRetryPolicy(new DefaultRetryPolicy(
                                 10000,
                                 0,
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        queue.add(f);
+                        queue.add(request);
 
                         // The toast and the move to HomeActivity happen at once, without waiting
                         // for the server reply.
@@ -265,9 +265,9 @@ public class BloodOxygenActivity extends AppCompatActivity {
     }
 
     private boolean checkInternetConnection() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo is null when no network is active. The null check must stay first.
-        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
     @Override
