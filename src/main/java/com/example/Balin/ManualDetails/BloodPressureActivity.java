@@ -175,10 +175,10 @@ public class BloodPressureActivity extends AppCompatActivity {
                         }catch (JSONException ex){
                             throw new RuntimeException(ex);
                         }
-                        RequestQueue rq = Volley.newRequestQueue(BloodPressureActivity.this);
+                        RequestQueue queue = Volley.newRequestQueue(BloodPressureActivity.this);
                         // The body is a JSON array even for a single reading, and the reply is
                         // parsed as an array too.
-                        JsonArrayRequest jor = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-pressure/"), arr, new com.android.volley.Response.Listener<JSONArray>() {
+                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-pressure/"), arr, new com.android.volley.Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
                                 // The reply is taken as the full history. Both lists are cleared
@@ -199,8 +199,8 @@ public class BloodPressureActivity extends AppCompatActivity {
                                         // midway leaves the elements read so far saved before the
                                         // RuntimeException is thrown.
                                         manager.PUT_BloodPressureList(list);
-                                        String date = obj.getString("measured_at");
-                                        BloodPressureModelDate model = new BloodPressureModelDate(date);
+                                        String measuredAt = obj.getString("measured_at");
+                                        BloodPressureModelDate model = new BloodPressureModelDate(measuredAt);
                                         dateList.add(model);
                                         manager.PUT_BloodPressureDateList(dateList);
                                     }catch (JSONException ex){
@@ -238,8 +238,8 @@ public class BloodPressureActivity extends AppCompatActivity {
                         };
                         // A 10 second timeout with zero retries means one attempt only before the
                         // error callback runs.
-                        jor.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        rq.add(jor);
+                        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        queue.add(request);
                         // The message and the navigation happen as soon as the request is queued,
                         // before any reply. The callbacks update the lists later.
                         Toast.makeText(BloodPressureActivity.this, "ذخیره شد.", Toast.LENGTH_SHORT).show();
@@ -272,9 +272,9 @@ public class BloodPressureActivity extends AppCompatActivity {
     }
 
     private boolean checkInternetConnection() {
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // A network that is still connecting, not yet connected, counts as offline.
-        return manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isAvailable() && manager.getActiveNetworkInfo().isConnected();
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
     @Override

@@ -164,10 +164,10 @@ public class BloodSugarActivity extends AppCompatActivity {
                             throw new RuntimeException(ex);
                         }
                         Log.d("tst2", "obj: " + arr);
-                        RequestQueue rq = Volley.newRequestQueue(BloodSugarActivity.this);
+                        RequestQueue queue = Volley.newRequestQueue(BloodSugarActivity.this);
                         // The body is a JSON array even for one reading, and the reply is read as
                         // an array.
-                        JsonArrayRequest jor = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-sugar/"), arr, new com.android.volley.Response.Listener<JSONArray>() {
+                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-sugar/"), arr, new com.android.volley.Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
                                 // The reply is treated as the full history. Both lists are cleared
@@ -183,8 +183,8 @@ public class BloodSugarActivity extends AppCompatActivity {
                                         BloodSugarModel bloodSugarModel = new BloodSugarModel(_bloodSugar);
                                         list.add(bloodSugarModel);
                                         manager.PUT_BloodSugerList(list);
-                                        String date = obj.getString("measured_at");
-                                        BloodSugarModelDate model = new BloodSugarModelDate(date);
+                                        String measuredAt = obj.getString("measured_at");
+                                        BloodSugarModelDate model = new BloodSugarModelDate(measuredAt);
                                         dateList.add(model);
                                         manager.PUT_BloodSugarDateList(dateList);
                                     }catch (JSONException ex){
@@ -219,8 +219,8 @@ public class BloodSugarActivity extends AppCompatActivity {
                         };
                         // A 10 second timeout with zero retries gives a single attempt before the
                         // error callback.
-                        jor.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        rq.add(jor);
+                        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        queue.add(request);
                         // The message and the navigation come right after queueing, before any
                         // reply arrives.
                         Toast.makeText(BloodSugarActivity.this, "ذخیره شد.", Toast.LENGTH_SHORT).show();
@@ -248,9 +248,9 @@ public class BloodSugarActivity extends AppCompatActivity {
     }
 
     private boolean checkInternetConnection() {
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // A network that is connecting but not yet connected counts as offline.
-        return manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isAvailable() && manager.getActiveNetworkInfo().isConnected();
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
     @Override
