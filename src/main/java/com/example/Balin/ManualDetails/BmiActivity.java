@@ -55,7 +55,7 @@ public class BmiActivity extends AppCompatActivity {
     private PrefManager manager;
     private List<BMIModel> list;
     private List<WeightModel> wList;
-    private String _bmi;
+    private String heightText;
     final Calendar myCalendar = Calendar.getInstance();
     Float tempBmi;
 
@@ -79,7 +79,7 @@ public class BmiActivity extends AppCompatActivity {
         if(wList==null) wList = new ArrayList<>();
         if (list == null) list = new ArrayList<>();
 
-        DatePickerDialog.OnDateSetListener _date = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -109,12 +109,13 @@ public class BmiActivity extends AppCompatActivity {
                     Date date = calendar.getTime();
                     SimpleDateFormat formatter =
                             new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    String _Date = formatter.format(date);
+                    String today = formatter.format(date);
 
-                    // The height text is kept in _bmi. It is both the height value posted later
-                    // and the input to the BMI formula, and it is stored once the formula reads it.
-                    _bmi = height.getText().toString();
-                    HeightModel model = new HeightModel(_bmi);
+                    // The height text is kept in heightText. It is both the height value posted
+                    // later and the input to the BMI formula, and it is stored once the formula reads
+                    // it.
+                    heightText = height.getText().toString();
+                    HeightModel heightModel = new HeightModel(heightText);
 
 
                     // The last entry of the weight list is taken as the current weight.
@@ -122,11 +123,11 @@ public class BmiActivity extends AppCompatActivity {
                     try {
                         // Height is in centimetres, so the result is scaled by 10000 to give
                         // kg/m². Example: 70 kg at 175 cm gives 70 / 30625 × 10000 ≈ 22.857.
-                        tempBmi = ((Float.parseFloat(String.valueOf(weight))/((Float.parseFloat(_bmi) * Float.parseFloat(_bmi)))))*10000;
-                        BMIModel model2 = new BMIModel(tempBmi);
-                        list.add(model2);
+                        tempBmi = ((Float.parseFloat(String.valueOf(weight))/((Float.parseFloat(heightText) * Float.parseFloat(heightText)))))*10000;
+                        BMIModel bmiModel = new BMIModel(tempBmi);
+                        list.add(bmiModel);
                         manager.PUT_BmiList(list);
-                        manager.PUT_Height(model);
+                        manager.PUT_Height(heightModel);
                     } catch (NumberFormatException nfe) {
                         nfe.printStackTrace();
                         Toast.makeText(BmiActivity.this, "لطفا قد خود را وارد کنید.", Toast.LENGTH_SHORT).show();
@@ -134,23 +135,23 @@ public class BmiActivity extends AppCompatActivity {
                     }
 
 
-                    JSONArray countries = new JSONArray();
+                    JSONArray bmiBody = new JSONArray();
 
                     try {
-                        JSONObject country = new JSONObject();
+                        JSONObject reading = new JSONObject();
 
                         DecimalFormat df2 = new DecimalFormat("0.00");
-                        String str = tempBmi.toString();
+                        String bmiText = tempBmi.toString();
                         // The first four characters of the float text are sent, so the value is
                         // truncated rather than rounded: 22.857143 becomes "22.8". A shorter form
                         // such as "9.5" is sent whole.
-                        String str2 = str.substring(0, Math.min(4, str.length()));
-                        country.put("measured_type", "gregorian");
+                        String bmiPrefix = bmiText.substring(0, Math.min(4, bmiText.length()));
+                        reading.put("measured_type", "gregorian");
                         // measured_at is always today's date as yyyy-MM-dd, taken when confirm is
                         // pressed.
-                        country.put("measured_at" , _Date);
-                        country.put("value" , Float.parseFloat(str2));
-                        countries.put(country);
+                        reading.put("measured_at" , today);
+                        reading.put("value" , Float.parseFloat(bmiPrefix));
+                        bmiBody.put(reading);
 
                     } catch (
                             JSONException e) {
@@ -158,7 +159,7 @@ public class BmiActivity extends AppCompatActivity {
                     }
 
                     RequestQueue queue = Volley.newRequestQueue(BmiActivity.this);
-                    JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST,ServerConfig.url("/checkups/api/health-metrics/bmi/"), countries,
+                    JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST,ServerConfig.url("/checkups/api/health-metrics/bmi/"), bmiBody,
                             new Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray response) {
@@ -169,8 +170,8 @@ public class BmiActivity extends AppCompatActivity {
                                     for (int i=0; i<response.length(); i++) {
 
                                         try {
-                                            JSONObject steps = response.getJSONObject(i);
-                                            tempBmi = Float.parseFloat(steps.getString("value"));
+                                            JSONObject record = response.getJSONObject(i);
+                                            tempBmi = Float.parseFloat(record.getString("value"));
                                             BMIModel model = new BMIModel(tempBmi);
                                             list.add(model);
                                             manager.PUT_BmiList(list);
@@ -202,28 +203,28 @@ public class BmiActivity extends AppCompatActivity {
 
                     /////////////////////////////////////////
 
-                    JSONArray countries2 = new JSONArray();
+                    JSONArray heightBody = new JSONArray();
 
                     try {
-                        JSONObject country = new JSONObject();
+                        JSONObject reading = new JSONObject();
 
-                        country.put("measured_type", "gregorian");
-                        country.put("measured_at" , _Date);
+                        reading.put("measured_type", "gregorian");
+                        reading.put("measured_at" , today);
                         // Height goes as the raw field text, a string, while BMI above goes as a
                         // number.
-                        country.put("value" , _bmi);
-                        countries2.put(country);
+                        reading.put("value" , heightText);
+                        heightBody.put(reading);
 
                     } catch (
                             JSONException e) {
                         throw new RuntimeException(e);
                     }
 
-                    Log.d("hei2", "onClick: "+countries2);
-                    RequestQueue queue3 = Volley.newRequestQueue(BmiActivity.this);
+                    Log.d("hei2", "onClick: "+heightBody);
+                    RequestQueue heightQueue = Volley.newRequestQueue(BmiActivity.this);
                     // The height post is independent of the BMI post. The two run without any
                     // ordering between them.
-                    JsonArrayRequest request3 = new JsonArrayRequest(Request.Method.POST,ServerConfig.url("/checkups/api/health-metrics/height/"), countries2,
+                    JsonArrayRequest heightRequest = new JsonArrayRequest(Request.Method.POST,ServerConfig.url("/checkups/api/health-metrics/height/"), heightBody,
                             new Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray response) {
@@ -241,8 +242,8 @@ public class BmiActivity extends AppCompatActivity {
                             return params;
                         }
                     };
-                    request3.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    queue3.add(request3);
+                    heightRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    heightQueue.add(heightRequest);
 
                     // The confirmation and navigation happen right after queuing, without waiting
                     // for either response.
