@@ -61,7 +61,7 @@ public class WeightActivity extends AppCompatActivity {
     private PrefManager manager;
     private List<WeightModel> list;
     private List<WeightModelDate> dateList;
-    private String _bmi;
+    private String heightText;
     private List<WeightModelOtn> offlineList;
     private Float _weight;
     Float tempBmi;
@@ -91,7 +91,7 @@ public class WeightActivity extends AppCompatActivity {
             dateList = new ArrayList<>();
         if(offlineList==null)
             offlineList=new ArrayList<>();
-        DatePickerDialog.OnDateSetListener _date = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -111,7 +111,7 @@ public class WeightActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The dialog opens at the last picked date, or at today before any pick.
-                new DatePickerDialog(WeightActivity.this, _date, myCalendar
+                new DatePickerDialog(WeightActivity.this, dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -129,19 +129,19 @@ public class WeightActivity extends AppCompatActivity {
                             WeightModel model= new WeightModel(_weight);
                             list.add(model);
                             manager.PUT_WeightList(list);
-                            JSONArray userArray = new JSONArray();
+                            JSONArray body = new JSONArray();
                             // Entries kept from earlier failed posts are sent in their stored
                             // order.
                             if(!offlineList.isEmpty()){
 
                                 for (int i = 0; i < offlineList.size(); i++) {
                                     try {
-                                        JSONObject user = new JSONObject();
+                                        JSONObject reading = new JSONObject();
                                         DecimalFormat format = new DecimalFormat("0.00");
-                                        user.put("measured_type", offlineList.get(i).getMeasured_type());
-                                        user.put("measured_at", offlineList.get(i).getMeasured_at());
-                                        user.put("value", offlineList.get(i).getValue());
-                                        userArray.put(user);
+                                        reading.put("measured_type", offlineList.get(i).getMeasured_type());
+                                        reading.put("measured_at", offlineList.get(i).getMeasured_at());
+                                        reading.put("value", offlineList.get(i).getValue());
+                                        body.put(reading);
                                     }
                                     catch (JSONException e) {
                                         throw new RuntimeException(e);
@@ -152,23 +152,23 @@ public class WeightActivity extends AppCompatActivity {
                                 }
                                 // Clearing before any reply arrives keeps entries when a post
                                 // fails, because the error listener rebuilds the queue from
-                                // userArray.
+                                // body.
                                 offlineList.clear();
                                 offlineList=new ArrayList<>();
                                 manager.PUT_WeightListOtn(offlineList);
                             }
                             try {
-                                JSONObject user = new JSONObject();
+                                JSONObject reading = new JSONObject();
 
                                 DecimalFormat format = new DecimalFormat("0.00");
 
-                                user.put("measured_type", "gregorian");
-                                user.put("measured_at", date.getText().toString());
+                                reading.put("measured_type", "gregorian");
+                                reading.put("measured_at", date.getText().toString());
 
                                 // Sent at full float precision, as in the branch with a height.
-                                user.put("value", _weight);
+                                reading.put("value", _weight);
 
-                                userArray.put(user);
+                                body.put(reading);
 
                             } catch (JSONException e) {
                                 throw new RuntimeException(e);
@@ -176,7 +176,7 @@ public class WeightActivity extends AppCompatActivity {
                             // A new request queue is created on each confirm.
                             RequestQueue queue = Volley.newRequestQueue(WeightActivity.this);
 
-                            JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/weight/"), userArray, new Response.Listener<JSONArray>() {
+                            JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/weight/"), body, new Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray res) {
                                     // The local lists are rebuilt from the reply alone. An empty
@@ -187,14 +187,14 @@ public class WeightActivity extends AppCompatActivity {
                                     dateList.clear();
                                     for (int i = 0; i < res.length(); i++) {
                                         try {
-                                            JSONObject object = res.getJSONObject(i);
-                                            _weight = Float.parseFloat(object.getString("value"));
+                                            JSONObject record = res.getJSONObject(i);
+                                            _weight = Float.parseFloat(record.getString("value"));
                                             WeightModel model=new WeightModel(_weight);
                                             list.add(model);
                                             manager.PUT_WeightList(list);
-                                            String _date= object.getString("measured_at");
-                                            WeightModelDate model1=new WeightModelDate(_date);
-                                            dateList.add(model1);
+                                            String measuredAt= record.getString("measured_at");
+                                            WeightModelDate dateModel=new WeightModelDate(measuredAt);
+                                            dateList.add(dateModel);
                                             manager.PUT_WeightDateList(dateList);
                                         }catch (JSONException e) {
                                             throw new RuntimeException(e);
@@ -204,14 +204,14 @@ public class WeightActivity extends AppCompatActivity {
                                 }
                             }, new Response.ErrorListener() {
                                 @Override
-                                public void onErrorResponse(VolleyError res) {
+                                public void onErrorResponse(VolleyError error) {
                                     // keep the unsent entries for a later attempt
-                                    for (int i=0;i<userArray.length();i++) {
+                                    for (int i=0;i<body.length();i++) {
                                         try {
                                             // JSON numbers are read back as double and narrowed to
                                             // float to match WeightModelOtn.
-                                            WeightModelOtn model1=new WeightModelOtn(userArray.getJSONObject(i).getString("measured_type"),userArray.getJSONObject(i).getString("measured_at"),(float)userArray.getJSONObject(i).getDouble("value"));
-                                            offlineList.add(model1);
+                                            WeightModelOtn queuedModel=new WeightModelOtn(body.getJSONObject(i).getString("measured_type"),body.getJSONObject(i).getString("measured_at"),(float)body.getJSONObject(i).getDouble("value"));
+                                            offlineList.add(queuedModel);
                                         } catch (JSONException e) {
                                             throw new RuntimeException(e);
                                         }
@@ -249,19 +249,19 @@ public class WeightActivity extends AppCompatActivity {
                             WeightModel model=new WeightModel(_weight);
                             list.add(model);
                             manager.PUT_WeightList(list);
-                            JSONArray userArray = new JSONArray();
+                            JSONArray body = new JSONArray();
                             // Entries kept from earlier failed posts are sent in their stored
                             // order.
                             if(!offlineList.isEmpty()){
 
                                 for (int i = 0; i < offlineList.size(); i++) {
                                     try {
-                                        JSONObject user = new JSONObject();
+                                        JSONObject reading = new JSONObject();
                                         DecimalFormat format = new DecimalFormat("0.00");
-                                        user.put("measured_type", offlineList.get(i).getMeasured_type());
-                                        user.put("measured_at", offlineList.get(i).getMeasured_at());
-                                        user.put("value", offlineList.get(i).getValue());
-                                        userArray.put(user);
+                                        reading.put("measured_type", offlineList.get(i).getMeasured_type());
+                                        reading.put("measured_at", offlineList.get(i).getMeasured_at());
+                                        reading.put("value", offlineList.get(i).getValue());
+                                        body.put(reading);
                                     }
                                     catch (JSONException e) {
                                         throw new RuntimeException(e);
@@ -272,32 +272,32 @@ public class WeightActivity extends AppCompatActivity {
                                 }
                                 // Clearing before any reply arrives keeps entries when a post
                                 // fails, because the error listener rebuilds the queue from
-                                // userArray.
+                                // body.
                                 offlineList.clear();
                                 offlineList=new ArrayList<>();
                                 manager.PUT_WeightListOtn(offlineList);
                             }
                             try {
-                                JSONObject user = new JSONObject();
+                                JSONObject reading = new JSONObject();
 
                                 DecimalFormat format = new DecimalFormat("0.00");
                                 // The weight is sent whole, so 105.5 and 9.5 keep their fraction.
-                                String weightOne=_weight.toString();
+                                String weightText=_weight.toString();
 
-                                user.put("measured_type", "gregorian");
-                                user.put("measured_at", date.getText().toString());
-                                user.put("value", Float.parseFloat(weightOne));
+                                reading.put("measured_type", "gregorian");
+                                reading.put("measured_at", date.getText().toString());
+                                reading.put("value", Float.parseFloat(weightText));
 
                                 Log.d("main", "onClick: " + format.format(_weight));
 
-                                userArray.put(user);
+                                body.put(reading);
 
                             } catch (JSONException e) {
                                 throw new RuntimeException(e);
                             }
                             RequestQueue queue = Volley.newRequestQueue(WeightActivity.this);
 
-                            JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/weight/"), userArray, new Response.Listener<JSONArray>() {
+                            JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/weight/"), body, new Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray res) {
                                     // The local lists are rebuilt from the reply alone. An empty
@@ -308,14 +308,14 @@ public class WeightActivity extends AppCompatActivity {
                                     dateList.clear();
                                     for (int i = 0; i < res.length(); i++) {
                                         try {
-                                            JSONObject object = res.getJSONObject(i);
-                                            _weight = Float.parseFloat(object.getString("value"));
+                                            JSONObject record = res.getJSONObject(i);
+                                            _weight = Float.parseFloat(record.getString("value"));
                                             WeightModel model=new WeightModel(_weight);
                                             list.add(model);
                                             manager.PUT_WeightList(list);
-                                            String _date= object.getString("measured_at");
-                                            WeightModelDate model1=new WeightModelDate(_date);
-                                            dateList.add(model1);
+                                            String measuredAt= record.getString("measured_at");
+                                            WeightModelDate dateModel=new WeightModelDate(measuredAt);
+                                            dateList.add(dateModel);
                                             manager.PUT_WeightDateList(dateList);
                                         }catch (JSONException e) {
                                             throw new RuntimeException(e);
@@ -325,12 +325,12 @@ public class WeightActivity extends AppCompatActivity {
                                 }
                             }, new Response.ErrorListener() {
                                 @Override
-                                public void onErrorResponse(VolleyError res) {
+                                public void onErrorResponse(VolleyError error) {
                                     // keep the unsent entries for a later attempt
-                                    for (int i=0;i<userArray.length();i++) {
+                                    for (int i=0;i<body.length();i++) {
                                         try {
-                                            WeightModelOtn model1=new WeightModelOtn(userArray.getJSONObject(i).getString("measured_type"),userArray.getJSONObject(i).getString("measured_at"),(float)userArray.getJSONObject(i).getDouble("value"));
-                                            offlineList.add(model1);
+                                            WeightModelOtn queuedModel=new WeightModelOtn(body.getJSONObject(i).getString("measured_type"),body.getJSONObject(i).getString("measured_at"),(float)body.getJSONObject(i).getDouble("value"));
+                                            offlineList.add(queuedModel);
                                         } catch (JSONException e) {
                                             throw new RuntimeException(e);
                                         }
@@ -356,62 +356,62 @@ public class WeightActivity extends AppCompatActivity {
                             request.setRetryPolicy(policy);
                             queue.add(request);
                             //bmi calculation
-                            _bmi=manager.GetHeight();
+                            heightText=manager.GetHeight();
                             // This reads back the saved list and takes its last entry. It relies
                             // on the new weight having been stored with PUT_WeightList above, so
                             // that entry is the one just typed.
-                            Float we=manager.GetWeightList().get(manager.GetWeightList().size()-1).getWeight();
-                            Log.d("ht2", "we: "+we);
+                            Float lastWeight=manager.GetWeightList().get(manager.GetWeightList().size()-1).getWeight();
+                            Log.d("ht2", "we: "+lastWeight);
                             try {
                                 // The factor 10000 turns cm² into m², so this holds when height is
                                 // stored in centimetres. For example, 70 and 175 give 70 / 30625 *
                                 // 10000 ≈ 22.857.
-                                tempBmi= Float.parseFloat(String.valueOf(we))/((Float.parseFloat(_bmi)*Float.parseFloat(_bmi)))*10000;
-                                BMIModel model1= new BMIModel(tempBmi);
-                                bmilist.add(model1);
+                                tempBmi= Float.parseFloat(String.valueOf(lastWeight))/((Float.parseFloat(heightText)*Float.parseFloat(heightText)))*10000;
+                                BMIModel bmiModel= new BMIModel(tempBmi);
+                                bmilist.add(bmiModel);
                                 manager.PUT_BmiList(bmilist);
                                 Log.d("ht2", "bmi: "+tempBmi);
 
                             }
-                            catch (NumberFormatException n)
+                            catch (NumberFormatException nfe)
                             {
-                                n.printStackTrace();
+                                nfe.printStackTrace();
                             }
                             // The BMI body always holds a single entry for the chosen date. Its
                             // failures are only logged and never queued.
-                            JSONArray bmi= new JSONArray();
+                            JSONArray bmiBody= new JSONArray();
                             try {
-                                JSONObject jsonObject= new JSONObject();
+                                JSONObject bmiReading= new JSONObject();
                                 DecimalFormat decimalFormat=new DecimalFormat("0.00");
                                 // The BMI is cut to its first four characters, not rounded, so
                                 // 22.857143 is sent as 22.8. A value under 10, such as 9.87654,
                                 // keeps two decimals as 9.87, and a shorter form such as "9.5" is
                                 // sent whole.
-                                String bmi_send=tempBmi.toString();
-                                bmi_send=bmi_send.substring(0, Math.min(4, bmi_send.length()));
-                                jsonObject.put("measured_type", "gregorian");
-                                jsonObject.put("measured_at", date.getText().toString());
-                                jsonObject.put("value", Float.parseFloat(bmi_send));
-                                bmi.put(jsonObject);
+                                String bmiText=tempBmi.toString();
+                                bmiText=bmiText.substring(0, Math.min(4, bmiText.length()));
+                                bmiReading.put("measured_type", "gregorian");
+                                bmiReading.put("measured_at", date.getText().toString());
+                                bmiReading.put("value", Float.parseFloat(bmiText));
+                                bmiBody.put(bmiReading);
                             }
                             catch (JSONException e)
                             {
                                 throw new RuntimeException(e);
                             }
-                            RequestQueue RequestQueue2= Volley.newRequestQueue(WeightActivity.this);
-                            JsonArrayRequest arrayRequest2=new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/bmi/"), bmi, new Response.Listener<JSONArray>() {
+                            RequestQueue bmiQueue= Volley.newRequestQueue(WeightActivity.this);
+                            JsonArrayRequest bmiRequest=new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/bmi/"), bmiBody, new Response.Listener<JSONArray>() {
                                 @Override
-                                public void onResponse(JSONArray res2) {
+                                public void onResponse(JSONArray bmiResponse) {
                                     // The BMI list is replaced by the reply. With an empty reply,
                                     // the stored copy is not overwritten.
                                     bmilist.clear();
-                                    for (int i=0;i<res2.length();i++)
+                                    for (int i=0;i<bmiResponse.length();i++)
                                     {
                                         try {
-                                            JSONObject jsonObject=res2.getJSONObject(i);
-                                            tempBmi= Float.parseFloat(jsonObject.getString("value"));
-                                            BMIModel model1=new BMIModel(tempBmi);
-                                            bmilist.add(model1);
+                                            JSONObject record=bmiResponse.getJSONObject(i);
+                                            tempBmi= Float.parseFloat(record.getString("value"));
+                                            BMIModel bmiModel=new BMIModel(tempBmi);
+                                            bmilist.add(bmiModel);
                                             manager.PUT_BmiList(bmilist);
 
                                         }
@@ -420,7 +420,7 @@ public class WeightActivity extends AppCompatActivity {
                                             throw new RuntimeException(e);
                                         }
                                     }
-                                    Log.d("ht2", "res2: " + res2);
+                                    Log.d("ht2", "res2: " + bmiResponse);
                                 }
                             }, new Response.ErrorListener() {
                                 @Override
@@ -436,8 +436,8 @@ public class WeightActivity extends AppCompatActivity {
                                     return params;
                                 }
                             };
-                            arrayRequest2.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                            RequestQueue2.add(arrayRequest2);
+                            bmiRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                            bmiQueue.add(bmiRequest);
                             // This runs right after enqueueing, before any reply. The callbacks
                             // may fire after HomeActivity has been opened.
                             Toast.makeText(WeightActivity.this,"ذخیره شد.",Toast.LENGTH_SHORT).show();
@@ -495,11 +495,11 @@ public class WeightActivity extends AppCompatActivity {
      * checked here.
      */
     public boolean emCheck() {
-        boolean color = true;
+        boolean filled = true;
         if (date.getText().toString().isEmpty() ||
                 weight.getText().toString().isEmpty())
-            color = false;
+            filled = false;
 
-        return color;
+        return filled;
     }
 }
