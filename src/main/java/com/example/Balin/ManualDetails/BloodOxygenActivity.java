@@ -114,9 +114,9 @@ public class BloodOxygenActivity extends AppCompatActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both fields must be non-empty. emCheck does not check the format of the oxygen
-                // text.
-                if (emCheck() == true) {
+                // Both fields must be non-empty. allFieldsFilled does not check the format of the
+                // oxygen text.
+                if (allFieldsFilled() == true) {
                     if (checkInternetConnection()) {
                         // Text that is not a whole number, such as "97.5", is cut to its whole
                         // part.
@@ -277,7 +277,7 @@ public class BloodOxygenActivity extends AppCompatActivity {
         startActivity(new Intent(this, HomeActivity.class));
     }
 
-    public boolean emCheck() {
+    public boolean allFieldsFilled() {
         if (!date.getText().toString().isEmpty() && !oxygen.getText().toString().isEmpty())
             return true;
         else

@@ -124,7 +124,7 @@ public class BloodPressureActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The time field is not checked here. The picker fills it together with the date.
-                if (emCheck()) {
+                if (allFieldsFilled()) {
                     if (checkInternetConnection()) {
                         // A fractional value such as "120.5" is cut to its whole part, as the
                         // server's values are below.
@@ -289,7 +289,7 @@ public class BloodPressureActivity extends AppCompatActivity {
      * True only when the date and both pressure fields are non-empty. The content is not checked
      * for being numeric.
      */
-    public boolean emCheck(){
+    public boolean allFieldsFilled(){
         return !date.getText().toString().isEmpty() &&
                 !systolic.getText().toString().isEmpty() &&
                 !diastolic.getText().toString().isEmpty();

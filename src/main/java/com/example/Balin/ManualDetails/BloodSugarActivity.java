@@ -116,7 +116,7 @@ public class BloodSugarActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Requires both the date and the value. The date can only be set through the
                 // picker.
-                if (emCheck()) {
+                if (allFieldsFilled()) {
                     if (checkInternetConnection()){
                         // A fractional value such as "5.5" is cut to its whole part, as the
                         // server's values are below.
@@ -263,7 +263,7 @@ public class BloodSugarActivity extends AppCompatActivity {
     /**
      * True only when both fields are non-empty. Numeric content is not checked.
      */
-    public boolean emCheck(){
+    public boolean allFieldsFilled(){
         return !date.getText().toString().isEmpty() &&
                 !bloodSugar.getText().toString().isEmpty();
     }

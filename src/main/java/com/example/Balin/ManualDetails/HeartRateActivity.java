@@ -108,7 +108,7 @@ public class HeartRateActivity extends AppCompatActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(emCheck()) {
+                if(allFieldsFilled()) {
                     if(checkInternetConnection()) {
                         // The reading is saved locally before the post, so it is kept even if the
                         // request fails.
@@ -280,7 +280,7 @@ public class HeartRateActivity extends AppCompatActivity {
      * Confirm needs both the date field and the heart-rate field to be non-empty. Their content is
      * not checked here.
      */
-    public boolean emCheck()
+    public boolean allFieldsFilled()
     {
         return !date.getText().toString().isEmpty() && !heartRate.getText().toString().isEmpty();
     }

@@ -119,7 +119,7 @@ public class WeightActivity extends AppCompatActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (emCheck()) {
+                if (allFieldsFilled()) {
                     if (checkInternetConnection()) {
                         Log.d("ht2", "onClick: "+manager.GetHeight().toString());
                         // With no stored height a BMI can't be computed, so this branch posts only
@@ -494,7 +494,7 @@ public class WeightActivity extends AppCompatActivity {
      * Returns true only when both the date and weight fields are non-empty. Their content is not
      * checked here.
      */
-    public boolean emCheck() {
+    public boolean allFieldsFilled() {
         boolean filled = true;
         if (date.getText().toString().isEmpty() ||
                 weight.getText().toString().isEmpty())
