@@ -286,12 +286,12 @@ public class ExportPDFActivity extends AppCompatActivity {
             hrChart.buildDrawingCache(true);
             // The cache is copied before it is switched off, so the scaled image does not depend
             // on it.
-            Bitmap b = Bitmap.createBitmap(hrChart.getDrawingCache());
+            Bitmap chartBitmap = Bitmap.createBitmap(hrChart.getDrawingCache());
             hrChart.setDrawingCacheEnabled(false);
             // Halves each side, so 1800 x 460 becomes 900 x 230.
-            int half = b.getWidth() / 2; // truncates automatically
-            int halfe = b.getHeight() / 2; // truncates automatically
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, half, halfe, true);
+            int halfWidth = chartBitmap.getWidth() / 2; // truncates automatically
+            int halfHeight = chartBitmap.getHeight() / 2; // truncates automatically
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(chartBitmap, halfWidth, halfHeight, true);
             hrChart.setDrawingCacheEnabled(false); // clear drawing cache
             HR.setImageBitmap(scaledBitmap);
         }
@@ -374,11 +374,11 @@ public class ExportPDFActivity extends AppCompatActivity {
                     View.MeasureSpec.makeMeasureSpec(460, View.MeasureSpec.EXACTLY));
             bpChart.layout(0, 0, bpChart.getMeasuredWidth(), bpChart.getMeasuredHeight());
             bpChart.buildDrawingCache(true);
-            Bitmap b = Bitmap.createBitmap(bpChart.getDrawingCache());
+            Bitmap chartBitmap = Bitmap.createBitmap(bpChart.getDrawingCache());
             bpChart.setDrawingCacheEnabled(false);
-            int half = b.getWidth() / 2; // truncates automatically
-            int halfe = b.getHeight() / 2; // truncates automatically
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, half, halfe, true);
+            int halfWidth = chartBitmap.getWidth() / 2; // truncates automatically
+            int halfHeight = chartBitmap.getHeight() / 2; // truncates automatically
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(chartBitmap, halfWidth, halfHeight, true);
             bpChart.setDrawingCacheEnabled(false); // clear drawing cache
             BP.setImageBitmap(scaledBitmap);
         }
@@ -443,11 +443,11 @@ public class ExportPDFActivity extends AppCompatActivity {
                     View.MeasureSpec.makeMeasureSpec(460, View.MeasureSpec.EXACTLY));
             bsChart.layout(0, 0, bsChart.getMeasuredWidth(), bsChart.getMeasuredHeight());
             bsChart.buildDrawingCache(true);
-            Bitmap b = Bitmap.createBitmap(bsChart.getDrawingCache());
+            Bitmap chartBitmap = Bitmap.createBitmap(bsChart.getDrawingCache());
             bsChart.setDrawingCacheEnabled(false);
-            int half = b.getWidth() / 2; // truncates automatically
-            int halfe = b.getHeight() / 2; // truncates automatically
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, half, halfe, true);
+            int halfWidth = chartBitmap.getWidth() / 2; // truncates automatically
+            int halfHeight = chartBitmap.getHeight() / 2; // truncates automatically
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(chartBitmap, halfWidth, halfHeight, true);
             bsChart.setDrawingCacheEnabled(false); // clear drawing cache
             BS.setImageBitmap(scaledBitmap);
         }
@@ -515,11 +515,11 @@ public class ExportPDFActivity extends AppCompatActivity {
                     View.MeasureSpec.makeMeasureSpec(460, View.MeasureSpec.EXACTLY));
             boChart.layout(0, 0, boChart.getMeasuredWidth(), boChart.getMeasuredHeight());
             boChart.buildDrawingCache(true);
-            Bitmap b = Bitmap.createBitmap(boChart.getDrawingCache());
+            Bitmap chartBitmap = Bitmap.createBitmap(boChart.getDrawingCache());
             boChart.setDrawingCacheEnabled(false);
-            int half = b.getWidth() / 2; // truncates automatically
-            int halfe = b.getHeight() / 2; // truncates automatically
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, half, halfe, true);
+            int halfWidth = chartBitmap.getWidth() / 2; // truncates automatically
+            int halfHeight = chartBitmap.getHeight() / 2; // truncates automatically
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(chartBitmap, halfWidth, halfHeight, true);
             boChart.setDrawingCacheEnabled(false); // clear drawing cache
             BO.setImageBitmap(scaledBitmap);
         }
@@ -659,9 +659,9 @@ public class ExportPDFActivity extends AppCompatActivity {
         // Rounds to one decimal through DecimalFormat and back, so 23.46 becomes "23.5" and prints
         // as 23.5. US symbols keep the text parseable whatever the device's digits and separator.
         if (bmiList != null && !bmiList.isEmpty()) {
-            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
-            Float s = bmiList.get(bmiList.size() - 1).getBmi();
-            float formattedNumber = Float.parseFloat(df.format(s));
+            DecimalFormat oneDecimal = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
+            Float lastBmi = bmiList.get(bmiList.size() - 1).getBmi();
+            float formattedNumber = Float.parseFloat(oneDecimal.format(lastBmi));
             bmi.setText("BMI: " + formattedNumber);
         } else
             bmi.setText("BMI: ");
@@ -813,14 +813,14 @@ public class ExportPDFActivity extends AppCompatActivity {
                 // The name holds only the day (for example "BalinReport yyyy-MM-dd.pdf"). A second
                 // export on the same day overwrites the first, because FileOutputStream truncates
                 // an existing file.
-                Date c = Calendar.getInstance().getTime();
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                String formattedDate = df.format(c);
+                Date today = Calendar.getInstance().getTime();
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                String formattedDate = dateFormat.format(today);
 
                 final File path =
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                String s = "BalinReport " + formattedDate + ".pdf";
-                File file = new File(path, s);
+                String fileName = "BalinReport " + formattedDate + ".pdf";
+                File file = new File(path, fileName);
 
                 try {
                     FileOutputStream outputStream = new FileOutputStream(file);
@@ -829,15 +829,15 @@ public class ExportPDFActivity extends AppCompatActivity {
                     pdfDocument.writeTo(outputStream);
                     pdfDocument.close();
                     outputStream.close();
-                    LayoutInflater sinflater = getLayoutInflater();
-                    View sview = sinflater.inflate(R.layout.toast, findViewById(R.id.toast_root));
+                    LayoutInflater inflater = getLayoutInflater();
+                    View toastView = inflater.inflate(R.layout.toast, findViewById(R.id.toast_root));
 
-                    TextView tv = sview.findViewById(R.id.toast_text);
+                    TextView toastText = toastView.findViewById(R.id.toast_text);
                     Toast toast = new Toast(getApplicationContext());
                     toast.setDuration(Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.BOTTOM, 0, 0);
-                    tv.setText("فایل" + s + " با موفقیت در پوشه ی دانلود ها ذخیره شد.");
-                    toast.setView(sview);
+                    toastText.setText("فایل" + fileName + " با موفقیت در پوشه ی دانلود ها ذخیره شد.");
+                    toast.setView(toastView);
                     toast.show();
                 } catch (RuntimeException runtimeException) {
                     runtimeException.printStackTrace();
