@@ -94,7 +94,7 @@ public class ExportPDFActivity extends AppCompatActivity {
     private List<BloodSugarModelDate> bsDateList;
     private List<BloodPressureModelDate> bpDateList;
     private List<BloodOxygenModelDate> boDateList;
-    private ImageView HR, BP, BS, BO;
+    private ImageView hrImage, bpImage, bsImage, boImage;
     private LineChart hrChart, bsChart, boChart;
     private BarChart bpChart;
     private PrefManager manager;
@@ -163,10 +163,10 @@ public class ExportPDFActivity extends AppCompatActivity {
         highBS = view.findViewById(R.id.PDF_HIGHESTBLOODSUGAR);
         lowBS = view.findViewById(R.id.PDF_LOWESTBLOODSUGAR);
 
-        HR = view.findViewById(R.id.PDF_HEARTRATECHART);
-        BP = view.findViewById(R.id.PDF_BLOODPRESSURECHART);
-        BS = view.findViewById(R.id.PDF_BLOODSUGARChART);
-        BO = view.findViewById(R.id.PDF_BLOODOXYGENCHART);
+        hrImage = view.findViewById(R.id.PDF_HEARTRATECHART);
+        bpImage = view.findViewById(R.id.PDF_BLOODPRESSURECHART);
+        bsImage = view.findViewById(R.id.PDF_BLOODSUGARChART);
+        boImage = view.findViewById(R.id.PDF_BLOODOXYGENCHART);
 
         hrChart = findViewById(R.id.PDF_HRCHART);
         bpChart = findViewById(R.id.PDF_BPCHART);
@@ -293,7 +293,7 @@ public class ExportPDFActivity extends AppCompatActivity {
             int halfHeight = chartBitmap.getHeight() / 2; // truncates automatically
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(chartBitmap, halfWidth, halfHeight, true);
             hrChart.setDrawingCacheEnabled(false); // clear drawing cache
-            HR.setImageBitmap(scaledBitmap);
+            hrImage.setImageBitmap(scaledBitmap);
         }
 
         //        BLOOD PRESSURE
@@ -380,7 +380,7 @@ public class ExportPDFActivity extends AppCompatActivity {
             int halfHeight = chartBitmap.getHeight() / 2; // truncates automatically
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(chartBitmap, halfWidth, halfHeight, true);
             bpChart.setDrawingCacheEnabled(false); // clear drawing cache
-            BP.setImageBitmap(scaledBitmap);
+            bpImage.setImageBitmap(scaledBitmap);
         }
 
         //        BLOOD SUGAR
@@ -449,7 +449,7 @@ public class ExportPDFActivity extends AppCompatActivity {
             int halfHeight = chartBitmap.getHeight() / 2; // truncates automatically
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(chartBitmap, halfWidth, halfHeight, true);
             bsChart.setDrawingCacheEnabled(false); // clear drawing cache
-            BS.setImageBitmap(scaledBitmap);
+            bsImage.setImageBitmap(scaledBitmap);
         }
 
         //BLOOD OXYGEN
@@ -521,7 +521,7 @@ public class ExportPDFActivity extends AppCompatActivity {
             int halfHeight = chartBitmap.getHeight() / 2; // truncates automatically
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(chartBitmap, halfWidth, halfHeight, true);
             boChart.setDrawingCacheEnabled(false); // clear drawing cache
-            BO.setImageBitmap(scaledBitmap);
+            boImage.setImageBitmap(scaledBitmap);
         }
     }
 
