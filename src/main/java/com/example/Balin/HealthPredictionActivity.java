@@ -52,15 +52,15 @@ public class HealthPredictionActivity extends AppCompatActivity implements Adapt
      * Each flag holds 0 or 1 and keeps its last value when neither radio in its pair is checked.
      */
     private Integer smoker=0,bpmeds=0,stroke=0,hyp=0,diabet=0;
-    public String educ="";
-    public Integer edcN =0;
+    public String education="";
+    public Integer educationLevel =0;
 
     public Float tempBmi=0.0F;
 
     private Boolean sex=false;
 
     private Spinner spinner;
-    String[] SpinnerList=new String[]{"زیر دیپلم", "دیپلم", "کاردانی/فنی حرفه ای", "کارشناسی و بالاتر"};
+    String[] educationLabels=new String[]{"زیر دیپلم", "دیپلم", "کاردانی/فنی حرفه ای", "کارشناسی و بالاتر"};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,16 +80,16 @@ public class HealthPredictionActivity extends AppCompatActivity implements Adapt
             @Override
             public void onClick(View v) {
 
-                // Cases must match the SpinnerList labels exactly; an empty or unmatched educ
-                // leaves edcN at its previous value, 0 before any match.
-                switch (educ){
-                    case "زیر دیپلم": edcN = 1;
+                // Cases must match the educationLabels exactly; an empty or unmatched education
+                // leaves educationLevel at its previous value, 0 before any match.
+                switch (education){
+                    case "زیر دیپلم": educationLevel = 1;
                         break;
-                    case "دیپلم":edcN = 2;
+                    case "دیپلم":educationLevel = 2;
                         break;
-                    case "کاردانی/فنی حرفه ای":edcN = 3;
+                    case "کاردانی/فنی حرفه ای":educationLevel = 3;
                         break;
-                    case "کارشناسی و بالاتر": edcN = 4;
+                    case "کارشناسی و بالاتر": educationLevel = 4;
                         break;
                 }
 
@@ -104,9 +104,9 @@ public class HealthPredictionActivity extends AppCompatActivity implements Adapt
                 // For 70 kg and 175 cm, tempBmi is 70 / 30625 × 10000 ≈ 22.857, shown as "22.86"
                 // in the device locale's number format. A blank or non-numeric weight or height
                 // asks for the values above, before anything is sent.
-                DecimalFormat df12 = new DecimalFormat("0.00");
+                DecimalFormat bmiFormat = new DecimalFormat("0.00");
                 Float bmi = Float.parseFloat(tempBmi.toString());
-                BMI.setText(df12.format(bmi));
+                BMI.setText(bmiFormat.format(bmi));
 
                 // If neither radio is checked, sex keeps its previous value, false at first.
                 if (sexMale.isChecked()){
@@ -169,7 +169,7 @@ public class HealthPredictionActivity extends AppCompatActivity implements Adapt
                     userObject.put("mobile_number", chd_phone);
                     userObject.put("is_male", chd_sex);
                     userObject.put("age", Integer.parseInt(age.getText().toString()));
-                    userObject.put("education", edcN);
+                    userObject.put("education", educationLevel);
                     userObject.put("is_smoking", Boolean.valueOf(chd_smoker.equals("1")));
                     userObject.put("cigarettes_per_day", Integer.parseInt(cigs.getText().toString()));
                     userObject.put("is_use_anti_hypertensive_medication", Boolean.valueOf(chd_bps.equals("1")));
@@ -311,15 +311,15 @@ public class HealthPredictionActivity extends AppCompatActivity implements Adapt
 
         spinner=findViewById(R.id.Prediction_Spinner);
         spinner.setOnItemSelectedListener(this);
-        ArrayAdapter adapter =new ArrayAdapter(this, android.R.layout.simple_spinner_item,SpinnerList);
+        ArrayAdapter adapter =new ArrayAdapter(this, android.R.layout.simple_spinner_item,educationLabels);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // educ stays empty until a selection is reported.
-        educ = spinner.getSelectedItem().toString();
+        // education stays empty until a selection is reported.
+        education = spinner.getSelectedItem().toString();
     }
 
     @Override
