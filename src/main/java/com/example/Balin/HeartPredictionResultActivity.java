@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class HeartPredictionResultActivity extends AppCompatActivity {
     private BarChart chart;
-    private TextView chd,desc,tempRes;
+    private TextView chd,desc,riskResult;
 
     private ArrayList<String> xList;
     private ArrayList barList;
@@ -45,7 +45,7 @@ public class HeartPredictionResultActivity extends AppCompatActivity {
         chart = findViewById(R.id.HeartPredictionResult_Chart);
         chd = findViewById(R.id.HeartPredictionResult_CHD);
         desc = findViewById(R.id.HeartPredictionResult_Description);
-        tempRes = findViewById(R.id.HeartPredictionResult_CHDTEMPRES);
+        riskResult = findViewById(R.id.HeartPredictionResult_CHDTEMPRES);
 
         // Label order must match the x positions 1 to 15 used in getData.
         xList = new ArrayList<>();
@@ -76,12 +76,12 @@ public class HeartPredictionResultActivity extends AppCompatActivity {
             // getString turns a JSON boolean into text; only "false" reads as negative, and any
             // other value shows positive.
             if (chd_pred.getString("risk_of_chd").equals("false")){
-                tempRes.setText("منفی");
-                tempRes.setTextColor(getResources().getColor(R.color.GreenBase));
+                riskResult.setText("منفی");
+                riskResult.setTextColor(getResources().getColor(R.color.GreenBase));
                 chd.setText("ریسک بیماری: ");
             }else{
-                tempRes.setText("مثبت");
-                tempRes.setTextColor(getResources().getColor(R.color.badge));
+                riskResult.setText("مثبت");
+                riskResult.setTextColor(getResources().getColor(R.color.badge));
                 chd.setText("ریسک بیماری: ");
             }
 
