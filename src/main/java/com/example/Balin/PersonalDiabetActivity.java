@@ -55,18 +55,18 @@ public class PersonalDiabetActivity extends AppCompatActivity implements Adapter
         marriageSpinner = findViewById(R.id.PersonalDiabet_MarriageSpinner);
         marriageSpinner.setOnItemSelectedListener(this);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, genderSpinnerList);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        genderSpinner.setAdapter(adapter);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, jobSpinnerList);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        jobSpinner.setAdapter(adapter1);
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, degreeSpinnerList);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        degreeSpinner.setAdapter(adapter2);
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, marriageSpinnerList);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        marriageSpinner.setAdapter(adapter3);
+        ArrayAdapter<String> genderAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, genderSpinnerList);
+        genderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        genderSpinner.setAdapter(genderAdapter);
+        ArrayAdapter<String> jobAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, jobSpinnerList);
+        jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        jobSpinner.setAdapter(jobAdapter);
+        ArrayAdapter<String> degreeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, degreeSpinnerList);
+        degreeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        degreeSpinner.setAdapter(degreeAdapter);
+        ArrayAdapter<String> marriageAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, marriageSpinnerList);
+        marriageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        marriageSpinner.setAdapter(marriageAdapter);
     }
 
     @Override
