@@ -30,7 +30,6 @@ import com.example.Balin.Models.BloodOxygenModelOtn;
 import com.example.Balin.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -135,14 +134,12 @@ public class BloodOxygenActivity extends AppCompatActivity {
                                 try {
                                     JSONObject obj = new JSONObject();
 
-                                    DecimalFormat dc = new DecimalFormat("0.00");
                                     obj.put("measured_type", offlineList.get(x).getMeasured_type());
                                     obj.put("measured_at", offlineList.get(x).getMeasured_at());
                                     obj.put("value", offlineList.get(x).getValue());
                                     // add the object to the array
                                     arr.put(obj);
                                     Log.d("main", "arrBeforeDel: " + arr);
-                                    JSONObject mJsonObject = new JSONObject();
                                 } catch (JSONException e) {
                                     throw new RuntimeException(e);
                                 } catch (IndexOutOfBoundsException e) {
@@ -158,7 +155,6 @@ public class BloodOxygenActivity extends AppCompatActivity {
                         }
                         try {
                             JSONObject obj = new JSONObject();
-                            DecimalFormat dc = new DecimalFormat("0.00");
                             // The date text comes from updateDate in yyyy-MM-dd form.
                             obj.put("measured_type", "gregorian");
                             obj.put("measured_at", date.getText().toString());

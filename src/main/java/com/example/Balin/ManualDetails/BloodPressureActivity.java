@@ -29,7 +29,6 @@ import com.example.Balin.Models.BloodPressureModelOtn;
 import com.example.Balin.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -149,7 +148,6 @@ public class BloodPressureActivity extends AppCompatActivity {
                                     obj.put("diastolic", offlineList.get(x).getDiastolic());
                                     arr.put(obj);
                                     Log.d("main", "arrBeforeDel: " + arr);
-                                    JSONObject obj2 = new JSONObject();
                                 } catch (JSONException ex) {
                                     throw new RuntimeException(ex);
                                 }catch (IndexOutOfBoundsException e){
@@ -164,7 +162,6 @@ public class BloodPressureActivity extends AppCompatActivity {
                         }
                         try {
                             JSONObject obj = new JSONObject();
-                            DecimalFormat df = new DecimalFormat("0.00");
                             // measured_at carries only the picked day in yyyy-MM-dd form. The
                             // time field is never sent.
                             obj.put("measured_type","gregorian");

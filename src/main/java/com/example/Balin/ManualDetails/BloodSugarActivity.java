@@ -29,7 +29,6 @@ import com.example.Balin.Models.BloodSugarModelOtn;
 import com.example.Balin.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -132,7 +131,6 @@ public class BloodSugarActivity extends AppCompatActivity {
                             for (int x=0;x<offlineList.size() ; x++){
                                 try {
                                     JSONObject obj = new JSONObject();
-                                    DecimalFormat df = new DecimalFormat("0.00");
                                     obj.put("measured_type", offlineList.get(x).getMeasured_type());
                                     obj.put("measured_at", offlineList.get(x).getMeasured_at());
                                     obj.put("value", offlineList.get(x).getValue());
@@ -153,7 +151,6 @@ public class BloodSugarActivity extends AppCompatActivity {
                         }
                         try {
                             JSONObject obj = new JSONObject();
-                            DecimalFormat df = new DecimalFormat("0.00");
                             obj.put("measured_type","gregorian");
                             obj.put("measured_at",date.getText().toString());
                             // The new reading is sent as an integer, with measured_at holding

@@ -30,7 +30,6 @@ import com.example.Balin.Models.WeightModel;
 import com.example.Balin.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -140,7 +139,6 @@ public class BmiActivity extends AppCompatActivity {
                     try {
                         JSONObject reading = new JSONObject();
 
-                        DecimalFormat df2 = new DecimalFormat("0.00");
                         String bmiText = tempBmi.toString();
                         // The first four characters of the float text are sent, so the value is
                         // truncated rather than rounded: 22.857143 becomes "22.8". A shorter form

@@ -30,7 +30,6 @@ import com.example.Balin.Models.HeartRateModelOtn;
 import com.example.Balin.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -128,14 +127,11 @@ public class HeartRateActivity extends AppCompatActivity {
                                 try {
                                     JSONObject queuedReading = new JSONObject();
 
-                                    DecimalFormat df2 = new DecimalFormat("0.00");
-
                                     queuedReading.put("measured_type", offlineList.get(i).getMeasured_type());
                                     queuedReading.put("measured_at", offlineList.get(i).getMeasured_at());
                                     queuedReading.put("value", offlineList.get(i).getValue());
                                     body.put(queuedReading);
                                     Log.d("main", "arrBeforeDel: " + body);
-                                    JSONObject jsonObjtemp = new JSONObject();
                                 } catch (
                                         JSONException e) {
                                     throw new RuntimeException(e);
@@ -153,8 +149,6 @@ public class HeartRateActivity extends AppCompatActivity {
 
                         try {
                             JSONObject reading = new JSONObject();
-
-                            DecimalFormat df2 = new DecimalFormat("0.00");
 
                             reading.put("measured_type", "gregorian");
                             // measured_at is the date field text as written by updateDate, in

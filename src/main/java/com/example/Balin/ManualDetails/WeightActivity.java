@@ -137,7 +137,6 @@ public class WeightActivity extends AppCompatActivity {
                                 for (int i = 0; i < offlineList.size(); i++) {
                                     try {
                                         JSONObject reading = new JSONObject();
-                                        DecimalFormat format = new DecimalFormat("0.00");
                                         reading.put("measured_type", offlineList.get(i).getMeasured_type());
                                         reading.put("measured_at", offlineList.get(i).getMeasured_at());
                                         reading.put("value", offlineList.get(i).getValue());
@@ -159,8 +158,6 @@ public class WeightActivity extends AppCompatActivity {
                             }
                             try {
                                 JSONObject reading = new JSONObject();
-
-                                DecimalFormat format = new DecimalFormat("0.00");
 
                                 reading.put("measured_type", "gregorian");
                                 reading.put("measured_at", date.getText().toString());
@@ -257,7 +254,6 @@ public class WeightActivity extends AppCompatActivity {
                                 for (int i = 0; i < offlineList.size(); i++) {
                                     try {
                                         JSONObject reading = new JSONObject();
-                                        DecimalFormat format = new DecimalFormat("0.00");
                                         reading.put("measured_type", offlineList.get(i).getMeasured_type());
                                         reading.put("measured_at", offlineList.get(i).getMeasured_at());
                                         reading.put("value", offlineList.get(i).getValue());
@@ -382,7 +378,6 @@ public class WeightActivity extends AppCompatActivity {
                             JSONArray bmiBody= new JSONArray();
                             try {
                                 JSONObject bmiReading= new JSONObject();
-                                DecimalFormat decimalFormat=new DecimalFormat("0.00");
                                 // The BMI is cut to its first four characters, not rounded, so
                                 // 22.857143 is sent as 22.8. A value under 10, such as 9.87654,
                                 // keeps two decimals as 9.87, and a shorter form such as "9.5" is
