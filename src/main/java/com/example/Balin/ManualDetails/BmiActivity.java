@@ -105,10 +105,10 @@ public class BmiActivity extends AppCompatActivity {
                 if (checkInternetConnection()){
                     //text get date
                     Calendar calendar = Calendar.getInstance();
-                    Date date = calendar.getTime();
+                    Date now = calendar.getTime();
                     SimpleDateFormat formatter =
                             new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    String today = formatter.format(date);
+                    String today = formatter.format(now);
 
                     // The height text is kept in heightText. It is both the height value posted
                     // later and the input to the BMI formula, and it is stored once the formula reads
