@@ -103,7 +103,7 @@ public class BmiActivity extends AppCompatActivity {
                     return;
                 }
                 if (checkInternetConnection()){
-                    //text get date
+                    // today's date as text
                     Calendar calendar = Calendar.getInstance();
                     Date now = calendar.getTime();
                     SimpleDateFormat formatter =

@@ -94,7 +94,6 @@ public class HeartRateActivity extends AppCompatActivity {
             }
 
         };
-        //calender xml
         date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
