@@ -126,7 +126,7 @@ public class BloodOxygenActivity extends AppCompatActivity {
                         // list even if the post fails.
                         list.add(model);
                         manager.PUT_BloodOxygenList(list);
-                        JSONArray arr = new JSONArray();
+                        JSONArray body = new JSONArray();
                         // When queued readings exist, they are sent first and then the value just
                         // entered.
                         if (offlineList.isEmpty() == false) {
@@ -138,8 +138,8 @@ public class BloodOxygenActivity extends AppCompatActivity {
                                     obj.put("measured_at", offlineList.get(x).getMeasured_at());
                                     obj.put("value", offlineList.get(x).getValue());
                                     // add the object to the array
-                                    arr.put(obj);
-                                    Log.d("main", "arrBeforeDel: " + arr);
+                                    body.put(obj);
+                                    Log.d("main", "arrBeforeDel: " + body);
                                 } catch (JSONException e) {
                                     throw new RuntimeException(e);
                                 } catch (IndexOutOfBoundsException e) {
@@ -148,7 +148,7 @@ public class BloodOxygenActivity extends AppCompatActivity {
 
                             }
                             // The queue is emptied before the response arrives. On failure, the
-                            // error listener refills it from arr.
+                            // error listener refills it from body.
                             offlineList.clear();
                             offlineList = new ArrayList<>();
                             manager.PUT_BloodOxygenListOtn(offlineList);
@@ -160,12 +160,12 @@ public class BloodOxygenActivity extends AppCompatActivity {
                             obj.put("measured_at", date.getText().toString());
                             obj.put("value", _oxygen);
                             // add the object to the array
-                            arr.put(obj);
+                            body.put(obj);
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
                         RequestQueue queue = Volley.newRequestQueue(BloodOxygenActivity.this);
-                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-oxygen/"), arr,
+                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-oxygen/"), body,
                                 new Response.Listener<JSONArray>() {
                                     @Override
                                     public void onResponse(JSONArray response) {
@@ -188,7 +188,7 @@ public class BloodOxygenActivity extends AppCompatActivity {
                                                 dateList.add(dateModel);
                                                 manager.PUT_BloodOxygenDateList(dateList);
 
-                                                Log.d("main", "addedResponse: " + String.valueOf(arr));
+                                                Log.d("main", "addedResponse: " + String.valueOf(body));
                                             } catch (JSONException e) {
                                                 throw new RuntimeException(e);
                                             }
@@ -201,11 +201,11 @@ public class BloodOxygenActivity extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 // Every object that was posted is queued again, so the next
                                 // confirm with a network connection resends them.
-                                for (int x = 0; x < arr.length(); x++) {
+                                for (int x = 0; x < body.length(); x++) {
                                     try {
-                                        BloodOxygenModelOtn queuedModel = new BloodOxygenModelOtn(arr.getJSONObject(x).
-                                                getString("measured_type"), arr.getJSONObject(x).
-                                                getString("measured_at"), (float) arr.getJSONObject(x).getDouble("value"));
+                                        BloodOxygenModelOtn queuedModel = new BloodOxygenModelOtn(body.getJSONObject(x).
+                                                getString("measured_type"), body.getJSONObject(x).
+                                                getString("measured_at"), (float) body.getJSONObject(x).getDouble("value"));
                                         offlineList.add(queuedModel);
 
                                     } catch (JSONException e) {

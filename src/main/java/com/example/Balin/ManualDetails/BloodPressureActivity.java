@@ -136,7 +136,7 @@ public class BloodPressureActivity extends AppCompatActivity {
                         manager.PUT_BloodPressureList(list);
 
                         // queued offline readings are sent first, then the new one
-                        JSONArray arr = new JSONArray();
+                        JSONArray body = new JSONArray();
                         if (!offlineList.isEmpty()) {
                             for (int x=0;x<offlineList.size() ; x++){
                                 try {
@@ -146,8 +146,8 @@ public class BloodPressureActivity extends AppCompatActivity {
                                     obj.put("measured_at", offlineList.get(x).getMeasured_at());
                                     obj.put("systolic", offlineList.get(x).getSystolic());
                                     obj.put("diastolic", offlineList.get(x).getDiastolic());
-                                    arr.put(obj);
-                                    Log.d("main", "arrBeforeDel: " + arr);
+                                    body.put(obj);
+                                    Log.d("main", "arrBeforeDel: " + body);
                                 } catch (JSONException ex) {
                                     throw new RuntimeException(ex);
                                 }catch (IndexOutOfBoundsException e){
@@ -155,7 +155,7 @@ public class BloodPressureActivity extends AppCompatActivity {
                                 }
                             }
                             // The queue is emptied before the result is known. If this upload
-                            // fails, the error callback re-adds every object that was in arr.
+                            // fails, the error callback re-adds every object that was in body.
                             offlineList.clear();
                             offlineList = new ArrayList<>();
                             manager.PUT_BloodPressureListOtn(offlineList);
@@ -168,14 +168,14 @@ public class BloodPressureActivity extends AppCompatActivity {
                             obj.put("measured_at",date.getText().toString());
                             obj.put("systolic",_systolic);
                             obj.put("diastolic",_diastolic);
-                            arr.put(obj);
+                            body.put(obj);
                         }catch (JSONException ex){
                             throw new RuntimeException(ex);
                         }
                         RequestQueue queue = Volley.newRequestQueue(BloodPressureActivity.this);
                         // The body is a JSON array even for a single reading, and the reply is
                         // parsed as an array too.
-                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-pressure/"), arr, new com.android.volley.Response.Listener<JSONArray>() {
+                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-pressure/"), body, new com.android.volley.Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
                                 // The reply is taken as the full history. Both lists are cleared
@@ -209,13 +209,13 @@ public class BloodPressureActivity extends AppCompatActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 // keep the readings for a later retry
-                                for (int i=0 ; i<arr.length() ; i++){
+                                for (int i=0 ; i<body.length() ; i++){
                                     try {
                                         BloodPressureModelOtn model = new BloodPressureModelOtn(
-                                                arr.getJSONObject(i).getString("measured_type"),
-                                                arr.getJSONObject(i).getString("measured_at"),
-                                                (int) arr.getJSONObject(i).getDouble("systolic"),
-                                                (int) arr.getJSONObject(i).getDouble("diastolic"));
+                                                body.getJSONObject(i).getString("measured_type"),
+                                                body.getJSONObject(i).getString("measured_at"),
+                                                (int) body.getJSONObject(i).getDouble("systolic"),
+                                                (int) body.getJSONObject(i).getDouble("diastolic"));
                                         offlineList.add(model);
                                     }catch (JSONException ex){
                                         throw new RuntimeException(ex);

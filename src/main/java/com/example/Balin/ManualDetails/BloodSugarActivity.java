@@ -126,7 +126,7 @@ public class BloodSugarActivity extends AppCompatActivity {
                         list.add(bloodSugarModel);
                         manager.PUT_BloodSugerList(list);
                         // queued offline readings are sent first, then the new one
-                        JSONArray arr = new JSONArray();
+                        JSONArray body = new JSONArray();
                         if (!offlineList.isEmpty()) {
                             for (int x=0;x<offlineList.size() ; x++){
                                 try {
@@ -134,8 +134,8 @@ public class BloodSugarActivity extends AppCompatActivity {
                                     obj.put("measured_type", offlineList.get(x).getMeasured_type());
                                     obj.put("measured_at", offlineList.get(x).getMeasured_at());
                                     obj.put("value", offlineList.get(x).getValue());
-                                    arr.put(obj);
-                                    Log.d("main", "arrBeforeDel: " + arr);
+                                    body.put(obj);
+                                    Log.d("main", "arrBeforeDel: " + body);
 
                                 } catch (JSONException ex) {
                                     throw new RuntimeException(ex);
@@ -144,7 +144,7 @@ public class BloodSugarActivity extends AppCompatActivity {
                                 }
                             }
                             // The queue is cleared before the result is known. A failed upload
-                            // re-adds every object in arr.
+                            // re-adds every object in body.
                             offlineList.clear();
                             offlineList = new ArrayList<>();
                             manager.PUT_BloodSugerListOtn(offlineList);
@@ -156,15 +156,15 @@ public class BloodSugarActivity extends AppCompatActivity {
                             // The new reading is sent as an integer, with measured_at holding
                             // only the yyyy-MM-dd day.
                             obj.put("value",_bloodSugar);
-                            arr.put(obj);
+                            body.put(obj);
                         }catch (JSONException ex){
                             throw new RuntimeException(ex);
                         }
-                        Log.d("tst2", "obj: " + arr);
+                        Log.d("tst2", "obj: " + body);
                         RequestQueue queue = Volley.newRequestQueue(BloodSugarActivity.this);
                         // The body is a JSON array even for one reading, and the reply is read as
                         // an array.
-                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-sugar/"), arr, new com.android.volley.Response.Listener<JSONArray>() {
+                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-sugar/"), body, new com.android.volley.Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
                                 // The reply is treated as the full history. Both lists are cleared
@@ -193,12 +193,12 @@ public class BloodSugarActivity extends AppCompatActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 // keep the readings for a later retry
-                                for (int i=0 ; i<arr.length() ; i++){
+                                for (int i=0 ; i<body.length() ; i++){
                                     try {
                                         BloodSugarModelOtn model = new BloodSugarModelOtn(
-                                                arr.getJSONObject(i).getString("measured_type"),
-                                                arr.getJSONObject(i).getString("measured_at"),
-                                                (float) arr.getJSONObject(i).getDouble("value"));
+                                                body.getJSONObject(i).getString("measured_type"),
+                                                body.getJSONObject(i).getString("measured_at"),
+                                                (float) body.getJSONObject(i).getDouble("value"));
                                         offlineList.add(model);
                                     }catch (JSONException ex){
                                         throw new RuntimeException(ex);
