@@ -43,7 +43,7 @@ public class ChatAiHistoryActivity extends AppCompatActivity {
 
     public void init () {
         manager = new PrefManager(this);
-        recyclerView = (RecyclerView) findViewById(R.id.ChatAiHistory_Recycler);
+        recyclerView = findViewById(R.id.ChatAiHistory_Recycler);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
