@@ -43,20 +43,21 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
     ChatListItem[] chatListItems;
     Context context;
     private PrefManager manager;
-    private BottomSheetDialog ChatDialog;
+    private BottomSheetDialog chatDialog;
     /**
      * These are set from the most recently tapped item; each response passes on its own item's
      * title and id.
      */
     String topic = "";
-    String _title = "";
-    Integer _id = 0;
+    String tappedTitle = "";
+    Integer tappedId = 0;
 
     /**
-     * Filled in parallel, so index i in qs and index i in ans belong to the same history entry.
+     * Filled in parallel, so index i in questions and index i in answers belong to the same history
+     * entry.
      */
-    private ArrayList<String> qs = new ArrayList<>();
-    private ArrayList<String> ans = new ArrayList<>();
+    private ArrayList<String> questions = new ArrayList<>();
+    private ArrayList<String> answers = new ArrayList<>();
 
     public ChatRecyclerAdapter(ChatListItem[] chatListItems, Context context) {
         this.chatListItems = chatListItems;
@@ -74,39 +75,39 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final ChatListItem _chatListItem = chatListItems[position];
+        final ChatListItem item = chatListItems[position];
         // Label is the id and title joined by a space, e.g. id 7 titled "Sleep" shows "7 Sleep".
-        holder.idQ.setText(_chatListItem.id + " " + _chatListItem.title);
+        holder.idQ.setText(item.id + " " + item.title);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                topic = String.valueOf(_chatListItem.id);
+                topic = String.valueOf(item.id);
 
-                _id = _chatListItem.id;
-                _title = _chatListItem.title;
+                tappedId = item.id;
+                tappedTitle = item.title;
 
                 // A new Volley queue is created on every tap.
                 RequestQueue queue = Volley.newRequestQueue(context);
                 // topic is the item's id as text, so id 7 requests .../topics/7/aichats/.
-                String _loadChatUrl = ServerConfig.url("/ai-chats/api/v1/topics/") + topic + "/aichats/";
-                Log.d("main", "onResponseHistory: " + _loadChatUrl);
-                JsonArrayRequest _loadChatReq = new JsonArrayRequest(Request.Method.GET, _loadChatUrl, null,
+                String historyUrl = ServerConfig.url("/ai-chats/api/v1/topics/") + topic + "/aichats/";
+                Log.d("main", "onResponseHistory: " + historyUrl);
+                JsonArrayRequest historyRequest = new JsonArrayRequest(Request.Method.GET, historyUrl, null,
                         new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
                                 Log.d("Cont","Adapter: "+response);
 
                                 // Only the history of the selected topic is passed on
-                                qs.clear();
-                                ans.clear();
+                                questions.clear();
+                                answers.clear();
 
                                 // If an element lacks "question" or "answer", parsing stops there;
                                 // entries read before it are kept and the activity still opens.
                                 try {
                                     for(int i = 0; i<response.length(); i++) {
-                                        JSONObject obj = response.getJSONObject(i);
-                                        qs.add(obj.getString("question"));
-                                        ans.add(obj.getString("answer"));
+                                        JSONObject exchange = response.getJSONObject(i);
+                                        questions.add(exchange.getString("question"));
+                                        answers.add(exchange.getString("answer"));
                                     }
 
                                     Log.d("main","adap: " + response.length());
@@ -114,8 +115,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
                                     e.printStackTrace();
                                 }
 
-                                Log.d("main","Adapter: " + String.valueOf(qs));
-                                Log.d("main","Adapter: " + String.valueOf(ans));
+                                Log.d("main","Adapter: " + String.valueOf(questions));
+                                Log.d("main","Adapter: " + String.valueOf(answers));
 
                                 Bundle bundle = new Bundle();
 
@@ -123,10 +124,10 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
                                 // boolean.
                                 bundle.putString("empty", "false");
 
-                                bundle.putString("title", _chatListItem.title);
-                                bundle.putInt("id", _chatListItem.id);
-                                bundle.putStringArrayList("chatQs", qs);
-                                bundle.putStringArrayList("chatAns", ans);
+                                bundle.putString("title", item.title);
+                                bundle.putInt("id", item.id);
+                                bundle.putStringArrayList("chatQs", questions);
+                                bundle.putStringArrayList("chatAns", answers);
 
                                 Intent intent = new Intent(context, ChatAiActivity.class);
                                 // NEW_TASK lets startActivity work when context is not an
@@ -134,8 +135,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtras(bundle);
 
-                                Log.d("Cont", "init: " + _title);
-                                Log.d("Cont", "init: " + _id);
+                                Log.d("Cont", "init: " + tappedTitle);
+                                Log.d("Cont", "init: " + tappedId);
 
                                 context.startActivity(intent);
                             }
@@ -157,11 +158,11 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
                 };
                 // 5 s timeout with 0 retries means exactly one attempt; the backoff multiplier has
                 // no effect.
-                _loadChatReq.setRetryPolicy(new DefaultRetryPolicy(
+                historyRequest.setRetryPolicy(new DefaultRetryPolicy(
                         5000,
                         0,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                queue.add(_loadChatReq);
+                queue.add(historyRequest);
             }
         });
     }
@@ -182,7 +183,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
             // manager is an adapter field that every new ViewHolder reassigns, always from the
             // application context.
             manager = new PrefManager(context.getApplicationContext());
-            ChatDialog = new BottomSheetDialog(context.getApplicationContext());
+            chatDialog = new BottomSheetDialog(context.getApplicationContext());
         }
     }
 }
