@@ -43,10 +43,11 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
     MessageListItem[] messageListItems;
     Context context;
     /**
-     * _id and _body are shared fields set by the latest tap and read inside its callbacks.
+     * messageId and messageBody are shared fields set by the latest tap and read inside its
+     * callbacks.
      */
-    String _id;
-    String _body;
+    String messageId;
+    String messageBody;
     private PrefManager manager;
     /**
      * One Volley queue, made on the first tap, carries every GET and PATCH of this list.
@@ -69,13 +70,13 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final MessageListItem _messageListItem = messageListItems[position];
+        final MessageListItem item = messageListItems[position];
         // Subject, a newline, then the text with HTML tags stripped; "Hi" and "<b>Welcome</b>"
         // show as "Hi\nWelcome".
-        holder.text.setText(_messageListItem.getSubject() + "\n" + Html.fromHtml(_messageListItem.getText()).toString());
+        holder.text.setText(item.getSubject() + "\n" + Html.fromHtml(item.getText()).toString());
         // The item's read flag is not changed by the PATCH below, so the row keeps its background
         // until the items change.
-        if(_messageListItem.isRead()){
+        if(item.isRead()){
             holder.back.setBackgroundResource(R.drawable.messagebackread);
         }else {
             holder.back.setBackgroundResource(R.drawable.messagebackunread);
@@ -84,25 +85,26 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
             @Override
             public void onClick(View v) {
                 Log.d("msg","onClick: ");
-                _id = String.valueOf(_messageListItem.getId());
+                messageId = String.valueOf(item.getId());
                 if (queue == null) {
                     queue = Volley.newRequestQueue(context);
                 }
                 // The id as text forms the path, e.g. id 42 requests .../user-messages/42/.
-                String _loadPepUrl = ServerConfig.url("/communications/api/user-messages/")+ _id +"/";
-                Log.d("msg", "onClick: " + _id);
-                JsonObjectRequest _loadPepReq = new JsonObjectRequest(Request.Method.GET, _loadPepUrl, null,
+                String messageUrl = ServerConfig.url("/communications/api/user-messages/")+ messageId +"/";
+                Log.d("msg", "onClick: " + messageId);
+                JsonObjectRequest messageRequest = new JsonObjectRequest(Request.Method.GET, messageUrl, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 Log.d("msg","onClick: " + response);
 
-                                // If "message" or "body" is missing, _body keeps its previous
-                                // value (null on the first tap) and the activity still opens.
+                                // If "message" or "body" is missing, messageBody keeps its
+                                // previous value (null on the first tap) and the activity still
+                                // opens.
                                 try {
                                     JSONObject jsonObject = response.getJSONObject("message");
-                                    _body = jsonObject.getString("body");
-                                    Log.d("msg","body: " + Html.fromHtml(_body));
+                                    messageBody = jsonObject.getString("body");
+                                    Log.d("msg","body: " + Html.fromHtml(messageBody));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -119,11 +121,11 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
 
                                 // Same URL as the GET; the PATCH sends only is_read for this
                                 // message.
-                                String _loadPepUrl = ServerConfig.url("/communications/api/user-messages/")+ _id +"/";
+                                String readUrl = ServerConfig.url("/communications/api/user-messages/")+ messageId +"/";
 
                                 // The PATCH is queued and the activity opens without waiting, so
                                 // the message is shown even if marking it read fails.
-                                JsonObjectRequest _loadPepReq = new JsonObjectRequest(Request.Method.PATCH, _loadPepUrl, postData,
+                                JsonObjectRequest readRequest = new JsonObjectRequest(Request.Method.PATCH, readUrl, postData,
                                         new Response.Listener<JSONObject>() {
                                             @Override
                                             public void onResponse(JSONObject response) {
@@ -159,15 +161,15 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
                                 };
                                 // Single 5 s attempt with no retries; if it fails, the message
                                 // stays unread on the server.
-                                _loadPepReq.setRetryPolicy(new DefaultRetryPolicy(
+                                readRequest.setRetryPolicy(new DefaultRetryPolicy(
                                         5000,
                                         0,
                                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                                queue.add(_loadPepReq);
+                                queue.add(readRequest);
 
                                 Log.d("msg", "bund: ");
                                 Bundle bundle = new Bundle();
-                                bundle.putString("body", _body);
+                                bundle.putString("body", messageBody);
 
                                 Intent intent = new Intent(context, MessageShowActivity.class);
                                 intent.putExtras(bundle);
@@ -202,11 +204,11 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<MessageRecycler
                 };
                 // Same single-attempt policy for the GET; if it fails, only the error body is
                 // logged and nothing opens.
-                _loadPepReq.setRetryPolicy(new DefaultRetryPolicy(
+                messageRequest.setRetryPolicy(new DefaultRetryPolicy(
                         5000,
                         0,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                queue.add(_loadPepReq);
+                queue.add(messageRequest);
             }
         });
 
