@@ -41,8 +41,8 @@ public class MedicineRecyclerAdapter extends RecyclerView.Adapter<MedicineRecycl
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final MedicineListItem _medicineListItem = medicineListItems[position];
-        holder.pillName.setText(_medicineListItem.getName());
+        final MedicineListItem item = medicineListItems[position];
+        holder.pillName.setText(item.getName());
 
         holder.pillName.setOnClickListener(new View.OnClickListener() {
             @Override

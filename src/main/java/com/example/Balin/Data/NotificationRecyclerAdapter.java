@@ -35,8 +35,8 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
     List<ReminderModel> list;
     private final NotificationRecyclerInterface notificationRecyclerInterface;
 
-    public NotificationRecyclerAdapter(NotificationListItem[] NotificationListItem, Context context, NotificationRecyclerInterface notificationRecyclerInterface){
-        this.notificationListItems = NotificationListItem;
+    public NotificationRecyclerAdapter(NotificationListItem[] notificationListItems, Context context, NotificationRecyclerInterface notificationRecyclerInterface){
+        this.notificationListItems = notificationListItems;
         this.context = context;
         this.notificationRecyclerInterface = notificationRecyclerInterface;
     }
@@ -54,17 +54,17 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
 
         // Captured as final so the click listener below acts on this bound item. It mutates the
         // same object held in notificationListItems.
-        final NotificationListItem _notificationListItems = notificationListItems[position];
+        final NotificationListItem item = notificationListItems[position];
 
         // An NPE while filling the row is only logged, so a partly filled row still gets its
         // switch listener below.
         try {
-            holder.name.setText(_notificationListItems.getName());
-            holder.dose.setText("You Should Take " + _notificationListItems.getDose() + " Dose Every ");
-            holder.hour.setText(_notificationListItems.getTime() + " " + _notificationListItems.getState());
+            holder.name.setText(item.getName());
+            holder.dose.setText("You Should Take " + item.getDose() + " Dose Every ");
+            holder.hour.setText(item.getTime() + " " + item.getState());
             // Any positive switch state counts as on. Zero or a negative value shows the switch
             // off.
-            if(_notificationListItems.getSwitchState() > 0)
+            if(item.getSwitchState() > 0)
             {
                 holder.switchBtn.setChecked(true);
                 // Drawable.setTint exists only from API 21, so tinting is skipped on older devices
@@ -108,12 +108,12 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
                 // both must keep the same order and length. An empty stored list makes
                 // list.get(position) throw IndexOutOfBoundsException.
                 if(Build.VERSION.SDK_INT >= 21) {
-                    if(_notificationListItems.getSwitchState() > 0) {
+                    if(item.getSwitchState() > 0) {
                         holder.switchBtn.getThumbDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffThumb));
                         holder.switchBtn.getTrackDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffTrack));
                         // Both the row item and the stored entry are flipped, so a rebind before
                         // the save still shows the new state.
-                        _notificationListItems.setSwitchState(0);
+                        item.setSwitchState(0);
                         list.get(position).setSwitchState(0);
                         // Turning a reminder off broadcasts a duration of "0" on the "getDuration"
                         // action.
@@ -125,24 +125,24 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
                     else {
                         holder.switchBtn.getThumbDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOnThumb));
                         holder.switchBtn.getTrackDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOnTrack));
-                        _notificationListItems.setSwitchState(1);
+                        item.setSwitchState(1);
                         list.get(position).setSwitchState(1);
 
                         // Only the day state "روز" (as the reminder form saves it) is converted to
                         // hours. Any other state sends the time string unchanged.
-                        if(_notificationListItems.getState().equals("روز"))
+                        if(item.getState().equals("روز"))
                         {
                             // For example, time "3" with state "روز" gives 72. A non-numeric time
                             // throws NumberFormatException here, before anything is broadcast or
                             // saved.
-                            int reminderTime = Integer.parseInt(_notificationListItems.getTime()) * 24;
+                            int reminderTime = Integer.parseInt(item.getTime()) * 24;
                             Intent intent = new Intent("getDuration");
                             String duration = String.valueOf(reminderTime);
                             intent.putExtra("alarmDuration", duration);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
                         else {
-                            String duration = _notificationListItems.getTime();
+                            String duration = item.getTime();
                             Intent intent = new Intent("getDuration");
                             intent.putExtra("alarmDuration", duration);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -150,10 +150,10 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
                     }
                 }
                 else if(Build.VERSION.SDK_INT >= 21) {
-                    if(_notificationListItems.getSwitchState() > 0) {
+                    if(item.getSwitchState() > 0) {
                         holder.switchBtn.getThumbDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffThumb));
                         holder.switchBtn.getTrackDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffTrack));
-                        _notificationListItems.setSwitchState(0);
+                        item.setSwitchState(0);
                         list.get(position).setSwitchState(0);
 
                         Intent intent = new Intent("getDuration");
@@ -164,19 +164,19 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
                     else {
                         holder.switchBtn.getThumbDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOnThumb));
                         holder.switchBtn.getTrackDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOnTrack));
-                        _notificationListItems.setSwitchState(1);
+                        item.setSwitchState(1);
                         list.get(position).setSwitchState(1);
 
-                        if(_notificationListItems.getState().equals("روز"))
+                        if(item.getState().equals("روز"))
                         {
-                            int reminderTime = Integer.parseInt(_notificationListItems.getTime()) * 24;
+                            int reminderTime = Integer.parseInt(item.getTime()) * 24;
                             Intent intent = new Intent("getDuration");
                             String duration = String.valueOf(reminderTime);
                             intent.putExtra("alarmDuration", duration);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
                         else {
-                            String duration = _notificationListItems.getTime();
+                            String duration = item.getTime();
                             Intent intent = new Intent("getDuration");
                             intent.putExtra("alarmDuration", duration);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

@@ -58,9 +58,9 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderRecycl
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat(myFormat, Locale.US);
 
-    public ReminderRecyclerAdapter(ReminderListItem[] reminderModels, Context context)
+    public ReminderRecyclerAdapter(ReminderListItem[] reminderListItems, Context context)
     {
-        this.reminderListItems = reminderModels;
+        this.reminderListItems = reminderListItems;
         this.context = context;
     }
 
@@ -134,9 +134,9 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderRecycl
                 String dose = holder.dose.getText().toString();
                 String state = holder.switchText.getText().toString();
                 // New reminders always start with the switch off (0).
-                int SwitchState = 0;
+                int switchState = 0;
 
-                ReminderModel reminderModel = new ReminderModel(reminderName, pillTime, dose, state, SwitchState);
+                ReminderModel reminderModel = new ReminderModel(reminderName, pillTime, dose, state, switchState);
                 // The model is stored on its own and also appended to the list, and the full list
                 // is rewritten.
                 manager.PUT_ReminderModel(reminderModel);
