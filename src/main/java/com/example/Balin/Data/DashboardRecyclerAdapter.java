@@ -50,7 +50,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
     private PrefManager manager;
     private List<HeartRateModel> heartRateList;
     private List<BloodPressureModel> bloodPressureList;
-    private List<WeightModel> weightlList;
+    private List<WeightModel> weightList;
     private List<BloodOxygenModel> bloodOxygenList;
     private List<BMIModel> bmiList;
     private List<BloodSugarModel> bloodSugarList;
@@ -272,25 +272,25 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 try {
                     average = 0;
                     holder.deviceName.setText(dashboardListItem.getDeviceName());
-                    holder.standingStatus.setText("آخرین مقدار ثبت شده: " + weightlList.get(weightlList.size() - 1).getWeight());
-                    for (int i = 0; i < weightlList.size(); i++) {
-                        average = average + weightlList.get(i).getWeight();
+                    holder.standingStatus.setText("آخرین مقدار ثبت شده: " + weightList.get(weightList.size() - 1).getWeight());
+                    for (int i = 0; i < weightList.size(); i++) {
+                        average = average + weightList.get(i).getWeight();
                     }
-                    String mean = Float.valueOf(average / weightlList.size()).toString().substring(0, 4);
-                    holder.averageStatus.setText("میانگین مقادیر ثبت شده: "+average / weightlList.size());
+                    String mean = Float.valueOf(average / weightList.size()).toString().substring(0, 4);
+                    holder.averageStatus.setText("میانگین مقادیر ثبت شده: "+average / weightList.size());
                     // Weight never adds to Overall. Its colour is chosen from the mean weight.
-                    if ((average / weightlList.size()) > 120.00) {
+                    if ((average / weightList.size()) > 120.00) {
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightlList.size())), 1400L);
-                    } else if ((average / weightlList.size()) >= 80 && (average / weightlList.size()) <= 120.00) {
+                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightList.size())), 1400L);
+                    } else if ((average / weightList.size()) >= 80 && (average / weightList.size()) <= 120.00) {
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#fa8436"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightlList.size())), 1400L);
-                    } else if ((average / weightlList.size()) < 80) {
+                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightList.size())), 1400L);
+                    } else if ((average / weightList.size()) < 80) {
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#02782A"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightlList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightList.size())), 1400L);
                     }
                 }catch (NullPointerException e)
                 {
@@ -344,16 +344,16 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     float sum = 0;
                     // The latest BMI is cut to four characters, for example 23.456 becomes "23.4";
                     // a shorter form such as "9.5" stays whole.
-                    String y = Float.valueOf(bmiList.get(bmiList.size() - 1).getBmi()).toString();
-                    y = y.substring(0, Math.min(4, y.length()));
+                    String latestText = Float.valueOf(bmiList.get(bmiList.size() - 1).getBmi()).toString();
+                    latestText = latestText.substring(0, Math.min(4, latestText.length()));
                     holder.deviceName.setText(dashboardListItem.getDeviceName());
-                    holder.standingStatus.setText("آخرین مقدار ثبت شده: " + y);
+                    holder.standingStatus.setText("آخرین مقدار ثبت شده: " + latestText);
                     holder.averageStatus.setText(" ");
                     for (int i = 0; i < bmiList.size(); i++) {
                         sum = sum + bmiList.get(i).getBmi();
                     }
-                    String x = Float.valueOf(sum / bmiList.size()).toString();
-                    x = x.substring(0, Math.min(4, x.length()));
+                    String meanText = Float.valueOf(sum / bmiList.size()).toString();
+                    meanText = meanText.substring(0, Math.min(4, meanText.length()));
                     // The ring shows mean BMI plus 17. The tiers below therefore map 67 or more to
                     // a mean of 50 or more (adds 4), 33 or less to a mean of 16 or less (adds 1),
                     // and anything in between to 0. A mean of 22 gives 39, which is the middle
@@ -361,13 +361,13 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     holder.circularProgressBar.setProgress((sum / bmiList.size()) + 17.00f);
                     if (((sum / bmiList.size()) + 17.00f) >= 67) {
                         Overall = Overall + 4;
-                        holder.percent.setText("میانگین" + '\n' + x + " ");
+                        holder.percent.setText("میانگین" + '\n' + meanText + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
                         holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(sum / bmiList.size())), 1400L);
                     }
                     else if (((sum / bmiList.size()) + 17.00f) <= 33) {
                         Overall = Overall + 1;
-                        holder.percent.setText("میانگین" + '\n' + x + " ");
+                        holder.percent.setText("میانگین" + '\n' + meanText + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#fa8436"));
                         holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(sum / bmiList.size())), 1400L);
                     } else if (((sum / bmiList.size()) + 17.00f) < 67 && ((sum / bmiList.size()) + 17.00f) > 33)
@@ -375,7 +375,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                         Overall = Overall + 0;
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#02782A"));
                         holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(sum / bmiList.size())), 1400L);
-                        holder.percent.setText("میانگین" + '\n' + x + " ");
+                        holder.percent.setText("میانگین" + '\n' + meanText + " ");
                     }
                 }catch (NullPointerException e)
                 {
@@ -386,8 +386,8 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
         // Overall holds each row's points from its last bind only, so binding a row again on
         // scrolling or refreshing replaces its points instead of adding them twice.
         rowPoints[position] = Overall - before;
-        String married = Integer.toString(Overall);
-        OverallHealthModel overallHealthModel = new OverallHealthModel(married);
+        String overallText = Integer.toString(Overall);
+        OverallHealthModel overallHealthModel = new OverallHealthModel(overallText);
 
         manager.PUT_OverallHealth(overallHealthModel);
 
@@ -420,7 +420,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     else v.getContext().startActivity(new Intent(v.getContext(), HeartRateActivity.class));
                     break;
 
-                    case 4: if (weightlList != null)v.getContext().startActivity(new Intent(v.getContext(), WeightActivityChart.class));
+                    case 4: if (weightList != null)v.getContext().startActivity(new Intent(v.getContext(), WeightActivityChart.class));
                     else v.getContext().startActivity(new Intent(v.getContext(), WeightActivity.class));
                     break;
 
@@ -473,7 +473,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
             bloodPressureList = manager.GetBloodPressureList();
             bloodSugarList = manager.GetBloodSugerList();
             heartRateList = manager.GetHeartRateList();
-            weightlList = manager.GetWeightList();
+            weightList = manager.GetWeightList();
             bmiList = manager.GetBmiList();
 
         }
