@@ -69,7 +69,7 @@ import org.json.JSONObject;
 public class WebviewFrag extends Fragment {
     private ImageView genderLogo;
     private CardView notifications;
-    private LinearLayout accountDeatails,gp,accountSummary,legal,pinCode,help
+    private LinearLayout accountDetails,gp,accountSummary,legal,pinCode,help
             ,changePass,about, symptomCheckerHistory,
             privacyPreferences,securitySettings;
     private AppCompatButton logout;
@@ -88,7 +88,7 @@ public class WebviewFrag extends Fragment {
     private List<WeightModel> wList;
     private List<WeightModelDate> wListDate;
     // The logout's waiting dialog and the handler of its delayed task, both dropped with the view.
-    private Dialog progressBar;
+    private Dialog logoutDialog;
     private final Handler handler = new Handler();
 
     @Override
@@ -99,7 +99,7 @@ public class WebviewFrag extends Fragment {
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
         manager=new PrefManager(getActivity());
         Elements(view);
-        if (checkInternetConnection()) getDets();
+        if (checkInternetConnection()) syncReadings();
 
         return view;
     }
@@ -115,7 +115,7 @@ public class WebviewFrag extends Fragment {
 
         genderLogo=view.findViewById(R.id.Profile_GenderLogo);
         // The getters may return null when nothing has been stored yet. Each list is replaced with
-        // an empty one so the later size() comparisons in getDets work from zero.
+        // an empty one so the later size() comparisons in syncReadings work from zero.
         boList= manager.GetBloodOxygenList();
         boListDate= manager.GetBloodOxygenDateList();
         boOfflineList = manager.GetBloodOxygenListOtn();
@@ -174,7 +174,7 @@ public class WebviewFrag extends Fragment {
         else
             genderLogo.setImageResource(R.drawable.femalelogo);
         notifications= view.findViewById(R.id.Profile_Notifications);
-        accountDeatails=view.findViewById(R.id.Profile_AccountDetails);
+        accountDetails=view.findViewById(R.id.Profile_AccountDetails);
         gp=view.findViewById(R.id.Profile_GP);
         accountSummary=view.findViewById(R.id.Profile_AccountSummary);
         legal=view.findViewById(R.id.Profile_Legal);
@@ -199,7 +199,7 @@ public class WebviewFrag extends Fragment {
             startActivity(new Intent(getActivity(), NotificationsActivity.class));
 
         });
-        accountDeatails.setOnClickListener(v -> {
+        accountDetails.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), AccountDetailsActivity.class));
 
         });
@@ -227,16 +227,16 @@ public class WebviewFrag extends Fragment {
         // cleared only inside the delayed task.
         logout.setOnClickListener(v -> {
             if (checkInternetConnection()) {
-                progressBar = new Dialog(requireContext());
-                progressBar.setContentView(LayoutInflater.from(requireContext())
+                logoutDialog = new Dialog(requireContext());
+                logoutDialog.setContentView(LayoutInflater.from(requireContext())
                         .inflate(R.layout.logout_dialog, null));
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                progressBar.getWindow().setLayout(-1, -2);
-                progressBar.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
+                logoutDialog.getWindow().setLayout(-1, -2);
+                logoutDialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
                 // The dialog cannot be dismissed by the user, so it stays up until the delayed
                 // task dismisses it.
-                progressBar.setCancelable(false);
-                progressBar.show();
+                logoutDialog.setCancelable(false);
+                logoutDialog.show();
                 // The Handler is bound to the looper of the thread that made this fragment, the
                 // main thread. The 3000 ms delay keeps the dialog visible before the preferences
                 // are cleared and the login screen opens. onDestroyView drops the task with the
@@ -247,7 +247,7 @@ public class WebviewFrag extends Fragment {
                     manager.clearInfo();
                     Toast.makeText(getContext(), "شما از حساب خود خارج شدید.", Toast.LENGTH_LONG).show();
                     startActivity(new Intent(getActivity().getApplicationContext(), LoginActivity.class));
-                    progressBar.dismiss();
+                    logoutDialog.dismiss();
                 }, 3000);
             }else{
                 Toast.makeText(getContext(), "مشکل اتصال به اینترنت.", Toast.LENGTH_LONG).show();
@@ -257,18 +257,18 @@ public class WebviewFrag extends Fragment {
     }
 
     // Uploads offline blood oxygen readings, then appends only the server entries beyond the locally stored count.
-    private void getDets(){if(!(boOfflineList.isEmpty()))
+    private void syncReadings(){if(!(boOfflineList.isEmpty()))
     {
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < boOfflineList.size(); i++) {
             JSONObject object = new JSONObject();
             // "0.00" always writes two decimals, so 97.5 is sent as "97.50". The decimal symbol
             // and digits follow the device's default locale.
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat twoDecimals = new DecimalFormat("0.00");
             try {
                 object.put("measured_type", "gregorian");
                 object.put("measured_at", boOfflineList.get(i).getMeasured_at());
-                object.put("value", df.format(boOfflineList.get(i).getValue()));
+                object.put("value", twoDecimals.format(boOfflineList.get(i).getValue()));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -276,9 +276,9 @@ public class WebviewFrag extends Fragment {
         }
 
         // Each request gets its own new RequestQueue on the application context.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        RequestQueue uploadQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         // The response body is ignored. On success the stored queue is emptied, so it is sent once.
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-oxygen/"), jsonArray, new Response.Listener<JSONArray>() {
+        JsonArrayRequest uploadRequest = new JsonArrayRequest(Request.Method.POST, ServerConfig.url("/checkups/api/health-metrics/blood-oxygen/"), jsonArray, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 boOfflineList = new ArrayList<>();
@@ -301,16 +301,16 @@ public class WebviewFrag extends Fragment {
         };
         // A 5000 ms timeout with 0 retries means one attempt per call. A timeout or error is only
         // logged.
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
-        requestQueue.add(jsonArrayRequest);
+        uploadRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+        uploadQueue.add(uploadRequest);
     }
 
 
 
         // These GET requests sit outside the offline-upload block, so they run on every call,
         // whether or not there was anything to upload.
-        RequestQueue requestQueuebp = Volley.newRequestQueue(getActivity().getApplicationContext());
-        JsonArrayRequest jsonArrayRequestbp = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/blood-pressure/"), null, new Response.Listener<JSONArray>() {
+        RequestQueue pressureQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        JsonArrayRequest pressureRequest = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/blood-pressure/"), null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("main", "onResponse: " + response);
@@ -321,7 +321,7 @@ public class WebviewFrag extends Fragment {
                     for (int i = 0; i < response.length() - size; i++)
                     {
                         Integer sys =0, dis = 0;
-                        BloodPressureModel boModel = null;
+                        BloodPressureModel reading = null;
                         JSONObject jsonObject = null;
                         try {
                             // The index is bpList.size(), not i. The add below grows the list, so
@@ -335,17 +335,17 @@ public class WebviewFrag extends Fragment {
                             } catch (NumberFormatException e){
                                 e.printStackTrace();
                             }
-                            boModel = new BloodPressureModel(sys, dis);
-                            bpList.add(boModel);
+                            reading = new BloodPressureModel(sys, dis);
+                            bpList.add(reading);
                             // The whole list is saved after every added entry, so entries added
                             // before a failing one stay stored.
                             manager.PUT_BloodPressureList(bpList);
                             // This keeps the first ten characters of measured_at, so a value
                             // shaped like YYYY-MM-DDThh:mm:ss is stored as YYYY-MM-DD. A shorter
                             // string throws StringIndexOutOfBoundsException.
-                            String result = jsonObject.getString("measured_at").substring(0,10);
-                            BloodPressureModelDate mlrd = new BloodPressureModelDate(result);
-                            bpListDate.add(mlrd);
+                            String date = jsonObject.getString("measured_at").substring(0,10);
+                            BloodPressureModelDate dateModel = new BloodPressureModelDate(date);
+                            bpListDate.add(dateModel);
                             manager.PUT_BloodPressureDateList(bpListDate);
 
                         } catch (JSONException e) {
@@ -369,11 +369,11 @@ public class WebviewFrag extends Fragment {
                 return headers;
             }
         };
-        jsonArrayRequestbp.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
-        requestQueuebp.add(jsonArrayRequestbp);
+        pressureRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+        pressureQueue.add(pressureRequest);
 
-        RequestQueue requestQueuebs = Volley.newRequestQueue(getActivity().getApplicationContext());
-        JsonArrayRequest jsonArrayRequestbs = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/blood-sugar/"), null, new Response.Listener<JSONArray>() {
+        RequestQueue sugarQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        JsonArrayRequest sugarRequest = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/blood-sugar/"), null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("main", "onResponse: " + response);
@@ -382,7 +382,7 @@ public class WebviewFrag extends Fragment {
                     for (int i = 0; i < response.length() - size; i++)
                     {
                         Integer value = 0;
-                        BloodSugarModel boModel = null;
+                        BloodSugarModel reading = null;
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = response.getJSONObject(bsList.size());
@@ -391,12 +391,12 @@ public class WebviewFrag extends Fragment {
                             } catch (NumberFormatException e){
                                 e.printStackTrace();
                             }
-                            boModel = new BloodSugarModel(value);
-                            bsList.add(boModel);
+                            reading = new BloodSugarModel(value);
+                            bsList.add(reading);
                             manager.PUT_BloodSugerList(bsList);
-                            String result = jsonObject.getString("measured_at").substring(0,10);
-                            BloodSugarModelDate mlrd = new BloodSugarModelDate(result);
-                            bsListDate.add(mlrd);
+                            String date = jsonObject.getString("measured_at").substring(0,10);
+                            BloodSugarModelDate dateModel = new BloodSugarModelDate(date);
+                            bsListDate.add(dateModel);
                             manager.PUT_BloodSugarDateList(bsListDate);
 
                         } catch (JSONException e) {
@@ -418,11 +418,11 @@ public class WebviewFrag extends Fragment {
                 return headers;
             }
         };
-        jsonArrayRequestbs.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
-        requestQueuebs.add(jsonArrayRequestbs);
+        sugarRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+        sugarQueue.add(sugarRequest);
 
-        RequestQueue requestQueue1 = Volley.newRequestQueue(getActivity().getApplicationContext());
-        JsonArrayRequest jsonArrayRequest1 = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/bmi/"), null, new Response.Listener<JSONArray>() {
+        RequestQueue bmiQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        JsonArrayRequest bmiRequest = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/bmi/"), null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("main", "onResponse: " + response);
@@ -431,7 +431,7 @@ public class WebviewFrag extends Fragment {
                     for (int i = 0; i < response.length() - size; i++)
                     {
                         Float bmi = 0f;
-                        BMIModel boModel = null;
+                        BMIModel reading = null;
                         JSONObject jsonObject = null;
                         try {
                             // BMI entries are stored without a date list, unlike the other
@@ -442,8 +442,8 @@ public class WebviewFrag extends Fragment {
                             } catch (NumberFormatException e){
                                 e.printStackTrace();
                             }
-                            boModel = new BMIModel(bmi);
-                            bmiList.add(boModel);
+                            reading = new BMIModel(bmi);
+                            bmiList.add(reading);
                             manager.PUT_BmiList(bmiList);
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
@@ -464,11 +464,11 @@ public class WebviewFrag extends Fragment {
                 return headers;
             }
         };
-        jsonArrayRequest1.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
-        requestQueue1.add(jsonArrayRequest1);
+        bmiRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+        bmiQueue.add(bmiRequest);
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(getActivity().getApplicationContext());
-        JsonArrayRequest jsonArrayRequest2 = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/heart-rate/"), null, new Response.Listener<JSONArray>() {
+        RequestQueue heartRateQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        JsonArrayRequest heartRateRequest = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/heart-rate/"), null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("main", "onResponse: " + response);
@@ -477,7 +477,7 @@ public class WebviewFrag extends Fragment {
                     for (int i = 0; i < response.length() - size; i++)
                     {
                         Integer hr = 0;
-                        HeartRateModel boModel = null;
+                        HeartRateModel reading = null;
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = response.getJSONObject(hrList.size());
@@ -486,12 +486,12 @@ public class WebviewFrag extends Fragment {
                             } catch (NumberFormatException e){
                                 e.printStackTrace();
                             }
-                            boModel = new HeartRateModel(hr);
-                            hrList.add(boModel);
+                            reading = new HeartRateModel(hr);
+                            hrList.add(reading);
                             manager.PUT_HeartRateList(hrList);
-                            String result = jsonObject.getString("measured_at").substring(0,10);
-                            HeartRateModelDate mlrd = new HeartRateModelDate(result);
-                            hrListDate.add(mlrd);
+                            String date = jsonObject.getString("measured_at").substring(0,10);
+                            HeartRateModelDate dateModel = new HeartRateModelDate(date);
+                            hrListDate.add(dateModel);
                             manager.PUT_HeartRateDateList(hrListDate);
 
                         } catch (JSONException e) {
@@ -502,8 +502,8 @@ public class WebviewFrag extends Fragment {
                 // The weight request is only sent from the heart-rate success callback. A failed
                 // heart-rate fetch means weight is not fetched either. The fragment must still be
                 // attached when this runs, because getActivity() is dereferenced.
-                RequestQueue requestQueue3 = Volley.newRequestQueue(getActivity().getApplicationContext());
-                JsonArrayRequest jsonArrayRequest3 = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/weight/"), null, new Response.Listener<JSONArray>() {
+                RequestQueue weightQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+                JsonArrayRequest weightRequest = new JsonArrayRequest(Request.Method.GET, ServerConfig.url("/checkups/api/health-metrics/weight/"), null, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         Log.d("main", "onResponse: " + response);
@@ -512,7 +512,7 @@ public class WebviewFrag extends Fragment {
                             for (int i = 0; i < response.length() - size; i++)
                             {
                                 Float value = 0f;
-                                WeightModel boModel = null;
+                                WeightModel reading = null;
                                 JSONObject jsonObject = null;
                                 try {
                                     // Same growing-index scheme as the blood pressure loop:
@@ -524,12 +524,12 @@ public class WebviewFrag extends Fragment {
                                     } catch (NumberFormatException e){
                                         e.printStackTrace();
                                     }
-                                    boModel = new WeightModel(value);
-                                    wList.add(boModel);
+                                    reading = new WeightModel(value);
+                                    wList.add(reading);
                                     manager.PUT_WeightList(wList);
-                                    String result = jsonObject.getString("measured_at").substring(0,10);
-                                    WeightModelDate mlrd = new WeightModelDate(result);
-                                    wListDate.add(mlrd);
+                                    String date = jsonObject.getString("measured_at").substring(0,10);
+                                    WeightModelDate dateModel = new WeightModelDate(date);
+                                    wListDate.add(dateModel);
                                     manager.PUT_WeightDateList(wListDate);
 
                                 } catch (JSONException e) {
@@ -551,8 +551,8 @@ public class WebviewFrag extends Fragment {
                         return headers;
                     }
                 };
-                jsonArrayRequest3.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
-                requestQueue3.add(jsonArrayRequest3);
+                weightRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+                weightQueue.add(weightRequest);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -567,8 +567,8 @@ public class WebviewFrag extends Fragment {
                 return headers;
             }
         };
-        jsonArrayRequest2.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
-        requestQueue2.add(jsonArrayRequest2);
+        heartRateRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+        heartRateQueue.add(heartRateRequest);
     }
 
     /**
@@ -579,7 +579,7 @@ public class WebviewFrag extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         handler.removeCallbacksAndMessages(null);
-        if (progressBar != null) progressBar.dismiss();
+        if (logoutDialog != null) logoutDialog.dismiss();
     }
 
     /**
