@@ -142,9 +142,8 @@ public class BloodOxygenActivityChart extends AppCompatActivity {
 
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
-            String GetValueString = "Test: " + value;
             axis.setLabelCount(1, true);
-            return GetValueString;
+            return "Test: " + value;
         }
     }
 

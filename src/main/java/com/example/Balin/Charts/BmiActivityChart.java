@@ -25,7 +25,6 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,7 +144,6 @@ public class BmiActivityChart extends AppCompatActivity {
     private ArrayList<Entry> dataValues() {
         ArrayList<Entry> dataVals = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            DecimalFormat df = new DecimalFormat("0.0");
             // The string form of the float, for example "23.456", is what the truncation works on.
             String value = Float.valueOf(list.get(i).getBmi()).toString();
             // Keeps the first four characters, or all of a shorter form such as "9.5". That is one
