@@ -2,6 +2,7 @@ package com.example.Balin.Fragments;
 
 import com.example.Balin.Configs.ServerConfig;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -230,8 +231,7 @@ public class WebviewFrag extends Fragment {
                 logoutDialog = new Dialog(requireContext());
                 logoutDialog.setContentView(LayoutInflater.from(requireContext())
                         .inflate(R.layout.logout_dialog, null));
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                logoutDialog.getWindow().setLayout(-1, -2);
+                logoutDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 logoutDialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
                 // The dialog cannot be dismissed by the user, so it stays up until the delayed
                 // task dismisses it.
@@ -301,7 +301,7 @@ public class WebviewFrag extends Fragment {
         };
         // A 5000 ms timeout with 0 retries means one attempt per call. A timeout or error is only
         // logged.
-        uploadRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+        uploadRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         uploadQueue.add(uploadRequest);
     }
 
@@ -369,7 +369,7 @@ public class WebviewFrag extends Fragment {
                 return headers;
             }
         };
-        pressureRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+        pressureRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         pressureQueue.add(pressureRequest);
 
         RequestQueue sugarQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
@@ -418,7 +418,7 @@ public class WebviewFrag extends Fragment {
                 return headers;
             }
         };
-        sugarRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+        sugarRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         sugarQueue.add(sugarRequest);
 
         RequestQueue bmiQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
@@ -464,7 +464,7 @@ public class WebviewFrag extends Fragment {
                 return headers;
             }
         };
-        bmiRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+        bmiRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         bmiQueue.add(bmiRequest);
 
         RequestQueue heartRateQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
@@ -551,7 +551,7 @@ public class WebviewFrag extends Fragment {
                         return headers;
                     }
                 };
-                weightRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+                weightRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 weightQueue.add(weightRequest);
             }
         }, new Response.ErrorListener() {
@@ -567,7 +567,7 @@ public class WebviewFrag extends Fragment {
                 return headers;
             }
         };
-        heartRateRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+        heartRateRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         heartRateQueue.add(heartRateRequest);
     }
 
@@ -588,7 +588,7 @@ public class WebviewFrag extends Fragment {
      */
     private boolean checkInternetConnection() {
         ConnectivityManager connectivityManager;
-        connectivityManager = (ConnectivityManager) getActivity().getSystemService(getContext().CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 }
