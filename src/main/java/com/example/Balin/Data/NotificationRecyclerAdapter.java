@@ -69,10 +69,10 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
                 holder.switchBtn.setChecked(true);
                 // Drawable.setTint exists only from API 21, so tinting is skipped on older devices
                 // while the checked state is still set.
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     holder.switchBtn.getThumbDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOnThumb));
                     holder.switchBtn.getTrackDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOnTrack));
-                } else if(Build.VERSION.SDK_INT >= 21) {
+                } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.switchBtn.getThumbDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOnThumb));
                     holder.switchBtn.getTrackDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOnTrack));
                 }
@@ -80,10 +80,10 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
             else
             {
                 holder.switchBtn.setChecked(false);
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     holder.switchBtn.getThumbDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffThumb));
                     holder.switchBtn.getTrackDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffTrack));
-                } else if(Build.VERSION.SDK_INT >= 21){
+                } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     holder.switchBtn.getThumbDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffThumb));
                     holder.switchBtn.getTrackDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffTrack));
                 }
@@ -107,7 +107,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
                 // The stored list is indexed with the same position as notificationListItems, so
                 // both must keep the same order and length. An empty stored list makes
                 // list.get(position) throw IndexOutOfBoundsException.
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if(item.getSwitchState() > 0) {
                         holder.switchBtn.getThumbDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffThumb));
                         holder.switchBtn.getTrackDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffTrack));
@@ -149,7 +149,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
                         }
                     }
                 }
-                else if(Build.VERSION.SDK_INT >= 21) {
+                else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if(item.getSwitchState() > 0) {
                         holder.switchBtn.getThumbDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffThumb));
                         holder.switchBtn.getTrackDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffTrack));

@@ -86,7 +86,7 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderRecycl
                 if(holder.switchText.getText().toString().equals("ساعت"))
                 {
                     holder.switchText.setText("روز");
-                    if(Build.VERSION.SDK_INT >= 21){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         holder.switchButton.getThumbDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffThumb));
                         holder.switchButton.getTrackDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOffTrack));
                     }
@@ -94,7 +94,7 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderRecycl
                 else
                 {
                     holder.switchText.setText("ساعت");
-                    if(Build.VERSION.SDK_INT >= 21){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         holder.switchButton.getThumbDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOnThumb));
                         holder.switchButton.getTrackDrawable().setTint(ContextCompat.getColor(context, R.color.SwitchOnTrack));
                     }
