@@ -126,25 +126,25 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                         Overall= Overall + 4;
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / bloodSugarList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(average / bloodSugarList.size(), 1400L);
                     }
                     else if ((average / bloodSugarList.size()) < 126 && (average / bloodSugarList.size()) > 100) {
                         Overall = Overall + 1;
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#fa8436"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / bloodSugarList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(average / bloodSugarList.size(), 1400L);
                     }
                     else if ((average / bloodSugarList.size()) < 101 && (average / bloodSugarList.size()) >= 80) {
                         Overall = Overall + 0;
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#02782A"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / bloodSugarList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(average / bloodSugarList.size(), 1400L);
                     } else
                     {
                         Overall = Overall + 4;
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / bloodSugarList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(average / bloodSugarList.size(), 1400L);
                     }
                 }catch (NullPointerException e)
                 {
@@ -191,7 +191,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                             holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
                             // The ring animates to the most recent systolic value, while the label
                             // shows both averages.
-                            holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(bloodPressureList.get(bloodPressureList.size() - 1).getSystolic())), 1400L);
+                            holder.circularProgressBar.setProgressWithAnimation(bloodPressureList.get(bloodPressureList.size() - 1).getSystolic(), 1400L);
                         } else if (!((systolic / bloodPressureList.size()) < 131 && (diastolic / bloodPressureList.size()) < 86))
                         {
                             Overall = Overall + 1;
@@ -199,7 +199,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                             holder.percent.setText("میانگین" + '\n' + systolic / bloodPressureList.size() + '\n' +
                                     diastolic / bloodPressureList.size());
                             holder.circularProgressBar.setProgressBarColor(Color.parseColor("#fa8436"));
-                            holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(bloodPressureList.get(bloodPressureList.size() - 1).getSystolic())), 1400L);
+                            holder.circularProgressBar.setProgressWithAnimation(bloodPressureList.get(bloodPressureList.size() - 1).getSystolic(), 1400L);
 
                         } else if ((systolic / bloodPressureList.size()) > 130 && (diastolic / bloodPressureList.size()) > 85)
                         {
@@ -209,7 +209,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                                 holder.percent.setText("میانگین" + '\n' + systolic / bloodPressureList.size() + '\n' +
                                         diastolic / bloodPressureList.size());
                                 holder.circularProgressBar.setProgressBarColor(Color.parseColor("#02782A"));
-                                holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(bloodPressureList.get(bloodPressureList.size() - 1).getSystolic())), 1400L);
+                                holder.circularProgressBar.setProgressWithAnimation(bloodPressureList.get(bloodPressureList.size() - 1).getSystolic(), 1400L);
                             }
                         } else
                         {
@@ -220,7 +220,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                             holder.percent.setText("میانگین" + '\n' + systolic / bloodPressureList.size() + '\n' +
                                     diastolic / bloodPressureList.size());
                             holder.circularProgressBar.setProgressBarColor(Color.parseColor("#02782A"));
-                            holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(bloodPressureList.get(bloodPressureList.size() - 1).getSystolic())), 1400L);
+                            holder.circularProgressBar.setProgressWithAnimation(bloodPressureList.get(bloodPressureList.size() - 1).getSystolic(), 1400L);
                         }
                     } else {
                         holder.deviceName.setText(dashboardListItem.getDeviceName());
@@ -249,19 +249,19 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                         Overall= Overall + 4;
                         holder.percent.setText("میانگین" + '\n' + ((average / heartRateList.size())) + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / heartRateList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(average / heartRateList.size(), 1400L);
                     } else if (((average / heartRateList.size()) / 2) >= 55 && ((average / heartRateList.size()) / 2) < 65.5)
                     {
                         Overall = Overall + 1;
                         holder.percent.setText("میانگین" + '\n' + ((average / heartRateList.size())) + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#fa8436"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / heartRateList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(average / heartRateList.size(), 1400L);
                     } else
                     {
                         Overall = Overall + 0;
                         holder.percent.setText("میانگین" + '\n' + ((average / heartRateList.size())) + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#02782A"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / heartRateList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(average / heartRateList.size(), 1400L);
                     }
                 }catch (NullPointerException e)
                 {
@@ -282,15 +282,15 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     if ((average / weightList.size()) > 120.00) {
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(average / weightList.size(), 1400L);
                     } else if ((average / weightList.size()) >= 80 && (average / weightList.size()) <= 120.00) {
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#fa8436"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(average / weightList.size(), 1400L);
                     } else if ((average / weightList.size()) < 80) {
                         holder.percent.setText("میانگین" + '\n' + mean + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#02782A"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / weightList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(average / weightList.size(), 1400L);
                     }
                 }catch (NullPointerException e)
                 {
@@ -316,20 +316,20 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                         // percentage.
                         holder.percent.setText("میانگین" + '\n' + ((average / bloodOxygenList.size())) + "" + '%');
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / bloodOxygenList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(average / bloodOxygenList.size(), 1400L);
                     }
                     else if ((average / bloodOxygenList.size()) > 92 && (average / bloodOxygenList.size()) < 95)
                     {
                         Overall = Overall + 1;
                         holder.percent.setText("میانگین" + '\n' + ((average / bloodOxygenList.size())) +""+'%');
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#fa8436"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / bloodOxygenList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(average / bloodOxygenList.size(), 1400L);
                     }
                     else if ((average / bloodOxygenList.size()) >= 95)
                     {
                         Overall = Overall + 0;
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#02782A"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(average / bloodOxygenList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(average / bloodOxygenList.size(), 1400L);
                         holder.percent.setText("میانگین" + '\n' + ((average / bloodOxygenList.size())) + ""+'%');
                     }
                 }catch (NullPointerException e)
@@ -363,18 +363,18 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                         Overall = Overall + 4;
                         holder.percent.setText("میانگین" + '\n' + meanText + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#810D0D"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(sum / bmiList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(sum / bmiList.size(), 1400L);
                     }
                     else if (((sum / bmiList.size()) + 17.00f) <= 33) {
                         Overall = Overall + 1;
                         holder.percent.setText("میانگین" + '\n' + meanText + " ");
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#fa8436"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(sum / bmiList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(sum / bmiList.size(), 1400L);
                     } else if (((sum / bmiList.size()) + 17.00f) < 67 && ((sum / bmiList.size()) + 17.00f) > 33)
                     {
                         Overall = Overall + 0;
                         holder.circularProgressBar.setProgressBarColor(Color.parseColor("#02782A"));
-                        holder.circularProgressBar.setProgressWithAnimation(Float.parseFloat(String.valueOf(sum / bmiList.size())), 1400L);
+                        holder.circularProgressBar.setProgressWithAnimation(sum / bmiList.size(), 1400L);
                         holder.percent.setText("میانگین" + '\n' + meanText + " ");
                     }
                 }catch (NullPointerException e)
