@@ -105,12 +105,12 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderRecycl
         holder.date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(context, holder._date, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(context, holder.dateSetListener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         // Assigned after the click listener is installed. This is fine because the listener reads
-        // holder._date only when clicked.
-        holder._date = new DatePickerDialog.OnDateSetListener() {
+        // holder.dateSetListener only when clicked.
+        holder.dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -165,7 +165,7 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderRecycl
         EditText date;
         AppCompatButton save;
         EditText pillTime;
-        DatePickerDialog.OnDateSetListener _date;
+        DatePickerDialog.OnDateSetListener dateSetListener;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
