@@ -67,9 +67,9 @@ public class ECGMainActivity extends AppCompatActivity{
     private static final int CONNECTING_STATUS = 3;
 
     public final static int MESSAGE_READ = 2;
-    public static final int Error_Time_Out = 333;
-    public static final int Error_Time_Out2 = 444;
-    public static final int Error_Time_Out3 = 555;
+    public static final int ERROR_UNDERFLOW = 333;
+    public static final int ERROR_OVERFLOW = 444;
+    public static final int ERROR_NO_DATA = 555;
     public final static int MESSAGE_READ2 = 22;
     public final static int MESSAGE_ACK = 20;
 
@@ -407,7 +407,7 @@ public class ECGMainActivity extends AppCompatActivity{
 
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == Error_Time_Out) {
+                if (msg.what == ERROR_UNDERFLOW) {
                     // After a timeout the device is asked to resend with "0", at most three times
                     // in a row. The counter is cleared only by the next good packet.
                     if (sentFailedAck<3) {
@@ -425,7 +425,7 @@ public class ECGMainActivity extends AppCompatActivity{
                     allRecivedDataForCheck.add(-((byte[]) msg.obj).length);
 
                 }
-                if (msg.what == Error_Time_Out2) {
+                if (msg.what == ERROR_OVERFLOW) {
                     if (sentFailedAck<3) {
                         mECGConnectedThread.write("0");
                         ++sentFailedAck;
@@ -438,7 +438,7 @@ public class ECGMainActivity extends AppCompatActivity{
                     currentTime = System.currentTimeMillis();
                     allRecivedDataForCheck.add(-((byte[]) msg.obj).length);
                 }
-                if (msg.what == Error_Time_Out3) {
+                if (msg.what == ERROR_NO_DATA) {
                     if (sentFailedAck<3) {
                         mECGConnectedThread.write("0");
                         ++sentFailedAck;

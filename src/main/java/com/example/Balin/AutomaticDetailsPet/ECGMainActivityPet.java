@@ -150,9 +150,9 @@ public class ECGMainActivityPet extends AppCompatActivity {
     LineData lineData14 = new LineData();
     LineData lineData15 = new LineData();
 
-    public static final int Error_Time_Out = 333;
-    public static final int Error_Time_Out2 = 444;
-    public static final int Error_Time_Out3 = 555;
+    public static final int ERROR_UNDERFLOW = 333;
+    public static final int ERROR_OVERFLOW = 444;
+    public static final int ERROR_NO_DATA = 555;
 
     ArrayList<Long> allTimes = new ArrayList<>();
     ArrayList<Integer> allRecivedDataForCheck = new ArrayList<>();
@@ -433,11 +433,11 @@ public class ECGMainActivityPet extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
 
-                // The three timeout codes are handled like a checksum failure. "0" is written back
+                // The three error codes are handled like a checksum failure. "0" is written back
                 // while sentFailedAck is below three; after that only a toast is shown. Elapsed
                 // time and buffer length are stored negated, so failures can be told apart from
                 // good buffers in allTimes and allRecivedDataForCheck.
-                if (msg.what == Error_Time_Out ){
+                if (msg.what == ERROR_UNDERFLOW ){
 
                     if (sentFailedAck <3){
                         mECGConnectedThreadPet.write("0");
@@ -454,7 +454,7 @@ public class ECGMainActivityPet extends AppCompatActivity {
                     allRecivedDataForCheck.add(-((byte[]) msg.obj).length);
 
                 }
-                if (msg.what == Error_Time_Out2 ){
+                if (msg.what == ERROR_OVERFLOW ){
 
                     if (sentFailedAck <3){
                         mECGConnectedThreadPet.write("0");
@@ -471,7 +471,7 @@ public class ECGMainActivityPet extends AppCompatActivity {
 
                 }
 
-                if (msg.what == Error_Time_Out3 ){
+                if (msg.what == ERROR_NO_DATA ){
 
                     if (sentFailedAck <3){
                         mECGConnectedThreadPet.write("0");
