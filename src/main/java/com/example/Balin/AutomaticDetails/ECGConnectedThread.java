@@ -62,13 +62,13 @@ public class ECGConnectedThread extends Thread {
                             && !notReceivedFirstBunchOfData) {
                         byte[] empty = new byte[1];
                         currentTime = SystemClock.currentThreadTimeMillis();
-                        mHandler.obtainMessage(555, 0, -1, empty).sendToTarget();
+                        mHandler.obtainMessage(ECGMainActivity.ERROR_NO_DATA, 0, -1, empty).sendToTarget();
                     }
                 }
                 // Mode 0 forwards one byte at a time, one on each pass while any are waiting.
                 if (bytes >= 1 && ECGMainActivity.mode == 0) {
                     bytes = mmInStream.read(buffer, 0, 1);
-                    mHandler.obtainMessage(20, 1, -1, buffer.clone()).sendToTarget();
+                    mHandler.obtainMessage(ECGMainActivity.MESSAGE_ACK, 1, -1, buffer.clone()).sendToTarget();
                 }
 
                 if (bytes >= 1 && ECGMainActivity.mode == 1) {
@@ -83,7 +83,7 @@ public class ECGConnectedThread extends Thread {
                         byte[] arr = new byte[6016];
                         mmInStream.read(arr, 0, 6016);
                         currentTime = SystemClock.currentThreadTimeMillis();
-                        mHandler.obtainMessage(2, 6016, -1, arr).sendToTarget();
+                        mHandler.obtainMessage(ECGMainActivity.MESSAGE_READ, 6016, -1, arr).sendToTarget();
 
                     } else if (bytes > 6016) {
                         byte[] arr = new byte[bytes];
@@ -91,7 +91,7 @@ public class ECGConnectedThread extends Thread {
                         // rather than the array length.
                         int n = mmInStream.read(arr);
                         currentTime = SystemClock.currentThreadTimeMillis();
-                        mHandler.obtainMessage(444, n, -1, arr).sendToTarget();
+                        mHandler.obtainMessage(ECGMainActivity.ERROR_OVERFLOW, n, -1, arr).sendToTarget();
                     }
                     // Wait up to three times for a full 6016-byte packet
                     else {
@@ -105,7 +105,7 @@ public class ECGConnectedThread extends Thread {
                                 int n = mmInStream.read(arr, 0, 6016);
                                 bytes = n;
                                 currentTime = SystemClock.currentThreadTimeMillis();
-                                mHandler.obtainMessage(2, 6016, -1, arr).sendToTarget();
+                                mHandler.obtainMessage(ECGMainActivity.MESSAGE_READ, 6016, -1, arr).sendToTarget();
                                 break;
                             }
                         }
@@ -115,7 +115,7 @@ public class ECGConnectedThread extends Thread {
                             int n = mmInStream.read(arr);
                             bytes = n;
                             currentTime = SystemClock.currentThreadTimeMillis();
-                            mHandler.obtainMessage(333, bytes, -1, arr).sendToTarget();
+                            mHandler.obtainMessage(ECGMainActivity.ERROR_UNDERFLOW, bytes, -1, arr).sendToTarget();
                         }
                     }
                 }

@@ -46,12 +46,12 @@ public class ECGConnectedThreadPet extends Thread {
 
                         byte[] bytes2 = new byte[1];
                         currentTime = SystemClock.currentThreadTimeMillis();
-                        mHandler.obtainMessage(555, 0, -1, bytes2).sendToTarget();
+                        mHandler.obtainMessage(ECGMainActivityPet.ERROR_NO_DATA, 0, -1, bytes2).sendToTarget();
                     }
                 }
                 if(bytes>=1 && ECGMainActivityPet.mode==0) {
                     bytes=mmInStream.read(buffer,0,1);
-                    mHandler.obtainMessage(20, 1, -1, buffer.clone()).sendToTarget();
+                    mHandler.obtainMessage(ECGMainActivityPet.MESSAGE_ACK, 1, -1, buffer.clone()).sendToTarget();
                 }
                 if(bytes>=1 && ECGMainActivityPet.mode==1) {
                     notReceivedFirstBunchOfData = false;
@@ -61,12 +61,12 @@ public class ECGConnectedThreadPet extends Thread {
                         byte[] bytes2 = new byte[6016];
                         bytes = mmInStream.read(bytes2, 0, 6016);
                         currentTime = SystemClock.currentThreadTimeMillis();
-                        mHandler.obtainMessage(2, 6016, -1, bytes2).sendToTarget();
+                        mHandler.obtainMessage(ECGMainActivityPet.MESSAGE_READ, 6016, -1, bytes2).sendToTarget();
                     } else if (bytes > 6016) {
                         byte[] bytes2 = new byte[bytes];
                         bytes = mmInStream.read(bytes2);
                         currentTime = SystemClock.currentThreadTimeMillis();
-                        mHandler.obtainMessage(444, bytes, -1, bytes2).sendToTarget();
+                        mHandler.obtainMessage(ECGMainActivityPet.ERROR_OVERFLOW, bytes, -1, bytes2).sendToTarget();
                     } else {
                         for (int i = 0; i < 3; i++) {
                             Thread.sleep(delay);
@@ -76,14 +76,14 @@ public class ECGConnectedThreadPet extends Thread {
                             byte[] bytes2 = new byte[6016];
                             bytes = mmInStream.read(bytes2, 0, 6016);
                             currentTime = SystemClock.currentThreadTimeMillis();
-                            mHandler.obtainMessage(2, 6016, -1, bytes2).sendToTarget();
+                            mHandler.obtainMessage(ECGMainActivityPet.MESSAGE_READ, 6016, -1, bytes2).sendToTarget();
                             break;
                         }
                         if (bytes < 6016) {
                             byte[] bytes2 = new byte[bytes];
                             bytes = mmInStream.read(bytes2);
                             currentTime = SystemClock.currentThreadTimeMillis();
-                            mHandler.obtainMessage(333, bytes, -1, bytes2).sendToTarget();
+                            mHandler.obtainMessage(ECGMainActivityPet.ERROR_UNDERFLOW, bytes, -1, bytes2).sendToTarget();
                         }
                     }
                 }
