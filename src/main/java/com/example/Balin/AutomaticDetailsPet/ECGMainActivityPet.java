@@ -492,11 +492,11 @@ public class ECGMainActivityPet extends AppCompatActivity {
                 if (msg.what == MESSAGE_READ || msg.what == MESSAGE_READ2) {
                     try {
                         // verify the checksum
-                        final byte[] dataTmp = (byte[]) msg.obj;
+                        final byte[] readBuffer = (byte[]) msg.obj;
 
                         // Two-byte messages are dropped before the checksum and get no "1" or "0"
                         // reply, so they never touch sentFailedAck or the counters.
-                        if (dataTmp.length == 2) {
+                        if (readBuffer.length == 2) {
                             return;
                         }
                         // The checksum is a 24-bit big-endian value in the bytes at 6013, 6014 and
@@ -504,28 +504,28 @@ public class ECGMainActivityPet extends AppCompatActivity {
                         // three, so the two line up only for a 6016-byte buffer. Example: a byte
                         // sum of 70000 arrives as 0x01, 0x11, 0x70, since 1*65536 + 17*256 + 112 =
                         // 70000.
-                        final int crc1 = dataTmp[8 * 751 + 5] & 0xFF;
-                        final int crc2 = dataTmp[8 * 751 + 6] & 0xFF;
-                        final int crc3 = dataTmp[8 * 751 + 7] & 0xFF;
-                        if (crc1 < 0 || crc2 < 0 || crc3 < 0) {
+                        final int checksumHigh = readBuffer[8 * 751 + 5] & 0xFF;
+                        final int checksumMid = readBuffer[8 * 751 + 6] & 0xFF;
+                        final int checksumLow = readBuffer[8 * 751 + 7] & 0xFF;
+                        if (checksumHigh < 0 || checksumMid < 0 || checksumLow < 0) {
                             Toast.makeText(ECGMainActivityPet.this, "Negative Result!!!!", Toast.LENGTH_SHORT).show();
                         }
 
-                        final double crc = crc1 * 65536 + crc2 * 256 + crc3;
-                        double c = 0;
-                        for (int i = 0; i < dataTmp.length - 3; i++) {
-                            final int a = dataTmp[i] & 0xFF;
-                            if (a < 0) {
+                        final double checksum = checksumHigh * 65536 + checksumMid * 256 + checksumLow;
+                        double sum = 0;
+                        for (int i = 0; i < readBuffer.length - 3; i++) {
+                            final int value = readBuffer[i] & 0xFF;
+                            if (value < 0) {
                                 Toast.makeText(ECGMainActivityPet.this, "Negative Result!!!!", Toast.LENGTH_SHORT).show();
                             }
 
-                            c += a;
+                            sum += value;
                         }
 
                         // On a mismatch the buffer is discarded without plotting, and "0" is
                         // written back at most three times. A good buffer writes "1" and resets
                         // sentFailedAck, so the limit counts consecutive failures only.
-                        if (c != crc) {
+                        if (sum != checksum) {
                             Toast.makeText(ECGMainActivityPet.this, "Error in received data", Toast.LENGTH_SHORT).show();
                             byte[] readBuf = (byte[]) msg.obj;
 
@@ -548,94 +548,95 @@ public class ECGMainActivityPet extends AppCompatActivity {
                         }
 
 
-                        // Each 24-byte frame holds eight 3-byte big-endian samples, c1 to c8. A
-                        // 6016-byte buffer gives i = 0, 24, ..., 5976, which is 250 frames.
-                        for (int i = 0; i < dataTmp.length - 16; i += 24) {
-                            long num1 = ((long) dataTmp[i] & 0xFF) << 16;
-                            long num2 = ((long) dataTmp[i + 1] & 0xFF) << 8;
-                            long num3 = (long) dataTmp[i + 2] & 0xFF;
-                            long c1 = num1 | num2 | num3;
+                        // Each 24-byte frame holds eight 3-byte big-endian samples, one per lead
+                        // in the order V6, I, II, V2 to V5, V1. A 6016-byte buffer gives i = 0, 24,
+                        // ..., 5976, which is 250 frames.
+                        for (int i = 0; i < readBuffer.length - 16; i += 24) {
+                            long highByte = ((long) readBuffer[i] & 0xFF) << 16;
+                            long midByte = ((long) readBuffer[i + 1] & 0xFF) << 8;
+                            long lowByte = (long) readBuffer[i + 2] & 0xFF;
+                            long leadV6 = highByte | midByte | lowByte;
 
-                            num1 = ((long) dataTmp[i + 3] & 0xFF) << 16;
-                            num2 = ((long) dataTmp[i + 4] & 0xFF) << 8;
-                            num3 = (long) dataTmp[i + 5] & 0xFF;
-                            long c2 = num1 | num2 | num3;
+                            highByte = ((long) readBuffer[i + 3] & 0xFF) << 16;
+                            midByte = ((long) readBuffer[i + 4] & 0xFF) << 8;
+                            lowByte = (long) readBuffer[i + 5] & 0xFF;
+                            long leadI = highByte | midByte | lowByte;
 
-                            num1 = ((long) dataTmp[i + 6] & 0xFF) << 16;
-                            num2 = ((long) dataTmp[i + 7] & 0xFF) << 8;
-                            num3 = (long) dataTmp[i + 8] & 0xFF;
-                            long c3 = num1 | num2 | num3;
+                            highByte = ((long) readBuffer[i + 6] & 0xFF) << 16;
+                            midByte = ((long) readBuffer[i + 7] & 0xFF) << 8;
+                            lowByte = (long) readBuffer[i + 8] & 0xFF;
+                            long leadII = highByte | midByte | lowByte;
 
-                            num1 = ((long) dataTmp[i + 9] & 0xFF) << 16;
-                            num2 = ((long) dataTmp[i + 10] & 0xFF) << 8;
-                            num3 = (long) dataTmp[i + 11] & 0xFF;
-                            long c4 = num1 | num2 | num3;
+                            highByte = ((long) readBuffer[i + 9] & 0xFF) << 16;
+                            midByte = ((long) readBuffer[i + 10] & 0xFF) << 8;
+                            lowByte = (long) readBuffer[i + 11] & 0xFF;
+                            long leadV2 = highByte | midByte | lowByte;
 
-                            num1 = ((long) dataTmp[i + 12] & 0xFF) << 16;
-                            num2 = ((long) dataTmp[i + 13] & 0xFF) << 8;
-                            num3 = (long) dataTmp[i + 14] & 0xFF;
-                            long c5 = num1 | num2 | num3;
+                            highByte = ((long) readBuffer[i + 12] & 0xFF) << 16;
+                            midByte = ((long) readBuffer[i + 13] & 0xFF) << 8;
+                            lowByte = (long) readBuffer[i + 14] & 0xFF;
+                            long leadV3 = highByte | midByte | lowByte;
 
-                            num1 = ((long) dataTmp[i + 15] & 0xFF) << 16;
-                            num2 = ((long) dataTmp[i + 16] & 0xFF) << 8;
-                            num3 = (long) dataTmp[i + 17] & 0xFF;
-                            long c6 = num1 | num2 | num3;
+                            highByte = ((long) readBuffer[i + 15] & 0xFF) << 16;
+                            midByte = ((long) readBuffer[i + 16] & 0xFF) << 8;
+                            lowByte = (long) readBuffer[i + 17] & 0xFF;
+                            long leadV4 = highByte | midByte | lowByte;
 
-                            num1 = ((long) dataTmp[i + 18] & 0xFF) << 16;
-                            num2 = ((long) dataTmp[i + 19] & 0xFF) << 8;
-                            num3 = (long) dataTmp[i + 20] & 0xFF;
-                            long c7 = num1 | num2 | num3;
+                            highByte = ((long) readBuffer[i + 18] & 0xFF) << 16;
+                            midByte = ((long) readBuffer[i + 19] & 0xFF) << 8;
+                            lowByte = (long) readBuffer[i + 20] & 0xFF;
+                            long leadV5 = highByte | midByte | lowByte;
 
-                            num1 = ((long) dataTmp[i + 21] & 0xFF) << 16;
-                            num2 = ((long) dataTmp[i + 22] & 0xFF) << 8;
-                            num3 = (long) dataTmp[i + 23] & 0xFF;
-                            long c8 = num1 | num2 | num3;
+                            highByte = ((long) readBuffer[i + 21] & 0xFF) << 16;
+                            midByte = ((long) readBuffer[i + 22] & 0xFF) << 8;
+                            lowByte = (long) readBuffer[i + 23] & 0xFF;
+                            long leadV1 = highByte | midByte | lowByte;
 
 
                             // 24-bit two's complement to signed value
-                            if (c1 >= Math.pow(2, 23)) {
-                                c1 = (long) (c1 - Math.pow(2, 24));
+                            if (leadV6 >= Math.pow(2, 23)) {
+                                leadV6 = (long) (leadV6 - Math.pow(2, 24));
                             }
-                            if (c2 >= Math.pow(2, 23)) {
-                                c2 = (long) (c2 - Math.pow(2, 24));
+                            if (leadI >= Math.pow(2, 23)) {
+                                leadI = (long) (leadI - Math.pow(2, 24));
                             }
-                            if (c3 >= Math.pow(2, 23)) {
-                                c3 = (long) (c3 - Math.pow(2, 24));
+                            if (leadII >= Math.pow(2, 23)) {
+                                leadII = (long) (leadII - Math.pow(2, 24));
                             }
-                            if (c4 >= Math.pow(2, 23)) {
-                                c4 = (long) (c4 - Math.pow(2, 24));
+                            if (leadV2 >= Math.pow(2, 23)) {
+                                leadV2 = (long) (leadV2 - Math.pow(2, 24));
                             }
-                            if (c5 >= Math.pow(2, 23)) {
-                                c5 = (long) (c5 - Math.pow(2, 24));
+                            if (leadV3 >= Math.pow(2, 23)) {
+                                leadV3 = (long) (leadV3 - Math.pow(2, 24));
                             }
-                            if (c6 >= Math.pow(2, 23)) {
-                                c6 = (long) (c6 - Math.pow(2, 24));
+                            if (leadV4 >= Math.pow(2, 23)) {
+                                leadV4 = (long) (leadV4 - Math.pow(2, 24));
                             }
-                            if (c7 >= Math.pow(2, 23)) {
-                                c7 = (long) (c7 - Math.pow(2, 24));
+                            if (leadV5 >= Math.pow(2, 23)) {
+                                leadV5 = (long) (leadV5 - Math.pow(2, 24));
                             }
-                            if (c8 >= Math.pow(2, 23)) {
-                                c8 = (long) (c8 - Math.pow(2, 24));
+                            if (leadV1 >= Math.pow(2, 23)) {
+                                leadV1 = (long) (leadV1 - Math.pow(2, 24));
                             }
 
 
                             // X is sampleCounter / freq in seconds, so with freq 250 sample 500
                             // plots at 2.0. Y is the raw count divided by scale, e.g. 25000 /
                             // 10000 = 2.5.
-                            allDataTemp.get(0).add(new Entry((float)(sampleCounter / freq), (float)(c1 / scale)));
-                            allDataTemp.get(1).add(new Entry((float)(sampleCounter / freq), (float)(c2 / scale)));
-                            allDataTemp.get(2).add(new Entry((float)(sampleCounter / freq), (float)(c3 / scale)));
-                            allDataTemp.get(3).add(new Entry((float)(sampleCounter / freq), (float)(c4 / scale)));
-                            allDataTemp.get(4).add(new Entry((float)(sampleCounter / freq), (float)(c5 / scale)));
-                            allDataTemp.get(5).add(new Entry((float)(sampleCounter / freq), (float)(c6 / scale)));
-                            allDataTemp.get(6).add(new Entry((float)(sampleCounter / freq), (float)(c7 / scale)));
-                            allDataTemp.get(7).add(new Entry((float)(sampleCounter / freq), (float)(c8 / scale)));
+                            allDataTemp.get(0).add(new Entry(sampleCounter / freq, (float)(leadV6 / scale)));
+                            allDataTemp.get(1).add(new Entry(sampleCounter / freq, (float)(leadI / scale)));
+                            allDataTemp.get(2).add(new Entry(sampleCounter / freq, (float)(leadII / scale)));
+                            allDataTemp.get(3).add(new Entry(sampleCounter / freq, (float)(leadV2 / scale)));
+                            allDataTemp.get(4).add(new Entry(sampleCounter / freq, (float)(leadV3 / scale)));
+                            allDataTemp.get(5).add(new Entry(sampleCounter / freq, (float)(leadV4 / scale)));
+                            allDataTemp.get(6).add(new Entry(sampleCounter / freq, (float)(leadV5 / scale)));
+                            allDataTemp.get(7).add(new Entry(sampleCounter / freq, (float)(leadV1 / scale)));
 
                             // derived leads
-                            allDataTemp.get(8).add(new Entry((float)(sampleCounter / freq), (float)((double) (c3 - c2) / scale)));
-                            allDataTemp.get(9).add(new Entry((float)(sampleCounter / freq), (float)(-(double) (c2 + c3) / 2 / scale)));
-                            allDataTemp.get(10).add(new Entry((float)(sampleCounter / freq), (float)((c2 - c3 / 2.0) / scale)));
-                            allDataTemp.get(11).add(new Entry((float)(sampleCounter / freq), (float)((c3 - c2 / 2.0) / scale)));
+                            allDataTemp.get(8).add(new Entry(sampleCounter / freq, (float)((leadII - leadI) / scale)));
+                            allDataTemp.get(9).add(new Entry(sampleCounter / freq, (float)(-(double) (leadI + leadII) / 2 / scale)));
+                            allDataTemp.get(10).add(new Entry(sampleCounter / freq, (float)((leadI - leadII / 2.0) / scale)));
+                            allDataTemp.get(11).add(new Entry(sampleCounter / freq, (float)((leadII - leadI / 2.0) / scale)));
 
 
 
@@ -650,13 +651,13 @@ public class ECGMainActivityPet extends AppCompatActivity {
 
                         // Bytes 6003 and 6004 are read as unsigned. A zero value shows a
                         // placeholder instead of a number.
-                        final int spo2 = dataTmp[8 * 750 + 3] & 0xFF;
-                        final int pulse = dataTmp[8 * 750 + 4] & 0xFF;
-                        final byte pluseBeep = dataTmp[8 * 750 + 6];
+                        final int battery = readBuffer[8 * 750 + 3] & 0xFF;
+                        final int pulse = readBuffer[8 * 750 + 4] & 0xFF;
+                        final byte reserved = readBuffer[8 * 750 + 6];
                         Random rand = new Random();
-                        if (spo2 != 0) {
+                        if (battery != 0) {
 
-                            textO2.setText("باطری \n " + spo2 + "%");}
+                            textO2.setText("باطری \n " + battery + "%");}
                         else textO2.setText("باطری \n --%");
 
 
@@ -673,8 +674,8 @@ public class ECGMainActivityPet extends AppCompatActivity {
                         // 250 frames at 250 Hz is 5 seconds. That matches the 5-unit visible range
                         // and the saveTime step of 5. Buffers of another length may never hit the
                         // multiple.
-                        bytesReceived += dataTmp.length;
-                        allRecivedDataForCheck.add(dataTmp.length);
+                        bytesReceived += readBuffer.length;
+                        allRecivedDataForCheck.add(readBuffer.length);
                         if (bytesReceived % (8*3760) == 0 && bytesReceived > 0) {
                             chunkCount++;
                             // the last charts are refreshed only every third chunk
