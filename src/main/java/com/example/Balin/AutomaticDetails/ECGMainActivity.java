@@ -459,36 +459,36 @@ public class ECGMainActivity extends AppCompatActivity{
                         // "1" or "0" and without touching any counter.
                         if (readBuffer.length==2)
                             return;
-                        int bigRes, midRes, smallRes;
+                        int checksumHigh, checksumMid, checksumLow;
                         // Byte layout read here: sample frames start at byte 0, battery is at
                         // 6003, pulse is at 6004, and a three-byte big-endian checksum sits at
                         // 6013-6015. A buffer shorter than 6016 bytes throws into the catch below
                         // before any acknowledgement is written.
-                        bigRes = readBuffer[6013] & 255;
-                        midRes = readBuffer[6014] & 255;
-                        smallRes = readBuffer[6015] & 255;
-                        if (bigRes < 0 || midRes < 0 || smallRes < 0)
+                        checksumHigh = readBuffer[6013] & 255;
+                        checksumMid = readBuffer[6014] & 255;
+                        checksumLow = readBuffer[6015] & 255;
+                        if (checksumHigh < 0 || checksumMid < 0 || checksumLow < 0)
                             Toast.makeText(ECGMainActivity.this, "Negative Result!!!!", Toast.LENGTH_SHORT).show();
                         // The checksum is the plain sum of bytes. For example, bytes 0x01 0x02
                         // 0x03 give 65536 + 512 + 3 = 66051. For a 6016-byte buffer the largest
                         // possible sum is 6013 × 255 = 1533315, which fits in three bytes.
-                        double res = bigRes * 65536 + midRes * 256 + smallRes, temp = 0;
+                        double checksum = checksumHigh * 65536 + checksumMid * 256 + checksumLow, sum = 0;
                         // checksum over all bytes except the last three
                         for (int i = 0; i < readBuffer.length - 3; ++i) {
-                            int bit0;
-                            bit0 = readBuffer[i] & 255;
+                            int value;
+                            value = readBuffer[i] & 255;
 
-                            if (bit0 < 0)
+                            if (value < 0)
                                 Toast.makeText(ECGMainActivity.this, "Negative Result!!!!", Toast.LENGTH_SHORT).show();
 
-                            temp += bit0;
+                            sum += value;
                         }
 
                         // On a mismatch the device is sent "0", at most three times in a row;
                         // after that only a toast is shown. The interval is still logged, but no
                         // length goes into allRecivedDataForCheck and none of this buffer's
                         // samples are kept.
-                        if (temp != res) {
+                        if (sum != checksum) {
                             Toast.makeText(ECGMainActivity.this, "Error in received data", Toast.LENGTH_SHORT).show();
                             if (sentFailedAck<3) {
                                 mECGConnectedThread.write("0");
