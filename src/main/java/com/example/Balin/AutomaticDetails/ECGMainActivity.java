@@ -172,7 +172,7 @@ public class ECGMainActivity extends AppCompatActivity{
 
 
     private Set<BluetoothDevice> mPairedDevices;
-    BluetoothDevice foundedDevice = null;
+    BluetoothDevice foundDevice = null;
     boolean errBTFoundFlag = false;
     ProgressDialog progressDialog;
 
@@ -668,10 +668,10 @@ public class ECGMainActivity extends AppCompatActivity{
                 boolean ok = false;
                 // Iterate through all the paired devices
                 for (BluetoothDevice device : mPairedDevices) {
-                    int count2 = namePrefix.length();
-                    if (device.getName() != null && device.getName().length() >= count2 && device.getName().substring(0, count2).equals(namePrefix))
+                    int prefixLength = namePrefix.length();
+                    if (device.getName() != null && device.getName().length() >= prefixLength && device.getName().substring(0, prefixLength).equals(namePrefix))
                     {
-                        foundedDevice = device;
+                        foundDevice = device;
                         ok = true;
                     }
                 }
@@ -713,8 +713,8 @@ public class ECGMainActivity extends AppCompatActivity{
 
 
         }
-        final String address = foundedDevice.getAddress();
-        final String name   = foundedDevice.getName();
+        final String address = foundDevice.getAddress();
+        final String name   = foundDevice.getName();
         // Spawn a new thread to avoid blocking the GUI one
         new Thread() {
             public void run() {
@@ -761,7 +761,7 @@ public class ECGMainActivity extends AppCompatActivity{
                         finish();
                         return;
 
-                    } catch (IOException e2) {
+                    } catch (IOException closeException) {
                         ECGMainActivity.this.errBTFoundFlag = true;
                         Intent intent = new Intent(ECGMainActivity.this, ECGMainActivityFirst.class);
 

@@ -175,7 +175,7 @@ public class ECGMainActivityPet extends AppCompatActivity {
     float freq = 250f;
 
 
-    BluetoothDevice foundedDevice = null;
+    BluetoothDevice foundDevice = null;
     boolean errBTFoundFlag = false;
     private int time = -1;
     private int saveTime = -1;
@@ -754,7 +754,7 @@ public class ECGMainActivityPet extends AppCompatActivity {
             // the last paired device whose name starts with the prefix is used
             for (BluetoothDevice device : mPairedDevices) {
                 if (device.getName() != null && namePrefix.length() <= device.getName().length() && device.getName().substring(0, namePrefix.length()).equals(namePrefix)) {
-                    foundedDevice = device;
+                    foundDevice = device;
                     deviceFound = true;
                 }
             }
@@ -781,10 +781,10 @@ public class ECGMainActivityPet extends AppCompatActivity {
             ActivityCompat.requestPermissions(ECGMainActivityPet.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
             return;
         }
-        // Needs foundedDevice from findPairedDevices. Address and name are read on the calling
+        // Needs foundDevice from findPairedDevices. Address and name are read on the calling
         // thread before the worker starts.
-        final String address = foundedDevice.getAddress();
-        final String name = foundedDevice.getName();
+        final String address = foundDevice.getAddress();
+        final String name = foundDevice.getName();
         new Thread() {
             @Override
             public void run() {
@@ -814,7 +814,7 @@ public class ECGMainActivityPet extends AppCompatActivity {
                         errBTFoundFlag = true;
                         startActivity(new Intent(ECGMainActivityPet.this, ECGMainActivityFirstPet.class).putExtra("err", "دستگاه یافت نشد"));
                         finish();
-                    } catch (IOException e2) {
+                    } catch (IOException closeException) {
                         errBTFoundFlag = true;
                         startActivity(new Intent(ECGMainActivityPet.this, ECGMainActivityFirstPet.class).putExtra("err", "دستگاه یافت نشد"));
                         finish();
