@@ -185,7 +185,7 @@ public class ECGMainActivity extends AppCompatActivity{
         // On API 31+ without BLUETOOTH_CONNECT, onCreate requests the permission and returns at
         // once. In that case no views, charts, handler or connection are set up until the grant
         // recreates the screen.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= 31) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
 
@@ -349,7 +349,7 @@ public class ECGMainActivity extends AppCompatActivity{
         mBTArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         mDataArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= 31) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
 
@@ -629,7 +629,7 @@ public class ECGMainActivity extends AppCompatActivity{
     final BroadcastReceiver blReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (ContextCompat.checkSelfPermission(ECGMainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= 31) {
+            if (ContextCompat.checkSelfPermission(ECGMainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
                 ActivityCompat.requestPermissions(ECGMainActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
 
@@ -655,7 +655,7 @@ public class ECGMainActivity extends AppCompatActivity{
      */
     private void findPairedDevices() {
         if (mBTAdapter != null && mBTAdapter.isEnabled()) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= 31) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
 
@@ -705,7 +705,7 @@ public class ECGMainActivity extends AppCompatActivity{
      */
     private void tryToConnectToDeviceAndSendStartCommand() {
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= 31) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
 
@@ -733,7 +733,7 @@ public class ECGMainActivity extends AppCompatActivity{
 
                 try {
 
-                    if (ContextCompat.checkSelfPermission(ECGMainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= 31) {
+                    if (ContextCompat.checkSelfPermission(ECGMainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
                         ActivityCompat.requestPermissions(ECGMainActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
 
@@ -809,7 +809,7 @@ public class ECGMainActivity extends AppCompatActivity{
 		} catch (Exception e) {
 			Log.e(TAG, "Could not create Insecure RFComm Connection",e);
 		}
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= 31) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 2);
 
