@@ -1047,11 +1047,11 @@ public class ECGMainActivity extends AppCompatActivity{
     /**
      * Moves each finished segment from allDataTemp into allData. The lists in allData are the same
      * objects the datasets were built on in configureLineChart, so they must be cleared and
-     * refilled in place rather than replaced. Lists 12-14 move only when lineChart2Flag is true.
+     * refilled in place rather than replaced. Lists 12-14 move only when updateAll is true.
      */
-    private void setLineChartData(boolean lineChart2Flag) {
+    private void setLineChartData(boolean updateAll) {
         for (int ii = 0; ii < allData.size(); ++ii) {
-            if (ii < 12 || lineChart2Flag) {
+            if (ii < 12 || updateAll) {
 
                 allData.get(ii).clear();
                 allData.get(ii).addAll(allDataTemp.get(ii));
@@ -1220,7 +1220,7 @@ public class ECGMainActivity extends AppCompatActivity{
         lineChart13.setVisibleXRange(0, 5);
         lineChart13.animateX(4700);
         lineChart13.animate();
-        if (lineChart2Flag) {
+        if (updateAll) {
             channel14Dataset.notifyDataSetChanged();
             lineData14.notifyDataChanged();
 
@@ -1247,7 +1247,7 @@ public class ECGMainActivity extends AppCompatActivity{
         // Only the lists that were just moved are cleared. Lists 12-14 keep growing until the next
         // third segment.
         for (int ii = 0; ii < allData.size(); ++ii) {
-            if (ii < 12 || lineChart2Flag) {
+            if (ii < 12 || updateAll) {
                 allDataTemp.get(ii).clear();
             }
         }
