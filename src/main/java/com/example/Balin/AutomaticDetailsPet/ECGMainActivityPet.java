@@ -92,7 +92,7 @@ public class ECGMainActivityPet extends AppCompatActivity {
     private OutputStream mmOutStream;
 
 
-    int i = 0;
+    int index = 0;
 
     private LineChart lineChart1;
     private LineChart lineChart2;
@@ -405,7 +405,7 @@ public class ECGMainActivityPet extends AppCompatActivity {
         allData.clear();
         allDataTemp.clear();
         allDataSave.clear();
-        i = 0;
+        index = 0;
         // Exactly fifteen lists per collection, because the handler and setLineChartData index 0
         // to 14 directly.
         for (int i = 0; i < 15; i++) {
