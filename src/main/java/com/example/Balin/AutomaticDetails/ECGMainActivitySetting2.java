@@ -33,33 +33,33 @@ public class ECGMainActivitySetting2 extends AppCompatActivity {
         textStartAdvanced.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
-                String ch1=ch1Check.isChecked()?"$CH1":"$CH0";
-                ch1=ch1+(ch1Gain.getSelectedItemPosition()+1);
+                String channelCommand=ch1Check.isChecked()?"$CH1":"$CH0";
+                channelCommand=channelCommand+(ch1Gain.getSelectedItemPosition()+1);
                 if(!ch1Check.isChecked())
-                    ch1=ch1+"1";
+                    channelCommand=channelCommand+"1";
                 else
                 {
                     switch (ch1Mode.getSelectedItemPosition())
                     {
-                        case 0:ch1=ch1+"0";
+                        case 0:channelCommand=channelCommand+"0";
                             break;
-                        case 1:ch1=ch1+"1";
+                        case 1:channelCommand=channelCommand+"1";
                             break;
-                        case 2:ch1=ch1+"5";
+                        case 2:channelCommand=channelCommand+"5";
                             break;
-                        case 3:ch1=ch1+"2";
+                        case 3:channelCommand=channelCommand+"2";
                             break;
-                        case 4:ch1=ch1+"3";
+                        case 4:channelCommand=channelCommand+"3";
                             break;
-                        case 5:ch1=ch1+"4";
+                        case 5:channelCommand=channelCommand+"4";
                             break;
-                        case 6:ch1=ch1+"6";
+                        case 6:channelCommand=channelCommand+"6";
                             break;
-                        case 7:ch1=ch1+"7";
+                        case 7:channelCommand=channelCommand+"7";
                             break;
                     }
                 }
-                ch1=ch1+"#";
+                channelCommand=channelCommand+"#";
                 progDailog = new ProgressDialog(ECGMainActivitySetting2.this);
                 try {
                     progDailog.show();
@@ -68,7 +68,7 @@ public class ECGMainActivitySetting2 extends AppCompatActivity {
                 }
                 progDailog.setMessage("لطفا منتظر باشید");
                 Intent intent=new Intent(ECGMainActivitySetting2.this,ECGMainActivity.class);
-                intent.putExtra("Channel",ch1);
+                intent.putExtra("Channel",channelCommand);
                 startActivity(intent);
                 finish();
             }

@@ -57,14 +57,14 @@ public class ECGMainActivitySetting2Pet extends AppCompatActivity {
 
                 // The command is "$CH", then an enable digit, a gain digit, a mode digit, and "#".
                 // For example, checked with "Gain 3" and "Test Signal" gives "$CH135#".
-                String channel = ch1Check.isChecked()?"$CH1":"$CH0";
+                String channelCommand = ch1Check.isChecked()?"$CH1":"$CH0";
                 // Sends the spinner position plus one (1 to 7), not the gain factor itself. For
                 // example, "Gain 6" sends 5.
-                channel+=(ch1Gain.getSelectedItemPosition()+1);
+                channelCommand+=(ch1Gain.getSelectedItemPosition()+1);
 
                 // A disabled channel always sends mode 1, whatever the mode spinner shows.
                 if(!ch1Check.isChecked()){
-                    channel+=1;
+                    channelCommand+=1;
                 }
                 else {
                     // Positions map to codes that are not in the same order: positions 2 to 5 send
@@ -72,32 +72,32 @@ public class ECGMainActivitySetting2Pet extends AppCompatActivity {
                     // digit.
                     switch (ch1Mode.getSelectedItemPosition()) {
                         case 0:
-                            channel += 0;
+                            channelCommand += 0;
                             break;
                         case 1:
-                            channel += 1;
+                            channelCommand += 1;
                             break;
                         case 2:
-                            channel += 5;
+                            channelCommand += 5;
                             break;
                         case 3:
-                            channel += 2;
+                            channelCommand += 2;
                             break;
                         case 4:
-                            channel += 3;
+                            channelCommand += 3;
                             break;
                         case 5:
-                            channel += 4;
+                            channelCommand += 4;
                             break;
                         case 6:
-                            channel += 6;
+                            channelCommand += 6;
                             break;
                         case 7:
-                            channel += 7;
+                            channelCommand += 7;
                             break;
                     }
                 }
-                channel+="#";
+                channelCommand+="#";
 
                 progressDialog = new ProgressDialog(ECGMainActivitySetting2Pet.this);
                 // Wrapped so that a failure to show the dialog does not stop the navigation below.
@@ -109,7 +109,7 @@ public class ECGMainActivitySetting2Pet extends AppCompatActivity {
 
 
                 Intent intent = new Intent(ECGMainActivitySetting2Pet.this, ECGMainActivityPet.class);
-                intent.putExtra("Channel",channel);
+                intent.putExtra("Channel",channelCommand);
                 startActivity(intent);
                 // Finished so that going back from the next screen does not return here.
                 finish();
