@@ -24,7 +24,7 @@ public class ECGMainActivityFirst extends AppCompatActivity {
     TextView textSetting;
     TextView textHistory;
     File directoryDefault;
-    ProgressDialog _pd;
+    ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,13 +51,13 @@ public class ECGMainActivityFirst extends AppCompatActivity {
         textStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                _pd = new ProgressDialog(ECGMainActivityFirst.this);
+                progressDialog = new ProgressDialog(ECGMainActivityFirst.this);
                 // A failed show is ignored so navigation still goes ahead.
                 try {
-                    _pd.show();
+                    progressDialog.show();
                 } catch (Exception e) {
                 }
-                _pd.setMessage("لطفا منتظر باشید");
+                progressDialog.setMessage("لطفا منتظر باشید");
                 startActivity(new Intent(ECGMainActivityFirst.this,ECGMainActivity.class));
                 // Finishing removes this menu from the back stack. The settings button does not
                 // finish, so back returns here from settings.
@@ -77,12 +77,12 @@ public class ECGMainActivityFirst extends AppCompatActivity {
         textHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                _pd = new ProgressDialog(ECGMainActivityFirst.this);
+                progressDialog = new ProgressDialog(ECGMainActivityFirst.this);
                 try {
-                    _pd.show();
+                    progressDialog.show();
                 } catch (Exception e) {
                 }
-                _pd.setMessage("لطفا منتظر باشید");
+                progressDialog.setMessage("لطفا منتظر باشید");
                 startActivity(new Intent(ECGMainActivityFirst.this, ECGloadActivity.class));
                 finish();
             }
@@ -92,8 +92,8 @@ public class ECGMainActivityFirst extends AppCompatActivity {
     // The wait dialog shows while the next screen opens and goes with this one.
     @Override
     protected void onDestroy() {
-        if (_pd != null)
-            _pd.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
         super.onDestroy();
     }
 

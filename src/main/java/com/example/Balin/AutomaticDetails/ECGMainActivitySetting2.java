@@ -19,7 +19,7 @@ public class ECGMainActivitySetting2 extends AppCompatActivity {
     Spinner ch1Gain,ch1Mode;
     CheckBox ch1Check;
     TextView textStartAdvanced;
-    ProgressDialog progDailog;
+    ProgressDialog progressDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,13 +60,13 @@ public class ECGMainActivitySetting2 extends AppCompatActivity {
                     }
                 }
                 channelCommand=channelCommand+"#";
-                progDailog = new ProgressDialog(ECGMainActivitySetting2.this);
+                progressDialog = new ProgressDialog(ECGMainActivitySetting2.this);
                 try {
-                    progDailog.show();
+                    progressDialog.show();
                 }catch (Exception e)
                 {
                 }
-                progDailog.setMessage("لطفا منتظر باشید");
+                progressDialog.setMessage("لطفا منتظر باشید");
                 Intent intent=new Intent(ECGMainActivitySetting2.this,ECGMainActivity.class);
                 intent.putExtra("Channel",channelCommand);
                 startActivity(intent);
@@ -77,8 +77,8 @@ public class ECGMainActivitySetting2 extends AppCompatActivity {
     // The wait dialog shows while the next screen opens and goes with this one.
     @Override
     protected void onDestroy() {
-        if (progDailog != null)
-            progDailog.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
         super.onDestroy();
     }
     private void fillGainSpinners()

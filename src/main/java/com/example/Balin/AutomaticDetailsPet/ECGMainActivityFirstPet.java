@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class ECGMainActivityFirstPet extends AppCompatActivity {
     TextView textStart,textHistory,textStartAdvanced,textSetting;
     File directoryDefault;
-    ProgressDialog progDailog;
+    ProgressDialog progressDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,13 +40,13 @@ public class ECGMainActivityFirstPet extends AppCompatActivity {
         textStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
-                progDailog = new ProgressDialog(ECGMainActivityFirstPet.this);
+                progressDialog = new ProgressDialog(ECGMainActivityFirstPet.this);
                 try {
-                    progDailog.show();
+                    progressDialog.show();
                 }catch (Exception e)
                 {
                 }
-                progDailog.setMessage("لطفا منتظر باشید");
+                progressDialog.setMessage("لطفا منتظر باشید");
 
                 Intent intent=new Intent(ECGMainActivityFirstPet.this,ECGMainActivityPet.class);
                 startActivity(intent);
@@ -65,14 +65,14 @@ public class ECGMainActivityFirstPet extends AppCompatActivity {
         textHistory.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
-                progDailog = new ProgressDialog(ECGMainActivityFirstPet.this);
+                progressDialog = new ProgressDialog(ECGMainActivityFirstPet.this);
                 try {
-                    progDailog.show();
+                    progressDialog.show();
                 }catch (Exception e)
                 {
 
                 }
-                progDailog.setMessage("لطفا منتظر باشید");
+                progressDialog.setMessage("لطفا منتظر باشید");
 
                 Intent intent=new Intent(ECGMainActivityFirstPet.this,ECGloadActivityPet.class);
                 startActivity(intent);
@@ -84,8 +84,8 @@ public class ECGMainActivityFirstPet extends AppCompatActivity {
     // The wait dialog shows while the next screen opens and goes with this one.
     @Override
     protected void onDestroy() {
-        if (progDailog != null)
-            progDailog.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
         super.onDestroy();
     }
 
