@@ -83,30 +83,30 @@ public class ECGMainActivitySetting2 extends AppCompatActivity {
     }
     private void fillGainSpinners()
     {
-        Vector<String> vect=new Vector<>();
-        vect.add("Gain 1");
-        vect.add("Gain 2");
-        vect.add("Gain 3");
-        vect.add("Gain 4");
-        vect.add("Gain 6");
-        vect.add("Gain 8");
-        vect.add("Gain 12");
-        ArrayAdapter gainAdapter = new ArrayAdapter(this, R.layout.ecgrow_spn,vect);
+        Vector<String> gains=new Vector<>();
+        gains.add("Gain 1");
+        gains.add("Gain 2");
+        gains.add("Gain 3");
+        gains.add("Gain 4");
+        gains.add("Gain 6");
+        gains.add("Gain 8");
+        gains.add("Gain 12");
+        ArrayAdapter gainAdapter = new ArrayAdapter(this, R.layout.ecgrow_spn,gains);
         gainAdapter.setDropDownViewResource(R.layout.ecgrow_spn_dropdown);
         ch1Gain.setAdapter(gainAdapter);
     }
     private void fillModeSpinners()
     {
-        Vector<String> vect=new Vector<>();
-        vect.add("Normal Mode");
-        vect.add("Input Shorted");
-        vect.add("Test Signal");
-        vect.add("RLD Measurement");
-        vect.add("Supply Measurement");
-        vect.add("Temp Sensor");
-        vect.add("RLD_DRP");
-        vect.add("RLD_DRN");
-        ArrayAdapter modeAdapter = new ArrayAdapter(this, R.layout.ecgrow_spn,vect);
+        Vector<String> modes=new Vector<>();
+        modes.add("Normal Mode");
+        modes.add("Input Shorted");
+        modes.add("Test Signal");
+        modes.add("RLD Measurement");
+        modes.add("Supply Measurement");
+        modes.add("Temp Sensor");
+        modes.add("RLD_DRP");
+        modes.add("RLD_DRN");
+        ArrayAdapter modeAdapter = new ArrayAdapter(this, R.layout.ecgrow_spn,modes);
         modeAdapter.setDropDownViewResource(R.layout.ecgrow_spn_dropdown);
         ch1Mode.setAdapter(modeAdapter);
     }

@@ -133,19 +133,19 @@ public class ECGMainActivitySetting2Pet extends AppCompatActivity {
      * List order fixes the gain codes, so reordering or inserting entries changes what is sent.
      */
     private void fillGainSpinners(){
-        Vector<String> arrayList =new Vector<>();
-        arrayList.add("Gain 1");
-        arrayList.add("Gain 2");
-        arrayList.add("Gain 3");
-        arrayList.add("Gain 4");
-        arrayList.add("Gain 6");
-        arrayList.add("Gain 8");
-        arrayList.add("Gain 12");
+        Vector<String> gains =new Vector<>();
+        gains.add("Gain 1");
+        gains.add("Gain 2");
+        gains.add("Gain 3");
+        gains.add("Gain 4");
+        gains.add("Gain 6");
+        gains.add("Gain 8");
+        gains.add("Gain 12");
 
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.ecgpetrow_spn, arrayList);
-        arrayAdapter.setDropDownViewResource(R.layout.ecgpetrow_spn_dropdown);
+        ArrayAdapter gainAdapter = new ArrayAdapter(this, R.layout.ecgpetrow_spn, gains);
+        gainAdapter.setDropDownViewResource(R.layout.ecgpetrow_spn_dropdown);
 
-        ch1Gain.setAdapter(arrayAdapter);
+        ch1Gain.setAdapter(gainAdapter);
 
     }
 
@@ -154,20 +154,20 @@ public class ECGMainActivitySetting2Pet extends AppCompatActivity {
      * code.
      */
     private void fillModeSpinners(){
-        Vector<String> arrayList =new Vector<>();
-        arrayList.add("Normal Mode");
-        arrayList.add("Input Shorted");
-        arrayList.add("Test Signal");
-        arrayList.add("RLD Measurement");
-        arrayList.add("Supply Measurement");
-        arrayList.add("Temp Sensor");
-        arrayList.add("RLD_DRP");
-        arrayList.add("RLD_DRN");
+        Vector<String> modes =new Vector<>();
+        modes.add("Normal Mode");
+        modes.add("Input Shorted");
+        modes.add("Test Signal");
+        modes.add("RLD Measurement");
+        modes.add("Supply Measurement");
+        modes.add("Temp Sensor");
+        modes.add("RLD_DRP");
+        modes.add("RLD_DRN");
 
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.ecgpetrow_spn, arrayList);
-        arrayAdapter.setDropDownViewResource(R.layout.ecgpetrow_spn_dropdown);
+        ArrayAdapter modeAdapter = new ArrayAdapter(this, R.layout.ecgpetrow_spn, modes);
+        modeAdapter.setDropDownViewResource(R.layout.ecgpetrow_spn_dropdown);
 
-        ch1Mode.setAdapter(arrayAdapter);
+        ch1Mode.setAdapter(modeAdapter);
     }
 
 
