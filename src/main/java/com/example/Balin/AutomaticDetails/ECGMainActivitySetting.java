@@ -176,31 +176,31 @@ public class ECGMainActivitySetting extends AppCompatActivity {
                     Toast.makeText(ECGMainActivitySetting.this, "Please Select Gain First...", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                //i first digit
-                String i = "";
+                // first digit: the connection
+                String connectionDigits = "";
                 if (chkUSB.isChecked() && chkBT.isChecked()) {
-                    i += "6";
+                    connectionDigits += "6";
                 } else if (chkBT.isChecked()) {
-                    i += "2";
+                    connectionDigits += "2";
                 } else {
                     // Neither box checked is saved as USB.
-                    i += "4";
+                    connectionDigits += "4";
                 }
                 // The middle digit is always written as 0.
-                i += "0";
+                connectionDigits += "0";
                 //filter on off checked
-                String y = "";
+                String filterDigit = "";
                 if (((RadioButton) findViewById(R.id.rdFilterOff)).isChecked()) {
-                    y = "0";
+                    filterDigit = "0";
                 } else if (((RadioButton) findViewById(R.id.rdMovingOn)).isChecked()) {
-                    y = "1";
+                    filterDigit = "1";
                 } else if (((RadioButton) findViewById(R.id.rdAllOn)).isChecked()) {
-                    y = "2";
+                    filterDigit = "2";
                 } else {
                     // No filter radio checked is saved the same as all filters on.
-                    y = "2";
+                    filterDigit = "2";
                 }
-                String commandPrefix = i + y;
+                String commandPrefix = connectionDigits + filterDigit;
 
                 // Stored exactly as typed; nothing checks that scale or delay are numbers or
                 // non-empty.
@@ -247,9 +247,9 @@ public class ECGMainActivitySetting extends AppCompatActivity {
             elements.add("Gain 8");
             elements.add("Gain 12");
         }
-        ArrayAdapter<Object> Adapter = new ArrayAdapter<Object>(this, R.layout.ecgrow_spn, elements);
-        Adapter.setDropDownViewResource(R.layout.ecgrow_spn_dropdown);
-        spGain.setAdapter(Adapter);
+        ArrayAdapter<Object> adapter = new ArrayAdapter<Object>(this, R.layout.ecgrow_spn, elements);
+        adapter.setDropDownViewResource(R.layout.ecgrow_spn_dropdown);
+        spGain.setAdapter(adapter);
     }
 
 }

@@ -42,18 +42,18 @@ public class ECGMainActivitySettingPet extends AppCompatActivity {
         spGain = findViewById(R.id.dpnGain);
 
         SharedPreferences prefs = getSharedPreferences("setting", MODE_PRIVATE);
-        String CommandPrefix = prefs.getString("commandPrefix", "202");
-        String NamePrefix = prefs.getString("namePrefix", "ECG");
-        String Scale = prefs.getString("scale", "10000");
-        String Delay = prefs.getString("delay", "300");
-        String Gain = prefs.getString("gain", "6");
+        String commandPrefix = prefs.getString("commandPrefix", "202");
+        String namePrefix = prefs.getString("namePrefix", "ECG");
+        String scale = prefs.getString("scale", "10000");
+        String delay = prefs.getString("delay", "300");
+        String gain = prefs.getString("gain", "6");
 
-        txtpreFix.setText(NamePrefix);
-        txtScale.setText(Scale);
-        txtDelay.setText(Delay);
+        txtpreFix.setText(namePrefix);
+        txtScale.setText(scale);
+        txtDelay.setText(delay);
 
         // First digit of the command prefix: 2 = Bluetooth, 4 = USB, 6 = both
-        switch (CommandPrefix.substring(0, 1)) {
+        switch (commandPrefix.substring(0, 1)) {
             case "2":
                 chkUSB.setChecked(false);
                 chkBT.setChecked(true);
@@ -68,7 +68,7 @@ public class ECGMainActivitySettingPet extends AppCompatActivity {
                 break;
         }
 
-        switch (Gain) {
+        switch (gain) {
             case "0":
                 fillGainSpinner(false);
                 rdNormalMode.setChecked(true);
@@ -122,7 +122,7 @@ public class ECGMainActivitySettingPet extends AppCompatActivity {
         }
 
         // Third digit of the command prefix selects the filter mode
-        switch (CommandPrefix.substring(2, 3)) {
+        switch (commandPrefix.substring(2, 3)) {
             case "0":
                 ((RadioButton) findViewById(R.id.rdFilterOff)).setChecked(true);
                 break;
@@ -148,35 +148,35 @@ public class ECGMainActivitySettingPet extends AppCompatActivity {
                 if (spGain.getSelectedItemPosition() == -1)
                     Toast.makeText(ECGMainActivitySettingPet.this, "Please Select Gain First...", Toast.LENGTH_SHORT).show();
                 else {
-                    String Cmd = "";
+                    String commandPrefix = "";
                     if (chkUSB.isChecked() && chkBT.isChecked())
-                        Cmd = "6";
+                        commandPrefix = "6";
                     else {
                         if (chkBT.isChecked())
-                            Cmd = "2";
+                            commandPrefix = "2";
                         else
-                            Cmd = "4";
+                            commandPrefix = "4";
                     }
-                    Cmd += "0";
+                    commandPrefix += "0";
 
                     if (((RadioButton) findViewById(R.id.rdFilterOff)).isChecked())
-                        Cmd += "0";
+                        commandPrefix += "0";
                     else if (((RadioButton) findViewById(R.id.rdMovingOn)).isChecked())
-                        Cmd += "1";
+                        commandPrefix += "1";
                     else if (((RadioButton) findViewById(R.id.rdAllOn)).isChecked())
-                        Cmd += "2";
+                        commandPrefix += "2";
                     else
-                        Cmd += "2";
+                        commandPrefix += "2";
 
-                    String NamePrefix = txtpreFix.getText().toString();
-                    String Scale = txtScale.getText().toString();
-                    String Delay = txtDelay.getText().toString();
+                    String namePrefix = txtpreFix.getText().toString();
+                    String scale = txtScale.getText().toString();
+                    String delay = txtDelay.getText().toString();
                     SharedPreferences prefs = getSharedPreferences("setting", MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putString("commandPrefix", Cmd);
-                    editor.putString("namePrefix", NamePrefix);
-                    editor.putString("scale", Scale);
-                    editor.putString("delay", Delay);
+                    editor.putString("commandPrefix", commandPrefix);
+                    editor.putString("namePrefix", namePrefix);
+                    editor.putString("scale", scale);
+                    editor.putString("delay", delay);
                     editor.putString("gain", (spGain.getSelectedItemPosition() + (rdTestMode.isChecked() ? 8 : 1)) + "");
                     editor.apply();
                     Toast.makeText(ECGMainActivitySettingPet.this, "تغییرات با موفقیت ذخیره شد", Toast.LENGTH_SHORT).show();
@@ -188,9 +188,9 @@ public class ECGMainActivitySettingPet extends AppCompatActivity {
 
     }
 
-    private void fillGainSpinner(boolean mode) {
+    private void fillGainSpinner(boolean test) {
         Vector<String> spnList = new Vector<>();
-        if (mode) {
+        if (test) {
             spnList.add("Gain 1");
             spnList.add("Gain 2");
         } else {
