@@ -24,7 +24,7 @@ import java.util.Vector;
  */
 public class ECGMainActivitySetting extends AppCompatActivity {
     TextView textSave;
-    EditText txtpreFix, txtScale, txtDelay;
+    EditText txtPrefix, txtScale, txtDelay;
     CheckBox
             chkAVOn,
             chkHighPassOn,
@@ -42,10 +42,10 @@ public class ECGMainActivitySetting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ecgsetting_activity);
 
-        textSave = (TextView) findViewById(R.id.textSave);
-        txtpreFix = (EditText) findViewById(R.id.txtPrefix);
-        txtScale = (EditText) findViewById(R.id.txtScale);
-        txtDelay = (EditText) findViewById(R.id.txtDelay);
+        textSave = findViewById(R.id.textSave);
+        txtPrefix = findViewById(R.id.txtPrefix);
+        txtScale = findViewById(R.id.txtScale);
+        txtDelay = findViewById(R.id.txtDelay);
 
         rdNormalMode = (RadioButton) findViewById(R.id.rdNormalMode);
         rdTestMode = (RadioButton) findViewById(R.id.rdTestMode);
@@ -65,7 +65,7 @@ public class ECGMainActivitySetting extends AppCompatActivity {
         String delay = settings.getString("delay", "300");
         String gain = settings.getString("gain", "6");
 
-        txtpreFix.setText(namePrefix);
+        txtPrefix.setText(namePrefix);
         txtScale.setText(scale);
         txtDelay.setText(delay);
 
@@ -204,7 +204,7 @@ public class ECGMainActivitySetting extends AppCompatActivity {
 
                 // Stored exactly as typed; nothing checks that scale or delay are numbers or
                 // non-empty.
-                String namePrefix = txtpreFix.getText().toString();
+                String namePrefix = txtPrefix.getText().toString();
                 String scale = txtScale.getText().toString();
                 String delay = txtDelay.getText().toString();
 

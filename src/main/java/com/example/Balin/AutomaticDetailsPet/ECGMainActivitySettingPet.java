@@ -22,7 +22,7 @@ public class ECGMainActivitySettingPet extends AppCompatActivity {
 
     CheckBox chkBT, chkUSB, chkAVOn, chkAllOff, chkMedianOn, chkHighPassOn;
     RadioButton rdTestMode, rdNormalMode;
-    EditText txtScale, txtDelay, txtpreFix;
+    EditText txtScale, txtDelay, txtPrefix;
     Spinner spGain;
     TextView textSave;
 
@@ -32,7 +32,7 @@ public class ECGMainActivitySettingPet extends AppCompatActivity {
         setContentView(R.layout.ecgpetsetting_activity);
 
         textSave = findViewById(R.id.textSave);
-        txtpreFix = findViewById(R.id.txtPrefix);
+        txtPrefix = findViewById(R.id.txtPrefix);
         txtScale = findViewById(R.id.txtScale);
         txtDelay = findViewById(R.id.txtDelay);
         rdNormalMode = findViewById(R.id.rdNormalMode);
@@ -48,7 +48,7 @@ public class ECGMainActivitySettingPet extends AppCompatActivity {
         String delay = prefs.getString("delay", "300");
         String gain = prefs.getString("gain", "6");
 
-        txtpreFix.setText(namePrefix);
+        txtPrefix.setText(namePrefix);
         txtScale.setText(scale);
         txtDelay.setText(delay);
 
@@ -168,7 +168,7 @@ public class ECGMainActivitySettingPet extends AppCompatActivity {
                     else
                         commandPrefix += "2";
 
-                    String namePrefix = txtpreFix.getText().toString();
+                    String namePrefix = txtPrefix.getText().toString();
                     String scale = txtScale.getText().toString();
                     String delay = txtDelay.getText().toString();
                     SharedPreferences prefs = getSharedPreferences("setting", MODE_PRIVATE);
