@@ -22,15 +22,15 @@ import java.util.List;
 public class ECGloadActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     List<ECGSavedDataClass> itemCategories=new ArrayList<>();
-    ECGAdapterLoad ECGAdapterLoad;
+    ECGAdapterLoad adapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ecgactivity_load);
         recyclerView=findViewById(R.id.recyitemcategory);
-        ECGAdapterLoad=new ECGAdapterLoad(getApplicationContext(),itemCategories);
+        adapter=new ECGAdapterLoad(getApplicationContext(),itemCategories);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.setAdapter(ECGAdapterLoad);
+        recyclerView.setAdapter(adapter);
         recyclerView.hasFixedSize();
         getItemCategory();
     }
@@ -46,12 +46,12 @@ public class ECGloadActivity extends AppCompatActivity {
             }
         Collections.sort(list,Collections.reverseOrder());
         for (int i=0;i<list.size();i++) {
-            Object object=this.loadData(list.get(i));
-            if(object!=null)
-                itemCategories.add((ECGSavedDataClass) object);
+            Object record=this.loadData(list.get(i));
+            if(record!=null)
+                itemCategories.add((ECGSavedDataClass) record);
         }
         //notify the adapter about changes in itemcategories list
-        ECGAdapterLoad.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     private ArrayList<String> getFileNames() {

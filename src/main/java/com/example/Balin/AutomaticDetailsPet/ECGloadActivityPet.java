@@ -24,7 +24,7 @@ public class ECGloadActivityPet extends AppCompatActivity {
 
     RecyclerView recyclerView;
     List<ECGSavedDataClassPet> itemCategories = new ArrayList<>();
-    ECGAdapterLoadPet ECGAdapterLoadPet;
+    ECGAdapterLoadPet adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,9 +32,9 @@ public class ECGloadActivityPet extends AppCompatActivity {
         setContentView(R.layout.ecgpetactivity_load);
         recyclerView = findViewById(R.id.recyitemcategory);
 
-        ECGAdapterLoadPet = new ECGAdapterLoadPet(getApplicationContext(), itemCategories);
+        adapter = new ECGAdapterLoadPet(getApplicationContext(), itemCategories);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.setAdapter(ECGAdapterLoadPet);
+        recyclerView.setAdapter(adapter);
         recyclerView.hasFixedSize();
         getItemCategory();
     }
@@ -51,33 +51,33 @@ public class ECGloadActivityPet extends AppCompatActivity {
         Collections.sort(fileNames, Collections.<String>reverseOrder());
 
         for (int i = 0; i < fileNames.size(); i++) {
-            Object obj = loadData(fileNames.get(i));
-            if (obj != null)
-                itemCategories.add((ECGSavedDataClassPet) obj);
+            Object record = loadData(fileNames.get(i));
+            if (record != null)
+                itemCategories.add((ECGSavedDataClassPet) record);
         }
-        ECGAdapterLoadPet.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
 
     }
 
     private ArrayList<String> getFileNames() {
-        ArrayList<String> FileNames = new ArrayList<>();
+        ArrayList<String> fileNames = new ArrayList<>();
 
         File directory = getExternalFilesDir(null);
         File[] files = directory.listFiles();
         if (files != null && files.length > 0) {
             for (File file : files)
-                FileNames.add(file.getName());
+                fileNames.add(file.getName());
         } else {
             Toast.makeText(this, "0 file found", Toast.LENGTH_SHORT).show();
             return new ArrayList<>();
         }
-        return FileNames;
+        return fileNames;
     }
 
 
-    public Object loadData(String filePath) {
+    public Object loadData(String fileName) {
         File directory = getExternalFilesDir(null);
-        File file = new File(directory, filePath);
+        File file = new File(directory, fileName);
         byte[] bytes = new byte[(int) file.length()];
 
         try {
@@ -102,9 +102,9 @@ public class ECGloadActivityPet extends AppCompatActivity {
         return obj;
     }
 
-    public void removeFile(String s) {
+    public void removeFile(String name) {
         File directory = getExternalFilesDir(null);
-        File file = new File(directory, s);
+        File file = new File(directory, name);
         if (file.delete()) {
             Toast.makeText(this, "رکورد با موفقیت حذف شد", Toast.LENGTH_SHORT).show();
             getItemCategory();
