@@ -82,10 +82,8 @@ public class ECGloadActivity extends AppCompatActivity {
         catch (Exception e) {
             Toast.makeText(this,"خطایی در خواندن فایل"+e.toString(),Toast.LENGTH_SHORT).show();
         }
-        Object res;
         try {
-            res=deserialize(bytes);
-            return res;
+            return deserialize(bytes);
         }
         catch (Exception e){
             return null;
@@ -93,7 +91,6 @@ public class ECGloadActivity extends AppCompatActivity {
     }
     public static Object deserialize(byte[] data) throws IOException, ClassNotFoundException {
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
-        ECGSavedDataClass res=new ECGSavedDataClass();
         ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
         return  (ECGSavedDataClass) objectInputStream.readObject();
     }

@@ -96,10 +96,8 @@ public class ECGloadActivityPet extends AppCompatActivity {
     }
 
     public static Object deserialize(byte[] bytes) throws IOException, ClassNotFoundException {
-        ECGSavedDataClassPet obj = new ECGSavedDataClassPet();
         ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
-        obj = (ECGSavedDataClassPet) new ObjectInputStream(bis).readObject();
-        return obj;
+        return (ECGSavedDataClassPet) new ObjectInputStream(bis).readObject();
     }
 
     public void removeFile(String name) {
