@@ -27,7 +27,7 @@ import java.util.Vector;
 
 public class ECGAdapterLoadPet extends RecyclerView.Adapter<ECGAdapterLoadPet.viewHolder> {
     List<ECGSavedDataClassPet> itemLoad;
-    Context context,context2;
+    Context context,viewContext;
     public class viewHolder extends RecyclerView.ViewHolder{
         CardView cardLoad;
         TextView textName,textRate,textGender,textDate,textRemove,textDesc;
@@ -53,7 +53,7 @@ public class ECGAdapterLoadPet extends RecyclerView.Adapter<ECGAdapterLoadPet.vi
     @Override
     public ECGAdapterLoadPet.viewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ecgpetlayoutload, parent, false);
-        context2=parent.getContext();
+        viewContext=parent.getContext();
         return new ECGAdapterLoadPet.viewHolder(view);
     }
 
@@ -83,26 +83,26 @@ public class ECGAdapterLoadPet extends RecyclerView.Adapter<ECGAdapterLoadPet.vi
         holder.cardLoad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(context2,ECGMainActivityLoadPet.class);
+                Intent intent=new Intent(viewContext,ECGMainActivityLoadPet.class);
                 ArrayList<ArrayList<Float>> data=new ArrayList<>();
                 for(Vector<Float> channel:load.getData()) data.add(new ArrayList<>(channel));
                 intent.putExtra("data",data);
                 intent.putExtra("name",load.getName());
                 intent.putExtra("pulse",load.getHeartBeat());
                 intent.putExtra("age",load.getAge());
-                context2.startActivity(intent);
+                viewContext.startActivity(intent);
 
             }
         });
         holder.textRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(viewContext);
                 builder.setMessage("آیا برای حذف این رکورد اطمینان دارید؟");
                 builder.setTitle("حذف رکورد");
                 builder.setPositiveButton("بله حذف کن", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ((ECGloadActivityPet)context2).removeFile(load.getFileName());
+                        ((ECGloadActivityPet)viewContext).removeFile(load.getFileName());
                     }
                 });
                 builder.setNegativeButton("خیر حذف نکن", new DialogInterface.OnClickListener() {
@@ -121,21 +121,21 @@ public class ECGAdapterLoadPet extends RecyclerView.Adapter<ECGAdapterLoadPet.vi
         desc.setText("ECG");
         desc.setTextSize(12);
         chart.setDescription(desc);
-        ArrayList<Entry> x4Data = fillEntryByValue(data.get(0));
+        ArrayList<Entry> points = fillEntryByValue(data.get(0));
 
-        LineDataSet x4Set = new LineDataSet(x4Data, "Channel 1");
-        x4Set.setDrawCircles(false);
-        x4Set.setCircleRadius(4);
-        x4Set.setDrawValues(false);
-        x4Set.setLineWidth(2);
-        x4Set.setColor(Color.RED);
+        LineDataSet dataSet = new LineDataSet(points, "Channel 1");
+        dataSet.setDrawCircles(false);
+        dataSet.setCircleRadius(4);
+        dataSet.setDrawValues(false);
+        dataSet.setLineWidth(2);
+        dataSet.setColor(Color.RED);
 
-        x4Set.setCircleColor(Color.RED);
+        dataSet.setCircleColor(Color.RED);
 
-        LineData xData=new LineData();
-        xData.addDataSet(x4Set);
+        LineData ecgData=new LineData();
+        ecgData.addDataSet(dataSet);
 
-        chart.setData(xData);
+        chart.setData(ecgData);
     }
     @Override
     public int getItemCount() {
