@@ -70,7 +70,7 @@ public class ECGMainActivityLoad extends AppCompatActivity {
     String name,pulse,age;
 
     File directoryDefault;
-    int k = 0;
+    int scrollX = 0;
     /**
      * Samples per x-axis unit: a sample's x value is its index divided by this, so index 500 plots
      * at x = 2.0. It is a float so the division is not integer division, which would put each run
@@ -354,12 +354,12 @@ public class ECGMainActivityLoad extends AppCompatActivity {
      * to float.
      */
     private ArrayList<Entry> fillEntryByValue(ArrayList<Float> inputData) {
-        ArrayList<Entry> Value = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         for (int loop = 0; loop < inputData.size(); loop++) {
-            Value.add(new Entry(loop / freq, inputData.get(loop)));
+            entries.add(new Entry(loop / freq, inputData.get(loop)));
         }
 
-        return Value;
+        return entries;
     }
 
     /**
@@ -488,21 +488,21 @@ public class ECGMainActivityLoad extends AppCompatActivity {
     }
 
     /**
-     * Steps the first chart's view forward every 10 ms for time milliseconds. k advances 20 x
+     * Steps the first chart's view forward every 10 ms for time milliseconds. scrollX advances 20 x
      * units per tick, so a 1000 ms run makes about 100 ticks and ends near x = 2000. onFinish sets
-     * k back to 0 so the next run starts at the origin.
+     * scrollX back to 0 so the next run starts at the origin.
      */
     private void startTimer(int time) {
         CountDownTimer countDownTimer=new CountDownTimer(time, 10) {
             @Override
             public void onTick(long millisUntilFinished) {
-                setVisibleChartArea(k);
-                // k is a shared field, so two timers running at once would both advance it.
-                k += 20;
+                setVisibleChartArea(scrollX);
+                // scrollX is a shared field, so two timers running at once would both advance it.
+                scrollX += 20;
             }
             @Override
             public void onFinish() {
-                k = 0;
+                scrollX = 0;
             }
         };
         countDownTimer.start();

@@ -88,7 +88,7 @@ public class ECGMainActivityLoadPet extends AppCompatActivity {
      * Shared x offset for startTimer. It is only reset in onFinish, so a second timer started
      * before the first ends continues from the current value.
      */
-    int k=0;
+    int scrollX=0;
 
     /**
      * Samples per second, used to turn a sample index into seconds. For example, sample 500 lands
@@ -133,8 +133,8 @@ public class ECGMainActivityLoadPet extends AppCompatActivity {
 
         TextView textNamePulse = findViewById(R.id.textNamePulse);
         // First line is the name. The second line is a fixed label followed by the pulse string.
-        String kkk = name +"\n"+ "ضربان "+pulse;
-        textNamePulse.setText(kkk);
+        String namePulse = name +"\n"+ "ضربان "+pulse;
+        textNamePulse.setText(namePulse);
 
         lineChart1 = findViewById(R.id.activity_main_linechart1);
         lineChart2 = findViewById(R.id.activity_main_linechart2);
@@ -520,20 +520,20 @@ public class ECGMainActivityLoadPet extends AppCompatActivity {
 
     // scrolls the first chart forward every 10 ms until the time runs out
     private void startTimer(int time){
-        // time is in milliseconds, with a tick roughly every 10 ms and k growing by 20 per tick.
-        // For example, a 1000 ms run gives about 100 ticks, so k reaches about 2000.
+        // time is in milliseconds, with a tick roughly every 10 ms and scrollX growing by 20 per tick.
+        // For example, a 1000 ms run gives about 100 ticks, so scrollX reaches about 2000.
         new CountDownTimer(time, 10) {
 
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
 
-                setVisibleChartArea(k);
-                k=k+20;
+                setVisibleChartArea(scrollX);
+                scrollX=scrollX+20;
             }
 
             @Override
             public void onFinish() {
-                k=0;
+                scrollX=0;
             }
 
         }.start();
