@@ -270,8 +270,8 @@ public class ECGMainActivitySavePDF extends AppCompatActivity {
             document.add(new Paragraph(userNameChunk));
             final Chunk userAgeChunk = new Chunk("Age: " + age, font);
             document.add(new Paragraph(userAgeChunk));
-            final Chunk HeartRateChunk = new Chunk("HeartRate: " + pulse, font);
-            document.add(new Paragraph(HeartRateChunk));
+            final Chunk heartRateChunk = new Chunk("HeartRate: " + pulse, font);
+            document.add(new Paragraph(heartRateChunk));
             final Chunk realAppNameChunk = new Chunk("This PDF Saved By Balin App Based on AI Algorithm No.1", font);
             document.add(new Paragraph(realAppNameChunk));
             final Chunk space1Chunk = new Chunk(" ", font);

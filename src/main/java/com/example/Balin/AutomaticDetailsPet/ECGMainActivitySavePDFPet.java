@@ -310,21 +310,21 @@ public class ECGMainActivitySavePDFPet extends AppCompatActivity {
             try {
                 // One 30 pt bold Times font is shared by all header lines, sized for the large
                 // custom page.
-                Font f = new Font(Font.FontFamily.TIMES_ROMAN, 30.0f, Font.BOLD, BaseColor.BLACK);
-                Chunk chunk = new Chunk("Name: "+name, f);
-                document.add(new Paragraph(chunk));
-                Chunk chunktwo = new Chunk("Age: "+age, f);
-                document.add(new Paragraph(chunktwo));
-                Chunk chunkthree = new Chunk("HeartRate: "+pulse, f);
-                document.add(new Paragraph(chunkthree));
-                Chunk chunkfour = new Chunk("This PDF Saved By Balin App Based on AI Algorithm No.1", f);
-                document.add(new Paragraph(chunkfour));
+                Font font = new Font(Font.FontFamily.TIMES_ROMAN, 30.0f, Font.BOLD, BaseColor.BLACK);
+                Chunk userNameChunk = new Chunk("Name: "+name, font);
+                document.add(new Paragraph(userNameChunk));
+                Chunk userAgeChunk = new Chunk("Age: "+age, font);
+                document.add(new Paragraph(userAgeChunk));
+                Chunk heartRateChunk = new Chunk("HeartRate: "+pulse, font);
+                document.add(new Paragraph(heartRateChunk));
+                Chunk realAppNameChunk = new Chunk("This PDF Saved By Balin App Based on AI Algorithm No.1", font);
+                document.add(new Paragraph(realAppNameChunk));
                 // Two blank paragraphs in the same 30 pt font add vertical space between the
                 // header text and the first chart row.
-                Chunk chunkemp2 = new Chunk(" ", f);
-                document.add(new Paragraph(chunkemp2));
-                Chunk chunkemp3 = new Chunk(" ", f);
-                document.add(new Paragraph(chunkemp3));
+                Chunk space1Chunk = new Chunk(" ", font);
+                document.add(new Paragraph(space1Chunk));
+                Chunk space2Chunk = new Chunk(" ", font);
+                document.add(new Paragraph(space2Chunk));
             } catch (DocumentException e) {
                 e.printStackTrace();
                 Toast.makeText(ECGMainActivitySavePDFPet.this, "Error4", Toast.LENGTH_SHORT).show();
@@ -930,10 +930,10 @@ public class ECGMainActivitySavePDFPet extends AppCompatActivity {
             if (grantResults.length > 0) {
                 // Result indices follow the order of the array passed in requestPermission: read
                 // is at 0, write at 1.
-                boolean READ_EXTERNAL_STORAGE = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                boolean WRITE_EXTERNAL_STORAGE = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean read = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean write = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                if (READ_EXTERNAL_STORAGE && WRITE_EXTERNAL_STORAGE) {
+                if (read && write) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
