@@ -237,10 +237,9 @@ public class ECGMainActivitySavePDF extends AppCompatActivity {
 
         String path = docsFolder.getPath();
         String pdfFileName = date + ".pdf";
-        int mnh1 = 2700;
         // The page is 2700 by 1900 points in landscape, sized for two charts per row. Margins are
         // 10 points on the left, right and top, and 0 at the bottom.
-        Rectangle rectangle = new Rectangle(mnh1,1900);
+        Rectangle rectangle = new Rectangle(2700,1900);
         Document document = new Document(rectangle, 10f, 10f, 10f, 0f);
         PdfWriter writer = null;
         try {
