@@ -864,7 +864,7 @@ public class ECGMainActivitySavePDF extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse(String.format("package:%s",getApplicationContext().getPackageName())));
                 startActivityForResult(intent, 2296);
             } catch (Exception e) {
