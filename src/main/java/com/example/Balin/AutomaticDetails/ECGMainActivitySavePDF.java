@@ -551,13 +551,13 @@ public class ECGMainActivitySavePDF extends AppCompatActivity {
      * and the 5-second visible window set later.
      */
     float freq = 250f;
-    private ArrayList<Entry> fillEntryByValue(ArrayList<Float> temp) {
+    private ArrayList<Entry> fillEntryByValue(ArrayList<Float> samples) {
         ArrayList<Entry> dataVals = new ArrayList<Entry>();
-        for (int i = 0; i < temp.size(); i++) {
+        for (int i = 0; i < samples.size(); i++) {
             // The x value is time in seconds at 250 samples per second. Sample 500 lands at x =
-            // 2.0, and 1250 samples span 5 seconds. Every element of temp must be non-null,
+            // 2.0, and 1250 samples span 5 seconds. Every element of samples must be non-null,
             // because each one is unboxed to a float.
-            dataVals.add(new Entry(i / freq, temp.get(i)));
+            dataVals.add(new Entry(i / freq, samples.get(i)));
         }
         return dataVals;
     }
@@ -824,19 +824,19 @@ public class ECGMainActivitySavePDF extends AppCompatActivity {
      * charts move to the same x so the channels stay aligned in time. Only whole seconds can be
      * passed.
      */
-    private void setVisibleChartArea(int mm) {
-        lineChart1.moveViewToX(mm);
-        lineChart2.moveViewToX(mm);
-        lineChart3.moveViewToX(mm);
-        lineChart4.moveViewToX(mm);
-        lineChart5.moveViewToX(mm);
-        lineChart6.moveViewToX(mm);
-        lineChart7.moveViewToX(mm);
-        lineChart8.moveViewToX(mm);
-        lineChart9.moveViewToX(mm);
-        lineChart10.moveViewToX(mm);
-        lineChart11.moveViewToX(mm);
-        lineChart12.moveViewToX(mm);
+    private void setVisibleChartArea(int x) {
+        lineChart1.moveViewToX(x);
+        lineChart2.moveViewToX(x);
+        lineChart3.moveViewToX(x);
+        lineChart4.moveViewToX(x);
+        lineChart5.moveViewToX(x);
+        lineChart6.moveViewToX(x);
+        lineChart7.moveViewToX(x);
+        lineChart8.moveViewToX(x);
+        lineChart9.moveViewToX(x);
+        lineChart10.moveViewToX(x);
+        lineChart11.moveViewToX(x);
+        lineChart12.moveViewToX(x);
     }
 
     /**
