@@ -161,7 +161,7 @@ public class ECGMainActivity extends AppCompatActivity{
     ArrayList<Long> allTimes = new ArrayList<>();
     ArrayList<Integer> allRecivedDataForCheck = new ArrayList<>();
 
-    int sampleCount = 0, segmentCount = 0, unusedCounter = 0;
+    int bytesReceived = 0, segmentCount = 0, unusedCounter = 0;
     int sampleIndex = 0, errPackets = 0;
     boolean normalMode = true;
     int unusedNumber = 0;
@@ -415,7 +415,7 @@ public class ECGMainActivity extends AppCompatActivity{
                         ++sentFailedAck;
                     }
                     else {
-                        Toast.makeText(ECGMainActivity.this, "UnderFlow Error in received data, error in data number: " + (sampleCount / 8000 + 1)+"And number of data recived for second time was "+((byte[]) msg.obj).length, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ECGMainActivity.this, "UnderFlow Error in received data, error in data number: " + (bytesReceived / 8000 + 1)+"And number of data recived for second time was "+((byte[]) msg.obj).length, Toast.LENGTH_SHORT).show();
                     }
                     byte[] readBuffer = (byte[]) msg.obj;
                     // Timeout events log a negated interval and a negated length, which sets them
@@ -431,7 +431,7 @@ public class ECGMainActivity extends AppCompatActivity{
                         ++sentFailedAck;
                     }
                     else {
-                        Toast.makeText(ECGMainActivity.this, "OverFlow Error in received data, error in data number: " + (sampleCount / 8000 + 1) + "And number of data recived was " + ((byte[]) msg.obj).length, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ECGMainActivity.this, "OverFlow Error in received data, error in data number: " + (bytesReceived / 8000 + 1) + "And number of data recived was " + ((byte[]) msg.obj).length, Toast.LENGTH_SHORT).show();
                     }
                     byte[] readBuffer = (byte[]) msg.obj;
                     allTimes.add(-(System.currentTimeMillis() - currentTime));
@@ -444,7 +444,7 @@ public class ECGMainActivity extends AppCompatActivity{
                         ++sentFailedAck;
                     }
                     else {
-                        Toast.makeText(ECGMainActivity.this, "not Received any data, error in data number: " + (sampleCount / 8000 + 1) + "And number of data recived was " + ((byte[]) msg.obj).length, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ECGMainActivity.this, "not Received any data, error in data number: " + (bytesReceived / 8000 + 1) + "And number of data recived was " + ((byte[]) msg.obj).length, Toast.LENGTH_SHORT).show();
 
                     }
                     byte[] readBuffer = (byte[]) msg.obj;
@@ -495,7 +495,7 @@ public class ECGMainActivity extends AppCompatActivity{
                                 ++sentFailedAck;
                             }
                             else {
-                                Toast.makeText(ECGMainActivity.this, "CRC Error in received data, error in data number: " + (sampleCount / 2000 + 1)+"And number of data recived for second time was "+((byte[]) msg.obj).length, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ECGMainActivity.this, "CRC Error in received data, error in data number: " + (bytesReceived / 2000 + 1)+"And number of data recived for second time was "+((byte[]) msg.obj).length, Toast.LENGTH_SHORT).show();
 
                             }
                             allTimes.add(System.currentTimeMillis() - currentTime);
@@ -558,16 +558,16 @@ public class ECGMainActivity extends AppCompatActivity{
                         } else
                             textPulse.setText("\u0636\u0631\u0628\u0627\u0646 \u0642\u0644\u0628 \n--");
 
-                        // sampleCount counts bytes, not samples. Five full packets make 5 × 6016 =
-                        // 30080 bytes, which is 1250 frames or five seconds per channel.
-                        sampleCount += readBuffer.length;
+                        // Five full packets make 5 × 6016 = 30080 bytes, which is 1250 frames or
+                        // five seconds per channel.
+                        bytesReceived += readBuffer.length;
 
                         allRecivedDataForCheck.add(readBuffer.length);
 
                         // A refresh happens only when the running byte total lands exactly on a
                         // multiple of 30080. A single packet of any other length shifts every
                         // later boundary.
-                        if ((sampleCount % 30080) == 0&&sampleCount > 0) {
+                        if ((bytesReceived % 30080) == 0&&bytesReceived > 0) {
                             ++segmentCount;
                             // Every third segment (15 s) also moves lists 12-14 into the charts.
                             // Until then those lists keep accumulating in allDataTemp.
