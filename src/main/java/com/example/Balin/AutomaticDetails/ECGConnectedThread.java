@@ -80,18 +80,18 @@ public class ECGConnectedThread extends Thread {
 
                     // A whole 6016-byte packet is read at once.
                     if (bytes == 6016) {
-                        byte[] arr = new byte[6016];
-                        mmInStream.read(arr, 0, 6016);
+                        byte[] packet = new byte[6016];
+                        mmInStream.read(packet, 0, 6016);
                         currentTime = SystemClock.currentThreadTimeMillis();
-                        mHandler.obtainMessage(ECGMainActivity.MESSAGE_READ, 6016, -1, arr).sendToTarget();
+                        mHandler.obtainMessage(ECGMainActivity.MESSAGE_READ, 6016, -1, packet).sendToTarget();
 
                     } else if (bytes > 6016) {
-                        byte[] arr = new byte[bytes];
+                        byte[] packet = new byte[bytes];
                         // The read may return fewer bytes than were requested, so arg1 carries n
                         // rather than the array length.
-                        int n = mmInStream.read(arr);
+                        int n = mmInStream.read(packet);
                         currentTime = SystemClock.currentThreadTimeMillis();
-                        mHandler.obtainMessage(ECGMainActivity.ERROR_OVERFLOW, n, -1, arr).sendToTarget();
+                        mHandler.obtainMessage(ECGMainActivity.ERROR_OVERFLOW, n, -1, packet).sendToTarget();
                     }
                     // Wait up to three times for a full 6016-byte packet
                     else {
@@ -101,21 +101,21 @@ public class ECGConnectedThread extends Thread {
                             Thread.sleep(delay);
                             bytes = mmInStream.available();
                             if (bytes == 6016) {
-                                byte[] arr = new byte[6016];
-                                int n = mmInStream.read(arr, 0, 6016);
+                                byte[] packet = new byte[6016];
+                                int n = mmInStream.read(packet, 0, 6016);
                                 bytes = n;
                                 currentTime = SystemClock.currentThreadTimeMillis();
-                                mHandler.obtainMessage(ECGMainActivity.MESSAGE_READ, 6016, -1, arr).sendToTarget();
+                                mHandler.obtainMessage(ECGMainActivity.MESSAGE_READ, 6016, -1, packet).sendToTarget();
                                 break;
                             }
                         }
                         // Still incomplete: pass on whatever arrived
                         if (bytes < 6016) {
-                            byte[] arr = new byte[bytes];
-                            int n = mmInStream.read(arr);
+                            byte[] packet = new byte[bytes];
+                            int n = mmInStream.read(packet);
                             bytes = n;
                             currentTime = SystemClock.currentThreadTimeMillis();
-                            mHandler.obtainMessage(ECGMainActivity.ERROR_UNDERFLOW, bytes, -1, arr).sendToTarget();
+                            mHandler.obtainMessage(ECGMainActivity.ERROR_UNDERFLOW, bytes, -1, packet).sendToTarget();
                         }
                     }
                 }

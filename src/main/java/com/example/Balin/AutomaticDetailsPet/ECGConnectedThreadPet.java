@@ -17,11 +17,11 @@ public class ECGConnectedThreadPet extends Thread {
     long currentTime=0;
     boolean notReceivedFirstBunchOfData=true;
     private long time_first_recive_data,time;
-    public ECGConnectedThreadPet(BluetoothSocket socket, Handler mainHandler) {
+    public ECGConnectedThreadPet(BluetoothSocket socket, Handler handler) {
         mmSocket = socket;
         InputStream tmpIn = null;
         OutputStream tmpOut = null;
-        mHandler=mainHandler;
+        mHandler=handler;
         delay=ECGMainActivityPet.delay;
         // Get the input and output streams, using temp objects because member streams are final
         try {
@@ -44,9 +44,9 @@ public class ECGConnectedThreadPet extends Thread {
                 if(bytes==0 && ECGMainActivityPet.mode==1) {
                     if (SystemClock.currentThreadTimeMillis() - currentTime >= delay * 3 && !notReceivedFirstBunchOfData) {
 
-                        byte[] bytes2 = new byte[1];
+                        byte[] empty = new byte[1];
                         currentTime = SystemClock.currentThreadTimeMillis();
-                        mHandler.obtainMessage(ECGMainActivityPet.ERROR_NO_DATA, 0, -1, bytes2).sendToTarget();
+                        mHandler.obtainMessage(ECGMainActivityPet.ERROR_NO_DATA, 0, -1, empty).sendToTarget();
                     }
                 }
                 if(bytes>=1 && ECGMainActivityPet.mode==0) {
@@ -58,32 +58,32 @@ public class ECGConnectedThreadPet extends Thread {
                     Thread.sleep(delay);
                     bytes = mmInStream.available();
                     if (bytes == 6016) {
-                        byte[] bytes2 = new byte[6016];
-                        bytes = mmInStream.read(bytes2, 0, 6016);
+                        byte[] packet = new byte[6016];
+                        bytes = mmInStream.read(packet, 0, 6016);
                         currentTime = SystemClock.currentThreadTimeMillis();
-                        mHandler.obtainMessage(ECGMainActivityPet.MESSAGE_READ, 6016, -1, bytes2).sendToTarget();
+                        mHandler.obtainMessage(ECGMainActivityPet.MESSAGE_READ, 6016, -1, packet).sendToTarget();
                     } else if (bytes > 6016) {
-                        byte[] bytes2 = new byte[bytes];
-                        bytes = mmInStream.read(bytes2);
+                        byte[] packet = new byte[bytes];
+                        bytes = mmInStream.read(packet);
                         currentTime = SystemClock.currentThreadTimeMillis();
-                        mHandler.obtainMessage(ECGMainActivityPet.ERROR_OVERFLOW, bytes, -1, bytes2).sendToTarget();
+                        mHandler.obtainMessage(ECGMainActivityPet.ERROR_OVERFLOW, bytes, -1, packet).sendToTarget();
                     } else {
                         for (int i = 0; i < 3; i++) {
                             Thread.sleep(delay);
                             bytes = mmInStream.available();
                             if (bytes != 6016)
                                 continue;
-                            byte[] bytes2 = new byte[6016];
-                            bytes = mmInStream.read(bytes2, 0, 6016);
+                            byte[] packet = new byte[6016];
+                            bytes = mmInStream.read(packet, 0, 6016);
                             currentTime = SystemClock.currentThreadTimeMillis();
-                            mHandler.obtainMessage(ECGMainActivityPet.MESSAGE_READ, 6016, -1, bytes2).sendToTarget();
+                            mHandler.obtainMessage(ECGMainActivityPet.MESSAGE_READ, 6016, -1, packet).sendToTarget();
                             break;
                         }
                         if (bytes < 6016) {
-                            byte[] bytes2 = new byte[bytes];
-                            bytes = mmInStream.read(bytes2);
+                            byte[] packet = new byte[bytes];
+                            bytes = mmInStream.read(packet);
                             currentTime = SystemClock.currentThreadTimeMillis();
-                            mHandler.obtainMessage(ECGMainActivityPet.ERROR_UNDERFLOW, bytes, -1, bytes2).sendToTarget();
+                            mHandler.obtainMessage(ECGMainActivityPet.ERROR_UNDERFLOW, bytes, -1, packet).sendToTarget();
                         }
                     }
                 }
@@ -94,8 +94,8 @@ public class ECGConnectedThreadPet extends Thread {
         }
     }
 
-    public void write(String str) {
-        byte[] bytes = str.getBytes();
+    public void write(String input) {
+        byte[] bytes = input.getBytes();
         try {
             mmOutStream.write(bytes);
         } catch (IOException e) { }
