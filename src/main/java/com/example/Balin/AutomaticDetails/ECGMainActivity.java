@@ -417,7 +417,6 @@ public class ECGMainActivity extends AppCompatActivity{
                     else {
                         Toast.makeText(ECGMainActivity.this, "UnderFlow Error in received data, error in data number: " + (bytesReceived / 8000 + 1)+"And number of data recived for second time was "+((byte[]) msg.obj).length, Toast.LENGTH_SHORT).show();
                     }
-                    byte[] readBuffer = (byte[]) msg.obj;
                     // Timeout events log a negated interval and a negated length, which sets them
                     // apart from good packets, whose values are positive.
                     allTimes.add(-(System.currentTimeMillis() - currentTime));
@@ -433,7 +432,6 @@ public class ECGMainActivity extends AppCompatActivity{
                     else {
                         Toast.makeText(ECGMainActivity.this, "OverFlow Error in received data, error in data number: " + (bytesReceived / 8000 + 1) + "And number of data recived was " + ((byte[]) msg.obj).length, Toast.LENGTH_SHORT).show();
                     }
-                    byte[] readBuffer = (byte[]) msg.obj;
                     allTimes.add(-(System.currentTimeMillis() - currentTime));
                     currentTime = System.currentTimeMillis();
                     allRecivedDataForCheck.add(-((byte[]) msg.obj).length);
@@ -447,7 +445,6 @@ public class ECGMainActivity extends AppCompatActivity{
                         Toast.makeText(ECGMainActivity.this, "not Received any data, error in data number: " + (bytesReceived / 8000 + 1) + "And number of data recived was " + ((byte[]) msg.obj).length, Toast.LENGTH_SHORT).show();
 
                     }
-                    byte[] readBuffer = (byte[]) msg.obj;
                     allTimes.add(-(System.currentTimeMillis() - currentTime));
                     currentTime = System.currentTimeMillis();
                     allRecivedDataForCheck.add(-((byte[]) msg.obj).length);

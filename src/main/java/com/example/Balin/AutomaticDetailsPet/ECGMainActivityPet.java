@@ -447,8 +447,6 @@ public class ECGMainActivityPet extends AppCompatActivity {
                         Toast.makeText(ECGMainActivityPet.this,"UnderFlow Error in received data, error in data number: "+(bytesReceived / 8000+1)+"And number of data recived for second time was "+readBuf.length, Toast.LENGTH_SHORT).show();
                     }
 
-                   byte[] data = (byte[]) msg.obj;
-
                     allTimes.add(-(System.currentTimeMillis()-currentTime));
                     currentTime =System.currentTimeMillis();
                     allRecivedDataForCheck.add(-((byte[]) msg.obj).length);
@@ -463,7 +461,6 @@ public class ECGMainActivityPet extends AppCompatActivity {
                         byte[] readBuf = (byte[]) msg.obj;
                         Toast.makeText(ECGMainActivityPet.this,"OverFlow Error in received data, error in data number: "+(bytesReceived / 8000+1)+ "And number of data recived was "+readBuf.length, Toast.LENGTH_SHORT).show();
                     }
-                    byte[] data = (byte[]) msg.obj;
 
                     allTimes.add(-(System.currentTimeMillis()-currentTime));
                     currentTime =System.currentTimeMillis();
@@ -480,7 +477,6 @@ public class ECGMainActivityPet extends AppCompatActivity {
                         byte[] readBuf = (byte[]) msg.obj;
                         Toast.makeText(ECGMainActivityPet.this,"not Received any data, error in data number: "+(bytesReceived / 8000+1)+"And number of data recived was "+readBuf.length, Toast.LENGTH_SHORT).show();
                     }
-                    byte[] data = (byte[]) msg.obj;
 
                     allTimes.add(-(System.currentTimeMillis()-currentTime));
                     currentTime =System.currentTimeMillis();
