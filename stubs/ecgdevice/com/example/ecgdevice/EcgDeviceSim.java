@@ -227,9 +227,9 @@ public final class EcgDeviceSim {
     /** Channel ch at t seconds: waves of the beat at or before t, the one before and the next. */
     private static double millivolts(int ch, int bpm, double t) {
         double rr = 60.0 / bpm, v = 0;
-        long k0 = (long) Math.floor((t - FIRST_R) / rr);
-        for (long k = k0 - 1; k <= k0 + 1; k++) {
-            double r = FIRST_R + k * rr;
+        long lastBeat = (long) Math.floor((t - FIRST_R) / rr);
+        for (long beat = lastBeat - 1; beat <= lastBeat + 1; beat++) {
+            double r = FIRST_R + beat * rr;
             for (int w = 0; w < 5; w++) {
                 double at = w == 4 ? AT[w] * Math.sqrt(rr) : AT[w];
                 double d = (t - r - at) / WIDTH[w];
