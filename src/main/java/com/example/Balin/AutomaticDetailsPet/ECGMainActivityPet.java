@@ -1477,9 +1477,9 @@ public class ECGMainActivityPet extends AppCompatActivity {
         mView.findViewById(R.id.lblDate).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 PersianCalendar now = new PersianCalendar();
-                DatePickerDialog dpd = DatePickerDialog.newInstance(
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -1489,8 +1489,8 @@ public class ECGMainActivityPet extends AppCompatActivity {
                                 lblDate.setText(date);
                             }
                         }, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
-                dpd.setThemeDark(false);
-                dpd.show(getFragmentManager(), "Balin App");
+                datePickerDialog.setThemeDark(false);
+                datePickerDialog.show(getFragmentManager(), "Balin App");
 
             }
         });
