@@ -37,7 +37,7 @@ public class ECGMainActivityLoad extends AppCompatActivity {
     private LineChart lineChart11;
     private LineChart lineChart12;
 
-    TextView txtPDF1, textPDF2, textStart, textHistory;
+    TextView txtPDF1, textPDF, textStart, textHistory;
 
     LineData lineData1 = new LineData();
     LineData lineData2 = new LineData();
@@ -116,8 +116,8 @@ public class ECGMainActivityLoad extends AppCompatActivity {
         lineChart12 = (LineChart) findViewById(R.id.activity_main_linechart12);
 
 
-        textPDF2 = (TextView) findViewById(R.id.textPDF);
-        textPDF2.setOnClickListener(new View.OnClickListener() {
+        textPDF = findViewById(R.id.textPDF);
+        textPDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ECGMainActivityLoad.this, ECGMainActivitySavePDF.class);

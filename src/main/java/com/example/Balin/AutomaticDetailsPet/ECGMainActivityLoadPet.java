@@ -28,7 +28,7 @@ public class ECGMainActivityLoadPet extends AppCompatActivity {
     TextView txtPDF1 ;
     TextView textStart ;
     TextView textHistory ;
-    TextView textPDF2;
+    TextView textPDF;
     String name;
     String pulse;
     String age;
@@ -150,12 +150,12 @@ public class ECGMainActivityLoadPet extends AppCompatActivity {
         lineChart12 = findViewById(R.id.activity_main_linechart12);
 
 
-        textPDF2 = findViewById(R.id.textPDF);
+        textPDF = findViewById(R.id.textPDF);
 
 
 
-        // textPDF2
-        textPDF2.setOnClickListener( new View.OnClickListener() {
+        // textPDF
+        textPDF.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
